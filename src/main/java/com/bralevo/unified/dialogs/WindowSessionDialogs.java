@@ -1,0 +1,88 @@
+package com.bralevo.unified.dialogs;
+
+import android.app.FragmentManager;
+import android.os.Bundle;
+
+import com.bralevo.middle.windowsession.BonusNotification;
+import com.bralevo.unified.commons.localization.I18N;
+import com.bralevo.unified.dialogs.alert.Alert;
+import com.bralevo.unified.dialogs.alert.list.OnItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Shows bonus alerts on either fragment manager type. Both overloads build an identical alert.
+ */
+public class WindowSessionDialogs {
+
+    public void showBonusDialog(final FragmentManager fragmentManager,
+                                final BonusNotification bonusNotification,
+                                final String dialogTag) {
+        Alert.Builder builder = createBuilder(bonusNotification);
+        builder.show(fragmentManager, dialogTag);
+    }
+
+    public void showBonusDialog(final android.support.v4.app.FragmentManager fragmentManager,
+                                final BonusNotification bonusNotification,
+                                final String dialogTag) {
+        Alert.Builder builder = createBuilder(bonusNotification);
+        builder.show(fragmentManager, dialogTag);
+    }
+
+    /**
+     * The notification is parcelled into the extras under BonusNotification.BUNDLE_KEY. Request id
+     * is 3 in every case.
+     */
+    private Alert.Builder createBuilder(final BonusNotification bonusNotification) {
+        Alert.Builder builder = Alert.builder();
+        final Bundle bundle = new Bundle();
+        bundle.putParcelable(BonusNotification.BUNDLE_KEY, bonusNotification);
+        // Only notifications that need confirmation get Accept and Decline buttons (105 and 106).
+        // Others get no buttons from this builder.
+        if (bonusNotification.isNeedConfirmation()) {
+            builder
+                    .requestId(3)
+                    .positiveButton(I18N.get("LOBBY_POPUP_ACCEPT"))
+                    .negativeButton(I18N.get("LOBBY_POPUP_DECLINE"))
+                    .positiveButtonId(105)
+                    .negativeButtonId(106);
+        }
+        return builder
+                .requestId(3)
+                .message(bonusNotification.getMessage())
+                .extras(bundle);
+    }
+
+    public void showBonusWithGamesDialog(final FragmentManager fragmentManager,
+                                         final ArrayList<String> gamesCode,
+                                         final OnItemClickListener onItemClickListener,
+                                         final String dialogTag) {
+        Alert.Builder builder = createBonusWithGamesBuilder(gamesCode, onItemClickListener);
+        builder.show(fragmentManager, dialogTag);
+    }
+
+    public void showBonusWithGamesDialog(final android.support.v4.app.FragmentManager fragmentManager,
+                                         final ArrayList<String> gamesCode,
+                                         final OnItemClickListener onItemClickListener,
+                                         final String dialogTag) {
+        Alert.Builder builder = createBonusWithGamesBuilder(gamesCode, onItemClickListener);
+        builder.show(fragmentManager, dialogTag);
+    }
+
+    /**
+     * The game codes are shown as list items. Request id 13, with a single Close button whose id
+     * is 102.
+     */
+    private Alert.Builder createBonusWithGamesBuilder(final ArrayList<String> gamesCode,
+                                                      final OnItemClickListener onItemClickListener) {
+        return Alert.builder()
+                .setItemsList(gamesCode)
+                .requestId(13)
+                .setOnItemListClickListener(onItemClickListener)
+                .positiveButton(I18N.get("LOBBY_POPUP_CLOSE"))
+                .positiveButtonId(102)
+                .title(I18N.get("LOBBY_BONUS_WITH_GAMES_TITLE"));
+    }
+
+
+}
