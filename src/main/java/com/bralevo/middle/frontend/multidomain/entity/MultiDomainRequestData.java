@@ -1,0 +1,7 @@
+package com.bralevo.middle.frontend.multidomain.entity;
+
+/**
+ * The multi-domain request has no payload.
+ */
+public class MultiDomainRequestData {
+}

@@ -1,0 +1,63 @@
+package com.bralevo.middle.model.config;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The features file of the config: which lobby features the licensee turns on.
+ */
+public class FeatureConfig {
+    @SerializedName("system_search_enabled")
+    private boolean systemSearchEnabled;
+    @SerializedName("toaster_messages_enabled")
+    private boolean toasterMessagesEnabled;
+    @SerializedName("external_config_enabled")
+    private boolean externalConfigEnabled;
+    @SerializedName("offline_mode_enabled")
+    private boolean offlineModeEnabled;
+    @SerializedName("config_game_details_enabled")
+    private boolean configGameDetailsEnabled;
+    @SerializedName("extended_balance_enabled")
+    private boolean extendedBalanceEnabled;
+    @SerializedName("sticky_login_panel")
+    private boolean stickyLoginPanel;
+    @SerializedName("web_forgot_password_enabled")
+    private boolean webForgotPasswordEnabled;
+    @SerializedName("web_login_enabled")
+    private boolean webLoginEnabled;
+
+    public boolean isSystemSearchEnabled() {
+        return systemSearchEnabled;
+    }
+
+    public boolean isToasterMessagesEnabled() {
+        return toasterMessagesEnabled;
+    }
+
+    public boolean isExternalConfigEnabled() {
+        return externalConfigEnabled;
+    }
+
+    public boolean isOfflineModeEnabled() {
+        return offlineModeEnabled;
+    }
+
+    public boolean isConfigGameDetailsEnabled() {
+        return configGameDetailsEnabled;
+    }
+
+    public boolean isExtendedBalanceEnabled() {
+        return extendedBalanceEnabled;
+    }
+
+    public boolean isStickyLoginPanel() {
+        return stickyLoginPanel;
+    }
+
+    public boolean isWebForgotPasswordEnabled() {
+        return webForgotPasswordEnabled;
+    }
+
+    public boolean isWebLoginEnabled() {
+        return webLoginEnabled;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralevo.middle.model.config.lobby;
+
+/**
+ * A row of category buttons (the categories_menu_* ids).
+ */
+public class CategoriesSection extends Section {
+}

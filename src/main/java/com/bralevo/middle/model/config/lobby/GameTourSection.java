@@ -1,0 +1,7 @@
+package com.bralevo.middle.model.config.lobby;
+
+/**
+ * The game tour entry.
+ */
+public class GameTourSection extends Section {
+}

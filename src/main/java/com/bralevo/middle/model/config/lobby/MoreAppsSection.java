@@ -1,0 +1,7 @@
+package com.bralevo.middle.model.config.lobby;
+
+/**
+ * The more-apps list.
+ */
+public class MoreAppsSection extends Section {
+}
