@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
 
 import com.bralevo.middle.cookie.CookiesImpl;
 import com.bralevo.middle.data.LobbyRepositoryImpl;
@@ -24,6 +25,8 @@ import com.bralevo.middle.layouts.LayoutsImpl;
 import com.bralevo.middle.lobby.LobbyRepository;
 import com.bralevo.middle.lobby.model.promotions.BannerInfo;
 import com.bralevo.middle.lobby.model.promotions.PagePromotionInfo;
+import com.bralevo.middle.model.config.InstallerConfig;
+import com.bralevo.middle.model.config.InstallerMappings;
 import com.bralevo.middle.model.config.lobby.CategoriesSection;
 import com.bralevo.middle.model.config.lobby.LobbyCommonStyles;
 import com.bralevo.middle.model.config.lobby.NavigationSection;
@@ -46,6 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +59,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import rx.Completable;
 import rx.subjects.BehaviorSubject;
 import standin.StandInServer;
 
@@ -183,6 +190,22 @@ public class ConfigChainTest {
         assertEquals("http://localhost:18080/config/games.json", nextStart.processUrl(CONFIG_URL + "games.json"));
         assertEquals("localhost", nextStart.processUrl(repository.getLicenseeEnvironmentConfig().getAddress()));
         assertTrue(nextStart.enabled());
+    }
+
+    @Test
+    public void theInstallersDomainsAndCasinoApplyFromTheFirstStart() throws Exception {
+        try (Writer writer = new FileWriter(new File(Environment.getExternalStorageDirectory(), "installer_config.json"))) {
+            writer.write("{\"data\": {\"domainsList\": \"127.0.0.2;localhost\", \"casinoName\": \"bralevo_it\"}}");
+        }
+        // As in MiddleLayer.loadInitialConfigs: the installer file is read when the chain runs.
+        multiDomain.initializeByCdn()
+                .startWith(Completable.fromAction(() -> InstallerConfig.tryToInitFromExternalStorage(context, repository)))
+                .await();
+        assertEquals("localhost", multiDomain.processUrl("127.0.0.1"));
+
+        configManager.loadConfigs(context, onlineFilesLoader).toBlocking().value();
+        InstallerMappings.initRepository(repository);
+        assertEquals("bralevo_it", repository.getLicenseeEnvironmentConfig().getCasinoName());
     }
 
     @Test

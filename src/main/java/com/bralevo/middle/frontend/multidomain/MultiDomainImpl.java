@@ -172,7 +172,7 @@ public class MultiDomainImpl implements MultiDomain {
     };
 
     private Completable initialize() {
-        return getDomain()
+        return Single.defer(this::getDomain)
                 .doOnSuccess(doOnSuccessDomain)
                 .toCompletable();
     }
