@@ -27,7 +27,7 @@ public class ServicesProxy implements InvocationHandler {
 		try {
 			fillResolverByTypes(clazz);
 		} catch (Exception e) {
-			new RuntimeException("Failed to resolve types");
+			throw new RuntimeException("Failed to resolve types", e);
 		}
 	}
 

@@ -146,9 +146,9 @@ public class SidebetLimits implements IData {
 				+ dealerMinBet + ", dealerMaxBet=" + dealerMaxBet + ", twentyOnePlusThreeMinBet="
 				+ twentyOnePlusThreeMinBet + ", twentyOnePlusThreeMaxBet=" + twentyOnePlusThreeMaxBet
 				+ ", busterMinBet=" + busterMinBet + ", busterMaxBet=" + busterMaxBet + ", luckyLuckyMinBet="
-				+ luckyLuckyMinBet + ", luckyLuckyMaxBet=" + luckyLuckyMaxBet + ", top3MinBet" + top3MinBet
-				+ ", top3MaxBet=" + top3MaxBet + ", progressiveCoinSizes" + progressiveCoinSizes + ", pocketBonusMinBet" + pocketBonusMinBet
-				+ ", pocketBonusMaxBet" + pocketBonusMaxBet + ", tripsPlusMinBet" + tripsPlusMinBet
-				+ ", tripsPlusMaxBet" + tripsPlusMaxBet + "]";
+				+ luckyLuckyMinBet + ", luckyLuckyMaxBet=" + luckyLuckyMaxBet + ", top3MinBet=" + top3MinBet
+				+ ", top3MaxBet=" + top3MaxBet + ", progressiveCoinSizes=" + progressiveCoinSizes + ", pocketBonusMinBet=" + pocketBonusMinBet
+				+ ", pocketBonusMaxBet=" + pocketBonusMaxBet + ", tripsPlusMinBet=" + tripsPlusMinBet
+				+ ", tripsPlusMaxBet=" + tripsPlusMaxBet + "]";
 	}
 }

@@ -1,0 +1,13 @@
+package com.bralevo.core.client.ums.messages;
+
+import com.bralevo.core.messages.api.DataResponseMessage;
+import com.bralevo.core.messages.api.ErrorInfo;
+import com.bralevo.system.common.types.messages.MessagesEnum;
+
+public class GetTemporaryAuthenticationTokenErrorResponse extends DataResponseMessage<ErrorInfo> {
+    public static final Integer ID = MessagesEnum.UMSGW_UMSGetTemporaryAuthenticationTokenError.getId();
+
+    public GetTemporaryAuthenticationTokenErrorResponse() {
+        super(ID);
+    }
+}
