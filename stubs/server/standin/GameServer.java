@@ -4,6 +4,7 @@ import com.bralevo.core.client.api.MessageResolver;
 import com.bralevo.core.client.api.MessageResolver.Frame;
 import com.bralevo.core.messages.api.Message;
 import com.bralevo.system.common.types.messages.MessagesEnum;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,6 +36,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * UMSGW_UMSLoginRequest {userName, password}       → UMSGW_UMSLoginResponse {data:{userName, sessionToken, currency}}
  *                                                   or UMSGW_UMSLoginErrorResponse {data:{errorCode, description}}
  * UMSGW_UMSLoginByTokenRequest {userName, sessionToken: a token issued here} → ...LoginByTokenResponse / ...ErrorResponse (same bodies)
+ *   (both logins of a player with terms not yet accepted (termsVersion) answer
+ *    UMSGW_UMSTermsAndConditionsNotification {data:{url, versionReference}} instead)
+ * UMSGW_UMSTermsAndConditionsRequest {versionReference} → the terms are accepted: UMSGW_UMSLoginResponse / ...LoginErrorResponse
+ * UMSGW_UMSGetWaitingMessagesRequest {types}       → ...Response {data:{messages:[{id, type, message}]}}: the player's
+ *                                                   waitingMessages whose "when" is one of the types / ...ErrorResponse
+ * UMSGW_UMSForgotUsernameRequest {dateOfBirth, email} → ...Response {} when a player has both / ...ErrorResponse
  * UMSGW_UMSGetTemporaryAuthenticationTokenRequest {userName, sessionToken} → ...Response {data:{token}} / ...Error
  * SystemLoginWithTokenRequest {userName, token}    → SystemLoginResponse {token:{secretKey, currency}} / SystemLoginErrorResponse
  * SystemLogoutRequest, UMSGW_UMSLogoutRequest      → the connection is logged out; UMS answers UMSGW_UMSLogoutResponse {}
@@ -45,7 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *                                                   → ...Response {data:{correlationId, remoteBonusId, gamingContexts}} / ...ErrorResponse
  * UMSGW_UMSSubmitDialogRequest {accept, bonusIdenifier} → ...Response {data:{bonusIdenifier, accept}} / ...ErrorResponse
  * </pre>
- * Player info and balances need a logged-in connection. Other requests get no reply. Tests push
+ * Player info, balances and waiting messages need a logged-in connection. Other requests get no reply. Tests push
  * notifications with {@link #push(Message)} and {@link #pushBalance(String, long)}.
  */
 public class GameServer {
@@ -138,18 +145,51 @@ public class GameServer {
         if (id == MessagesEnum.UMSGW_UMSLoginRequest.getId()) {
             JsonObject account = accounts.get(str(req, "userName").toLowerCase());
             if (account != null && str(account, "password").equals(str(req, "password"))) {
-                s.account = account;
-                s.reply(MessagesEnum.UMSGW_UMSLoginResponse, data(umsSession(account)));
+                openUmsSession(s, account, MessagesEnum.UMSGW_UMSLoginResponse);
             } else {
                 s.reply(MessagesEnum.UMSGW_UMSLoginErrorResponse, error(1, "Invalid user name or password"));
             }
         } else if (id == MessagesEnum.UMSGW_UMSLoginByTokenRequest.getId()) {
             JsonObject account = tokenAccount(req, "sessionToken");
             if (account != null) {
-                s.account = account;
-                s.reply(MessagesEnum.UMSGW_UMSLoginByTokenResponse, data(umsSession(account)));
+                openUmsSession(s, account, MessagesEnum.UMSGW_UMSLoginByTokenResponse);
             } else {
                 s.reply(MessagesEnum.UMSGW_UMSLoginByTokenErrorResponse, error(2, "Invalid token"));
+            }
+        } else if (id == MessagesEnum.UMSGW_UMSTermsAndConditionsRequest.getId()) {
+            JsonObject account = s.termsPending;
+            if (account != null && str(account, "termsVersion").equals(str(req, "versionReference"))) {
+                account.addProperty("termsAccepted", true);
+                s.termsPending = null;
+                openUmsSession(s, account, MessagesEnum.UMSGW_UMSLoginResponse);
+            } else {
+                s.reply(MessagesEnum.UMSGW_UMSLoginErrorResponse, error(5, "No such terms and conditions to accept"));
+            }
+        } else if (id == MessagesEnum.UMSGW_UMSGetWaitingMessagesRequest.getId()) {
+            if (s.account != null) {
+                JsonArray messages = new JsonArray();
+                JsonArray types = req.getAsJsonArray("types");
+                for (JsonElement message : s.account.getAsJsonArray("waitingMessages")) {
+                    if (types.contains(message.getAsJsonObject().get("when"))) {
+                        messages.add(message);
+                    }
+                }
+                JsonObject body = new JsonObject();
+                body.add("messages", messages);
+                s.reply(MessagesEnum.UMSGW_UMSGetWaitingMessagesResponse, data(body));
+            } else {
+                s.reply(MessagesEnum.UMSGW_UMSGetWaitingMessagesErrorResponse, error(4, "Not logged in"));
+            }
+        } else if (id == MessagesEnum.UMSGW_UMSForgotUsernameRequest.getId()) {
+            boolean known = false;
+            for (JsonObject account : accounts.values()) {
+                known |= str(req, "email") != null && str(req, "email").equalsIgnoreCase(str(account, "email"))
+                        && str(req, "dateOfBirth") != null && str(req, "dateOfBirth").equals(str(account, "dateOfBirth"));
+            }
+            if (known) {
+                s.reply(MessagesEnum.UMSGW_UMSForgotUsernameResponse, new JsonObject());
+            } else {
+                s.reply(MessagesEnum.UMSGW_UMSForgotUsernameErrorResponse, error(6, "No player with these details"));
             }
         } else if (id == MessagesEnum.UMSGW_UMSGetTemporaryAuthenticationTokenRequest.getId()) {
             JsonObject account = tokenAccount(req, "sessionToken");
@@ -233,6 +273,23 @@ public class GameServer {
     }
 
     /**
+     * Logs the account in on the connection, unless it has terms and conditions to accept first.
+     */
+    private void openUmsSession(Session s, JsonObject account, MessagesEnum answer) throws IOException {
+        String terms = str(account, "termsVersion");
+        if (terms != null && !account.has("termsAccepted")) {
+            s.termsPending = account;
+            JsonObject body = new JsonObject();
+            body.addProperty("url", webBase + "/terms/" + terms);
+            body.addProperty("versionReference", terms);
+            s.reply(MessagesEnum.UMSGW_UMSTermsAndConditionsNotification, data(body));
+        } else {
+            s.account = account;
+            s.reply(answer, data(umsSession(account)));
+        }
+    }
+
+    /**
      * The account a token was issued to, when the request's userName names that account.
      */
     private JsonObject tokenAccount(JsonObject req, String tokenField) {
@@ -293,6 +350,7 @@ public class GameServer {
         final Socket socket;
         final DataOutputStream out;
         JsonObject account;
+        JsonObject termsPending;
 
         Session(Socket socket) throws IOException {
             this.socket = socket;

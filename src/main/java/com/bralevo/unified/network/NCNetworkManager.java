@@ -21,6 +21,7 @@ import java.net.Socket;
 import javax.net.ssl.SSLSocketFactory;
 
 import rx.Observable;
+import rx.subjects.AsyncSubject;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -35,6 +36,7 @@ public class NCNetworkManager implements IConnector {
     private final DataOutputStream out;
     private final MessageResolver resolver = new MessageResolver();
     private final EventManager eventManager = new EventManager();
+    private final AsyncSubject<Void> disconnected = AsyncSubject.create();
     private volatile boolean offline;
 
     /**
@@ -68,7 +70,16 @@ public class NCNetworkManager implements IConnector {
             // The connection has ended.
         } finally {
             close();
+            disconnected.onNext(null);
+            disconnected.onCompleted();
         }
+    }
+
+    /**
+     * Emits once the connection has ended, by the server or by close(); late subscribers see it too.
+     */
+    public Observable<Void> getDisconnectObservable() {
+        return disconnected;
     }
 
     /**

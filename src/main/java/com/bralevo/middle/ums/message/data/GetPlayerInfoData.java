@@ -1,8 +1,10 @@
 package com.bralevo.middle.ums.message.data;
 
+import com.bralevo.core.common.types.api.IData;
+
 /**
  * The player's details as the UMS server sends them.
  */
-public class GetPlayerInfoData {
+public class GetPlayerInfoData implements IData {
     public String advertiser;
 }
