@@ -107,14 +107,14 @@ public class PushMessageService {
         socketExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if(connected()) {
+                if(connection != null && connection.isRunning()) {
                     connection.kill();
                 }
                 messageQueue.clear();
             }
         });
-        // Cleared on the calling thread, so connected() is false at once, before the posted kill
-        // runs.
+        // Cleared on the calling thread, so connected() is false at once; the posted task still
+        // kills the running socket.
         contextId = null;
     }
 
