@@ -50,11 +50,11 @@ public abstract class AbstractTracker implements Tracker {
     }
 
     /**
-     * A screen is tagged only when its event is a key in the screen tags of this config.
+     * A screen is tagged only when its action is a key in the screen tags of this config.
      */
     private void tagScreen(@NonNull AnalyticsEvent screen, SdkInfo sdkInfo){
         if (sdkInfo != null && (sdkInfo.getScreenTags() != null) &&
-                (sdkInfo.getScreenTags().containsKey(screen))) {
+                (sdkInfo.getScreenTags().containsKey(screen.getAction()))) {
             TrackerEvent trackerEvent = createTrackerEvent(screen, sdkInfo);
             tagTrackerScreen(trackerEvent.getName());
         }
