@@ -2,6 +2,9 @@ package com.bralevo.middle.model.config;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Collections;
+import java.util.Map;
+
 /**
  * The features file of the config: which lobby features the licensee turns on.
  */
@@ -24,6 +27,11 @@ public class FeatureConfig {
     private boolean webForgotPasswordEnabled;
     @SerializedName("web_login_enabled")
     private boolean webLoginEnabled;
+    /**
+     * Error code (a DynamicErrorManager.Bet365ErrorCodes name) to the text of its error screen.
+     */
+    @SerializedName("dynamic_errors")
+    private Map<String, String> dynamicErrors;
 
     public boolean isSystemSearchEnabled() {
         return systemSearchEnabled;
@@ -59,5 +67,9 @@ public class FeatureConfig {
 
     public boolean isWebLoginEnabled() {
         return webLoginEnabled;
+    }
+
+    public Map<String, String> getDynamicErrors() {
+        return dynamicErrors != null ? dynamicErrors : Collections.<String, String>emptyMap();
     }
 }

@@ -1,0 +1,7 @@
+package com.bralevo.unified.commons.menu;
+
+/**
+ * Gives the in-game menu the values its items show.
+ */
+public interface MenuItemValueProvider {
+}
