@@ -22,8 +22,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,6 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * UMSGW_UMSLoginRequest {userName, password}       → UMSGW_UMSLoginResponse {data:{userName, sessionToken, currency}}
  *                                                   or UMSGW_UMSLoginErrorResponse {data:{errorCode, description}}
  * UMSGW_UMSLoginByTokenRequest {userName, sessionToken: a token issued here} → ...LoginByTokenResponse / ...ErrorResponse (same bodies)
+ * UMSGW_UMSLoginByExternalTokenRequest {userName, externalToken: the player's externalToken} → UMSGW_UMSLoginResponse / ...LoginErrorResponse
  *   (both logins of a player with terms not yet accepted (termsVersion) answer
  *    UMSGW_UMSTermsAndConditionsNotification {data:{url, versionReference}} instead)
  * UMSGW_UMSTermsAndConditionsRequest {versionReference} → the terms are accepted: UMSGW_UMSLoginResponse / ...LoginErrorResponse
@@ -43,10 +47,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *                                                   waitingMessages whose "when" is one of the types / ...ErrorResponse
  * UMSGW_UMSForgotUsernameRequest {dateOfBirth, email} → ...Response {} when a player has both / ...ErrorResponse
  * UMSGW_UMSGetTemporaryAuthenticationTokenRequest {userName, sessionToken} → ...Response {data:{token}} / ...Error
- * SystemLoginWithTokenRequest {userName, token}    → SystemLoginResponse {token:{secretKey, currency}} / SystemLoginErrorResponse
+ * SystemLoginWithTokenRequest {userName, token}    → SystemLoginResponse {token:{secretKey, currency}}, then the player's
+ *                                                   balance as UMSGW_UMSGetDynamicBalancesResponse / SystemLoginErrorResponse
  * SystemLogoutRequest, UMSGW_UMSLogoutRequest      → the connection is logged out; UMS answers UMSGW_UMSLogoutResponse {}
  * UMSGW_UMSGetURLSRequest {urlTypes:[...]}         → UMSGW_UMSGetURLSResponse {data:{urls:{type: webBase/type}}}
- * UMSGW_UMSGetPlayerInfoRequest                    → ...Response {data:{userName, currency, balance, advertiser}} / ...ErrorResponse
+ * UMSGW_UMSGetPlayerInfoRequest                    → ...Response {data:{userName, currency, balance, advertiser, nickname,
+ *                                                   lastLoginDate: the UMS login before this one}} / ...ErrorResponse
+ * UMSGW_UMSUpdatePlayerInfoRequest {nickname}      → UMSGW_UMSSetPlayerInfoResponse {} when it is 3-16 letters or digits
+ *                                                   and no other player's / UMSGW_UMSSetPlayerInfoError
  * UMSGW_UMSGetDynamicBalancesRequest {balanceTypes} → ...Response {data:{balances:{type: balance}, currency}} / ...ErrorResponse
  * UMSGW_UMS_BONUS_GetBonusDetailsRequest {remoteBonusId, returnGamingContexts, correlationId}
  *                                                   → ...Response {data:{correlationId, remoteBonusId, gamingContexts}} / ...ErrorResponse
@@ -156,6 +164,13 @@ public class GameServer {
             } else {
                 s.reply(MessagesEnum.UMSGW_UMSLoginByTokenErrorResponse, error(2, "Invalid token"));
             }
+        } else if (id == MessagesEnum.UMSGW_UMSLoginByExternalTokenRequest.getId()) {
+            JsonObject account = accounts.get(String.valueOf(str(req, "userName")).toLowerCase());
+            if (account != null && str(req, "externalToken") != null && str(req, "externalToken").equals(str(account, "externalToken"))) {
+                openUmsSession(s, account, MessagesEnum.UMSGW_UMSLoginResponse);
+            } else {
+                s.reply(MessagesEnum.UMSGW_UMSLoginErrorResponse, error(1, "Invalid external token"));
+            }
         } else if (id == MessagesEnum.UMSGW_UMSTermsAndConditionsRequest.getId()) {
             JsonObject account = s.termsPending;
             if (account != null && str(account, "termsVersion").equals(str(req, "versionReference"))) {
@@ -210,6 +225,9 @@ public class GameServer {
                 JsonObject body = new JsonObject();
                 body.add("token", token);
                 s.reply(MessagesEnum.SystemLoginResponse, body);
+                JsonObject balances = new JsonObject();
+                balances.add(GAMING_BALANCE, account.get("balance"));
+                s.reply(MessagesEnum.UMSGW_UMSGetDynamicBalancesResponse, data(balancesData(account, balances)));
             } else {
                 s.reply(MessagesEnum.SystemLoginErrorResponse, error(2, "Invalid token"));
             }
@@ -232,9 +250,23 @@ public class GameServer {
                 info.remove("sessionToken");
                 info.add("balance", s.account.get("balance"));
                 info.add("advertiser", s.account.get("advertiser"));
+                info.add("nickname", s.account.get("nickname"));
+                info.add("lastLoginDate", s.account.get("lastLoginDate"));
                 s.reply(MessagesEnum.UMSGW_UMSGetPlayerInfoResponse, data(info));
             } else {
                 s.reply(MessagesEnum.UMSGW_UMSGetPlayerInfoErrorResponse, error(4, "Not logged in"));
+            }
+        } else if (id == MessagesEnum.UMSGW_UMSUpdatePlayerInfoRequest.getId()) {
+            String nickname = str(req, "nickname");
+            boolean taken = false;
+            for (JsonObject account : accounts.values()) {
+                taken |= account != s.account && nickname != null && nickname.equalsIgnoreCase(str(account, "nickname"));
+            }
+            if (s.account != null && nickname != null && nickname.matches("[A-Za-z0-9]{3,16}") && !taken) {
+                s.account.addProperty("nickname", nickname);
+                s.reply(MessagesEnum.UMSGW_UMSSetPlayerInfoResponse, new JsonObject());
+            } else {
+                s.reply(MessagesEnum.UMSGW_UMSSetPlayerInfoError, error(7, "Nickname not available"));
             }
         } else if (id == MessagesEnum.UMSGW_UMSGetDynamicBalancesRequest.getId()) {
             if (s.account != null) {
@@ -280,11 +312,15 @@ public class GameServer {
         if (terms != null && !account.has("termsAccepted")) {
             s.termsPending = account;
             JsonObject body = new JsonObject();
-            body.addProperty("url", webBase + "/terms/" + terms);
+            body.addProperty("url", termsUrl(terms));
             body.addProperty("versionReference", terms);
             s.reply(MessagesEnum.UMSGW_UMSTermsAndConditionsNotification, data(body));
         } else {
             s.account = account;
+            if (account.has("loginDate")) {
+                account.add("lastLoginDate", account.get("loginDate"));
+            }
+            account.addProperty("loginDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
             s.reply(answer, data(umsSession(account)));
         }
     }
@@ -298,7 +334,21 @@ public class GameServer {
         return owner != null && owner.equalsIgnoreCase(userName) ? accounts.get(owner) : null;
     }
 
-    private String issueToken(JsonObject account) {
+    /**
+     * The player of that name (any case), for the PAS stand-in; null when unknown.
+     */
+    synchronized JsonObject account(String userName) {
+        return userName == null ? null : accounts.get(userName.toLowerCase());
+    }
+
+    /**
+     * Where the terms and conditions of a version are shown.
+     */
+    String termsUrl(String version) {
+        return webBase + "/terms/" + version;
+    }
+
+    synchronized String issueToken(JsonObject account) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, str(account, "userName").toLowerCase());
         return token;

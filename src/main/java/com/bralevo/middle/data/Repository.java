@@ -11,6 +11,7 @@ import com.bralevo.middle.model.config.lobby.LobbyContent;
 import com.bralevo.middle.model.config.lobby.LobbyStyles;
 import com.bralevo.middle.model.config.promotions.PromotionsConfig;
 import com.bralevo.middle.model.config.promotions.PromotionsPageContentConfig;
+import com.bralevo.unified.commons.model.UserInfo;
 
 import java.util.Map;
 
@@ -28,6 +29,7 @@ public class Repository {
     private LobbyStyles styles;
     private LobbyCommonStyles commonStyles;
     private PromotionsConfig promotionsConfig;
+    private final UserInfo userInfo = new UserInfo();
 
     public InstallerConfig getInstallerConfig() {
         return installerConfig;
@@ -111,5 +113,9 @@ public class Repository {
 
     public Map<String, PromotionsPageContentConfig> getPromotionsBannerConfig() {
         return promotionsConfig.getBanners();
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
     }
 }

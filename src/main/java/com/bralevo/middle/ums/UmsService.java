@@ -28,6 +28,7 @@ import com.bralevo.middle.ums.message.GetUrlsResponse;
 import com.bralevo.middle.ums.message.GetWaitingMessagesErrorResponse;
 import com.bralevo.middle.ums.message.GetWaitingMessagesRequest;
 import com.bralevo.middle.ums.message.GetWaitingMessagesResponse;
+import com.bralevo.middle.ums.message.LoginByExternalTokenRequest;
 import com.bralevo.middle.ums.message.LoginByTokenErrorResponse;
 import com.bralevo.middle.ums.message.LoginByTokenResponse;
 import com.bralevo.middle.ums.message.TermsAndConditionsNotification;
@@ -80,9 +81,15 @@ public class UmsService {
         this.repository = repository;
     }
 
+    /**
+     * Without a password, the external token of the credentials logs in.
+     */
     public Completable loginWithPassword(LoginCredentials credentials) {
-        return openSession(credentials, request(manager -> manager.write(new UmsLoginRequest(
-                        credentials.getLoginName(), credentials.getPassword(), casinoName())),
+        return openSession(credentials, request(manager -> manager.write(credentials.getPassword() == null
+                        && credentials.getExternalToken() != null
+                        ? new LoginByExternalTokenRequest(credentials.getLoginName(), credentials.getExternalToken(),
+                        credentials.getCustomTokens(), casinoName())
+                        : new UmsLoginRequest(credentials.getLoginName(), credentials.getPassword(), casinoName())),
                 UmsLoginResponse.class, UmsLoginErrorResponse.class, TermsAndConditionsNotification.class));
     }
 

@@ -384,7 +384,7 @@ public class UserServiceImpl implements UserService {
         // The order matters: the password change, then new PAS tokens, then the casino login with
         // those tokens, then the UMS login.
         Completable action = pasLogin
-                .changePassword(credentials.getLoginName(), oldPassword, newPassword)
+                .changePassword(oldPassword, credentials.getLoginName(), newPassword)
                 .andThen(pasLogin.getAuthTokens(credentials))
                 .andThen(loginToCasinoWithToken(credentials))
                 .andThen(umsService.loginWithTempToken(credentials))

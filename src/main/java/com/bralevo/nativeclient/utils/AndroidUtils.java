@@ -27,4 +27,29 @@ public final class AndroidUtils {
     public static String getAndroidDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
+
+    /**
+     * The heap the app holds now, in MB.
+     */
+    public static Integer getTotalMemoryInMb() {
+        return (int) (Runtime.getRuntime().totalMemory() / (1024 * 1024));
+    }
+
+    /**
+     * The free part of that heap, in MB.
+     */
+    public static Integer getFreeMemoryInMb() {
+        return (int) (Runtime.getRuntime().freeMemory() / (1024 * 1024));
+    }
+
+    /**
+     * The screen's width in pixels.
+     */
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -1,5 +1,7 @@
 package com.bralevo.unified.commons;
 
+import android.app.Activity;
+
 /**
  * Shows the popups that follow a login (last login, nickname) one after another.
  */
@@ -11,6 +13,11 @@ public interface LoginPopupsManager {
     interface Listener {
         void onLoginPopupsWereShowed();
     }
+
+    /**
+     * Shows a fresh login's popups over the activity; told to it as a Listener when done.
+     */
+    void showLoginPopups(Activity activity);
 
     void onNicknameOkClicked(String nickname);
 

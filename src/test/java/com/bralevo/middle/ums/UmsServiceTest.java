@@ -69,6 +69,16 @@ public class UmsServiceTest {
     }
 
     @Test
+    public void withoutPasswordTheExternalTokenLogsIn() {
+        LoginCredentials alice = credentials("alice", null);
+        alice.setExternalToken("wrong");
+        assertEquals("Invalid external token", umsService.loginWithPassword(alice).get().getMessage());
+        alice.setExternalToken("alice-external-token");
+        umsService.loginWithPassword(alice).await();
+        assertEquals("alice", alice.getUserName());
+    }
+
+    @Test
     public void termsToAcceptStopTheLoginUntilAccepted() {
         LoginCredentials carol = credentials("carol", "carol-pass");
         Throwable terms = umsService.loginWithPassword(carol).get();

@@ -20,6 +20,8 @@ public class LicenseeEnvironmentConfig {
     private String frontEndServer;
     @SerializedName("front_end_port")
     private int frontEndPort;
+    @SerializedName("pas_url")
+    private String pasUrl;
 
     public String getAddress() {
         return address;
@@ -51,5 +53,12 @@ public class LicenseeEnvironmentConfig {
 
     public int getFrontEndPort() {
         return frontEndPort;
+    }
+
+    /**
+     * Where the PAS web authentication service answers, when pass_enabled is on.
+     */
+    public String getPasUrl() {
+        return pasUrl;
     }
 }

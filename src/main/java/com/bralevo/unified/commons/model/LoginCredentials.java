@@ -1,8 +1,11 @@
 package com.bralevo.unified.commons.model;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * What a login needs and what it yields. For now the UMS part; the PAS and casino fields come
- * with the user service.
+ * What a login needs and what it yields: the typed name and password or the tokens to log in
+ * with, then the casino session's key and currency.
  */
 public class LoginCredentials {
     private String loginName;
@@ -10,6 +13,11 @@ public class LoginCredentials {
     private String umsAuthToken;
     private String casinoAuthToken;
     private String userName;
+    private String passToken;
+    private String externalToken;
+    private final Map<String, String> customTokens = new HashMap<>();
+    private String secretKey;
+    private String currencyId;
 
     /**
      * The name the player typed.
@@ -61,5 +69,59 @@ public class LoginCredentials {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public void setPassToken(String passToken) {
+        this.passToken = passToken;
+    }
+
+    /**
+     * A token from an outside login provider, sent instead of the password.
+     */
+    public String getExternalToken() {
+        return externalToken;
+    }
+
+    public void setExternalToken(String externalToken) {
+        this.externalToken = externalToken;
+    }
+
+    /**
+     * The outside provider's further details, sent with the external token.
+     */
+    public Map<String, String> getCustomTokens() {
+        return customTokens;
+    }
+
+    public void addCustomTokens(Map<String, String> tokens) {
+        customTokens.putAll(tokens);
+    }
+
+    public void setSecretKey(String secretKey) {
+        this.secretKey = secretKey;
+    }
+
+    public String getCurrencyId() {
+        return currencyId;
+    }
+
+    public void setCurrencyId(String currencyId) {
+        this.currencyId = currencyId;
+    }
+
+    /**
+     * Forgets everything, as after a logout.
+     */
+    public void reset() {
+        loginName = null;
+        password = null;
+        umsAuthToken = null;
+        casinoAuthToken = null;
+        userName = null;
+        passToken = null;
+        externalToken = null;
+        customTokens.clear();
+        secretKey = null;
+        currencyId = null;
     }
 }

@@ -7,4 +7,9 @@ import com.bralevo.core.common.types.api.IData;
  */
 public class GetPlayerInfoData implements IData {
     public String advertiser;
+    public String nickname;
+    /**
+     * When the player logged in before this session, as the server writes it; null the first time.
+     */
+    public String lastLoginDate;
 }
