@@ -11,7 +11,11 @@ public enum UrlType {
     CASHIER("cashier"),
     PROMOTIONS("promotions"),
     WITHDRAW("withdraw"),
-    TRANSACTIONS("transactions");
+    TRANSACTIONS("transactions"),
+    /**
+     * The external JSON (JsonAdapter).
+     */
+    EXTERNAL_CONFIG("external_config");
 
     private final String id;
 

@@ -27,6 +27,8 @@ public class FeatureConfig {
     private boolean webForgotPasswordEnabled;
     @SerializedName("web_login_enabled")
     private boolean webLoginEnabled;
+    @SerializedName("multiple_games_enabled")
+    private boolean multipleGamesEnabled;
     /**
      * Error code (a DynamicErrorManager.Bet365ErrorCodes name) to the text of its error screen.
      */
@@ -67,6 +69,13 @@ public class FeatureConfig {
 
     public boolean isWebLoginEnabled() {
         return webLoginEnabled;
+    }
+
+    /**
+     * Whether a game screen may open further games beside the first.
+     */
+    public boolean isMultipleGamesEnabled() {
+        return multipleGamesEnabled;
     }
 
     public Map<String, String> getDynamicErrors() {

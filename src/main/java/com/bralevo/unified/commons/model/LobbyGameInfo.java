@@ -14,6 +14,22 @@ public class LobbyGameInfo extends GameInfo implements FilteredItem {
     private String imageUrl;
     @SerializedName("filter")
     private Filter filter;
+    /**
+     * 2 native, 3 HTML5, 4 live.
+     */
+    @SerializedName("engine_type")
+    private int engineType;
+    /**
+     * The slot details the game details screen shows; absent for other games.
+     */
+    @SerializedName("lines")
+    private Integer lines;
+    @SerializedName("bets_per_line")
+    private long[] betsPerLine;
+    @SerializedName("formatted_bets_per_line")
+    private String formattedBetsPerLine;
+    @SerializedName("jackpot")
+    private String jackpot;
 
     public String getImageUrl() {
         return imageUrl;
@@ -27,5 +43,32 @@ public class LobbyGameInfo extends GameInfo implements FilteredItem {
     @Override
     public Filter getFilter() {
         return filter;
+    }
+
+    public int getEngineType() {
+        return engineType;
+    }
+
+    @Nullable
+    public Integer getLines() {
+        return lines;
+    }
+
+    /**
+     * In hundredths of the currency unit.
+     */
+    @Nullable
+    public long[] getBetsPerLine() {
+        return betsPerLine;
+    }
+
+    @Nullable
+    public String getFormattedBetsPerLine() {
+        return formattedBetsPerLine;
+    }
+
+    @Nullable
+    public String getJackpot() {
+        return jackpot;
     }
 }

@@ -1,0 +1,7 @@
+package com.bralevo.middle.chat;
+
+/**
+ * The live chat.
+ */
+public interface Chat {
+}

@@ -1,0 +1,7 @@
+package com.bralevo.middle.gameadvisor;
+
+/**
+ * The game advisor's service.
+ */
+public interface GameAdvisorManager {
+}

@@ -1,0 +1,7 @@
+package com.bralevo.middle.ingamelobby;
+
+/**
+ * The lobby shown inside a game.
+ */
+public interface InGameLobby {
+}
