@@ -1,5 +1,6 @@
 package standin;
 
+import com.bralevo.casino.common.types.game.MessagesEnumCasino;
 import com.bralevo.core.client.api.MessageResolver;
 import com.bralevo.core.client.api.MessageResolver.Frame;
 import com.bralevo.core.messages.api.Message;
@@ -22,6 +23,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +55,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * UMSGW_UMSSubmitDialogRequest {accept, bonusIdenifier} → ...Response {data:{bonusIdenifier, accept}} / ...ErrorResponse
  * </pre>
  * Player info, balances and waiting messages need a logged-in connection. Other requests get no reply. Tests push
- * notifications with {@link #push(Message)} and {@link #pushBalance(String, long)}.
+ * notifications with {@link #push(Message)}, {@link #pushBalance(String, long)}, {@link #pushBonus} and
+ * {@link #pushToaster(String)}, read what arrived with {@link #received(int)} and cut connections with
+ * {@link #dropConnections()}.
  */
 public class GameServer {
     private static final File DATA = new File("stubs/server/data/accounts.json");
@@ -64,6 +68,7 @@ public class GameServer {
     private final Map<String, JsonObject> accounts = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private final List<Frame> received = new CopyOnWriteArrayList<>();
     private final JsonObject bonuses;
     private String webBase;
 
@@ -132,6 +137,60 @@ public class GameServer {
         }
     }
 
+    /**
+     * Offers a bonus of stubs/server/data/accounts.json to every connection, as a
+     * UMSGW_UMSBonusNotification (or, without confirmation, UMSGW_UMSBonusNoConfirmationNotification)
+     * {data:{remoteBonusId, message, hasGames, manualClose}}; hasGames tells whether the bonus
+     * lists games.
+     */
+    public synchronized void pushBonus(String bonusId, String message, boolean needConfirmation,
+                                       boolean manualClose) throws IOException {
+        JsonObject info = new JsonObject();
+        info.addProperty("remoteBonusId", bonusId);
+        info.addProperty("message", message);
+        info.addProperty("hasGames", bonuses.has(bonusId) && bonuses.getAsJsonArray(bonusId).size() > 0);
+        info.addProperty("manualClose", manualClose);
+        MessagesEnum type = needConfirmation ? MessagesEnum.UMSGW_UMSBonusNotification
+                : MessagesEnum.UMSGW_UMSBonusNoConfirmationNotification;
+        for (Session session : sessions) {
+            session.reply(type, data(info));
+        }
+    }
+
+    /**
+     * Sends a toaster dialog, as a CasinoPlayerToasterDialogNotification {data:{dialogInfoJson}},
+     * to every connection.
+     */
+    public synchronized void pushToaster(String dialogInfoJson) throws IOException {
+        JsonObject info = new JsonObject();
+        info.addProperty("dialogInfoJson", dialogInfoJson);
+        for (Session session : sessions) {
+            session.send(new Frame(MessagesEnumCasino.CasinoPlayerToasterDialogNotification.getId(), data(info).toString()));
+        }
+    }
+
+    /**
+     * The bodies of the requests with this message id received so far, oldest first.
+     */
+    public List<String> received(int id) {
+        List<String> bodies = new ArrayList<>();
+        for (Frame frame : received) {
+            if (frame.id == id) {
+                bodies.add(frame.body);
+            }
+        }
+        return bodies;
+    }
+
+    /**
+     * Closes every client connection, as a lost connection; the server goes on listening.
+     */
+    public void dropConnections() throws IOException {
+        for (Session session : sessions) {
+            session.socket.close();
+        }
+    }
+
     public void stop() throws IOException {
         serverSocket.close();
         for (Session session : sessions) {
@@ -140,6 +199,7 @@ public class GameServer {
     }
 
     private synchronized void handle(Session s, Frame frame) throws IOException {
+        received.add(frame);
         JsonObject req = JsonParser.parseString(frame.body).getAsJsonObject();
         int id = frame.id;
         if (id == MessagesEnum.UMSGW_UMSLoginRequest.getId()) {

@@ -156,8 +156,9 @@ public class DefaultReconnectionManager extends BaseReconnectionManager {
                 } else {
                     showNoConnectionDialog(DialogAction.Retrying);
                 }
-                // Retry reuses a pending Completable and never adds a second subscription.
-                if (subscription == null) {
+                // Retry reuses a pending Completable and never adds a second subscription; a
+                // finished attempt's subscription is unsubscribed, so Retry starts a new one.
+                if (subscription == null || subscription.isUnsubscribed()) {
                     if (reconnectCompletable == null) {
                         reconnectCompletable = reconnect();
                     }
@@ -194,6 +195,7 @@ public class DefaultReconnectionManager extends BaseReconnectionManager {
                             return hasConnection;
                         }
                     })
+                    .first()
                     .toSingle()
                     .flatMapCompletable(new Func1<Boolean, Completable>() {
                         @Override

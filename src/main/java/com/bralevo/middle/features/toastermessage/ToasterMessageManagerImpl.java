@@ -22,6 +22,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -75,6 +76,7 @@ public class ToasterMessageManagerImpl implements ToasterMessagesManager {
             if (network.getNetworkManager() != null)
                 subscription = network.getNetworkManager()
                         .registerEventHandler(PlayerToasterDialogNotification.class)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<PlayerToasterDialogNotification>() {
                             @Override
                             public void call(PlayerToasterDialogNotification responseMessage) {
@@ -90,7 +92,7 @@ public class ToasterMessageManagerImpl implements ToasterMessagesManager {
      * parsing failed before they were read.
      */
     private void sendError(String dialogId, String gameType) {
-        String string = "{\"_type\": \"com.pt.casino.platform.playermessage.PlayerDialogSubmitFailureRequest\",\"dialogId\": \"" + dialogId + "\",\"unsupportedGameCodes\": [" + gameType + "],\"unsupportedCashierPages\": []}";
+        String string = "{\"_type\": \"com.pt.casino.platform.playermessage.PlayerDialogSubmitFailureRequest\",\"dialogId\": \"" + dialogId + "\",\"unsupportedGameCodes\": [" + (TextUtils.isEmpty(gameType) ? "" : "\"" + gameType + "\"") + "],\"unsupportedCashierPages\": []}";
         Log.d(TAG, "sendError");
         IGameService service = network.getNetworkManager().getServiceImplementation(IGameService.class);
         service.dialogSubmitFailure(string);
@@ -124,10 +126,11 @@ public class ToasterMessageManagerImpl implements ToasterMessagesManager {
             if(!TextUtils.isEmpty(dialogInfo.getDialogData().getImageUrl()) && !Utils.isUrlAccessible(dialogInfo.getDialogData().getImageUrl()))
                 isError = true;
             if (COM_PT_CASINO_PLATFORM_PLAYERMESSAGE_DIALOG_BUTTON_ACTION_OPEN_GAME.equals(dialogInfo.getDialogData().getDialogAsButtonAction().getType())) {
-                gameType = dialogInfo.getDialogData().getDialogAsButtonAction().getGameCode();
-                // gameType is recorded before the lookup so the failure report names the missing
-                // game.
-                isError = isError || gamesRepository.getGame(dialogInfo.getDialogData().getDialogAsButtonAction().getGameCode()) == null;
+                // Only a game the repository lacks is named in the failure report.
+                if (gamesRepository.getGame(dialogInfo.getDialogData().getDialogAsButtonAction().getGameCode()) == null) {
+                    gameType = dialogInfo.getDialogData().getDialogAsButtonAction().getGameCode();
+                    isError = true;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

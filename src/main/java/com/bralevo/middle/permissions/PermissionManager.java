@@ -1,0 +1,7 @@
+package com.bralevo.middle.permissions;
+
+/**
+ * The app's runtime permissions, given by MiddleLayer.getPermissionManager.
+ */
+public interface PermissionManager {
+}
