@@ -628,8 +628,11 @@ public class MiddleLayer implements IMiddleLayer {
                         // Reports the time measured around the online loadConfigs call.
                         analytics.sendEvent(Events.just("configuration_download_time")
                             .withPlaceholder("{configurationDonwloadTime}", String.valueOf(Duration.duration("configuration_download_time"))));
-                        updateManager.checkAppWasUpdated().doOnSuccess(aBoolean ->
-                            analytics.sendEvent(Events.just("application_updated")));
+                        updateManager.checkAppWasUpdated().subscribe(aBoolean -> {
+                            if (aBoolean) {
+                                analytics.sendEvent(Events.just("application_updated"));
+                            }
+                        });
                         gameLayer.init(this, lobby);
                         // The system search index is rebuilt from the lobby games only when the
                         // feature config enables it.

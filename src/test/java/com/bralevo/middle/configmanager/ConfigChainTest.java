@@ -144,7 +144,7 @@ public class ConfigChainTest {
         assertEquals(18081, repository.getLicenseeEnvironmentConfig().getPort());
         assertTrue(repository.getFeatureConfig().isOfflineModeEnabled());
         assertFalse(repository.getFeatureConfig().isExternalConfigEnabled());
-        assertEquals("100000000000001", repository.getSdkConfig().getSdks().get(0).getId());
+        assertEquals("lobby-analytics-key", repository.getSdkConfig().getSdks().get(0).getKey());
         assertEquals(7, gamesRepository.getLobbyGames().size());
         List<String> tableGames = new ArrayList<>();
         for (LobbyGameInfo game : gamesRepository.getLobbyGames(gamesRepository.getCategory("table"))) {

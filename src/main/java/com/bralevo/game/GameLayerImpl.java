@@ -1,0 +1,194 @@
+package com.bralevo.game;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.bralevo.game.download.GameDownloadInfo;
+import com.bralevo.game.download.GameDownloadProgressEvent;
+import com.bralevo.game.download.GameState;
+import com.bralevo.middle.IMiddleLayer;
+import com.bralevo.middle.Lobby;
+import com.bralevo.middle.analytics.Analytics;
+import com.bralevo.middle.data.Repository;
+import com.bralevo.middle.data.games.GamesRepository;
+import com.bralevo.middle.downloadmanager.DownloadItem;
+import com.bralevo.middle.downloadmanager.DownloadManager;
+import com.bralevo.middle.downloadmanager.DownloadService;
+import com.bralevo.middle.frontend.multidomain.MultiDomain;
+import com.bralevo.middle.network.Network;
+import com.bralevo.middle.reconnection.BaseReconnectionManager;
+import com.bralevo.middle.userservice.UserService;
+import com.bralevo.unified.commons.analytics.AnalyticsEvent;
+import com.bralevo.unified.commons.analytics.Events;
+import com.bralevo.unified.commons.model.Category;
+import com.bralevo.unified.commons.model.GameInfo;
+import com.bralevo.unified.commons.model.LobbyGameInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
+/**
+ * Starts each game through the wrapper of its engine type (3 HTML5, 4 live), which opens the
+ * game screen. A game's package download, if it has one, is the DownloadManager's download of the
+ * game's id. The two wrappers open their games in the multiple-games screen and are registered
+ * here when that screen comes in (issue 12); until then a game start only sends its event.
+ */
+public class GameLayerImpl implements GameLayer, GameManagement {
+    private final Map<Integer, GameWrapper> wrappers = new HashMap<>();
+    private final PublishSubject<GameDownloadInfo> gameStateSubject = PublishSubject.create();
+    private final PublishSubject<GameDownloadProgressEvent> progressSubject = PublishSubject.create();
+    private final Repository repository;
+    private final GamesRepository gamesRepository;
+    private final Analytics analytics;
+    /**
+     * Game id to download info, made anew by each init.
+     */
+    private volatile Map<String, GameDownloadInfo> downloadInfos = new HashMap<>();
+
+    public GameLayerImpl(Context context, Network network, UserService userService, Repository repository,
+                         GamesRepository gamesRepository, BaseReconnectionManager reconnectionManager,
+                         MultiDomain multiDomain, Analytics analytics) {
+        this.repository = repository;
+        this.gamesRepository = gamesRepository;
+        this.analytics = analytics;
+        DownloadManager.get().addListener(new DownloadService.DownloadServiceListener() {
+            @Override
+            public void onProgress(DownloadItem item, long downloadedSize, long totalSize) {
+                progressSubject.onNext(new GameDownloadProgressEvent(item.getId(), percent(downloadedSize, totalSize)));
+            }
+
+            @Override
+            public void stateChanged(DownloadItem item) {
+            }
+
+            @Override
+            public void onFailed(DownloadItem item, Exception exception) {
+            }
+        });
+    }
+
+    /**
+     * Makes the download info of every lobby game whose engine type has a wrapper.
+     */
+    @Override
+    public void init(IMiddleLayer middleLayer, Lobby lobby) {
+        Map<String, GameDownloadInfo> infos = new HashMap<>();
+        for (LobbyGameInfo game : gamesRepository.getLobbyGames()) {
+            GameWrapper wrapper = wrappers.get(game.getEngineType());
+            if (wrapper != null) {
+                infos.put(game.getId(), wrapper.createDownloadInfo(game));
+            }
+        }
+        downloadInfos = infos;
+        for (GameDownloadInfo info : infos.values()) {
+            gameStateSubject.onNext(info);
+        }
+    }
+
+    /**
+     * Sends the game start event, the analytics params filling its placeholders, and has the
+     * game's wrapper open it; the features config says whether more games may join it.
+     */
+    @Override
+    public void startGame(Activity activity, Bundle options, GameInfo gameInfo, boolean isRealMode,
+                          Map<String, String> analyticsParams) {
+        LobbyGameInfo game = gamesRepository.getLobbyGame(gameInfo.getId());
+        GameWrapper wrapper = wrappers.get(game.getEngineType());
+        AnalyticsEvent event = Events.gameEvent(isRealMode ? AnalyticsEvent.START_GAME_PFR : AnalyticsEvent.START_GAME_PFF,
+                game.getName(), game.getId())
+                .withPlaceholder(AnalyticsEvent.PLACEHOLDER_GAME_TYPE, wrapper != null ? wrapper.getGameType() : null);
+        if (analyticsParams != null) {
+            for (Map.Entry<String, String> param : analyticsParams.entrySet()) {
+                event.withPlaceholder(param.getKey(), param.getValue());
+            }
+        }
+        analytics.sendEvent(event);
+        if (wrapper != null) {
+            wrapper.startGame(activity, options, game, isRealMode, repository.getFeatureConfig().isMultipleGamesEnabled());
+        }
+    }
+
+    @Override
+    public GameManagement getGameManagement() {
+        return this;
+    }
+
+    @Override
+    public Category getCategory(String categoryId) {
+        return gamesRepository.getCategory(categoryId);
+    }
+
+    @Override
+    public List<LobbyGameInfo> getLobbyGames(Category category) {
+        return gamesRepository.getLobbyGames(category);
+    }
+
+    @Override
+    public GameState getGameState(LobbyGameInfo gameInfo) {
+        GameDownloadInfo info = downloadInfos.get(gameInfo.getId());
+        return info != null ? info.getState() : GameState.NotInstalled;
+    }
+
+    @Override
+    public Observable<GameDownloadInfo> getGameStateObservable() {
+        return gameStateSubject;
+    }
+
+    @Override
+    public int getGameDownloadingProgress(LobbyGameInfo gameInfo) {
+        DownloadItem item = DownloadManager.get().findDownloadItem(gameInfo.getId());
+        return item != null ? percent(item.getDownloadedSize(), item.getTotalSize()) : 0;
+    }
+
+    @Override
+    public Observable<GameDownloadProgressEvent> getGameDownloadProgressObservable(LobbyGameInfo gameInfo) {
+        return progressSubject.filter(event -> event.gameId.equals(gameInfo.getId()));
+    }
+
+    @Override
+    public Observable<Long> getGameSize(LobbyGameInfo gameInfo) {
+        return Observable.fromCallable(() -> {
+            DownloadItem item = DownloadManager.get().findDownloadItem(gameInfo.getId());
+            return item != null ? item.getTotalSize() : 0L;
+        });
+    }
+
+    @Override
+    public boolean isDemoModeSupported(LobbyGameInfo gameInfo) {
+        GameWrapper wrapper = wrappers.get(gameInfo.getEngineType());
+        return wrapper != null && wrapper.isDemoModeSupported();
+    }
+
+    @Override
+    public Observable<String> getSimpleGameJackpotObservable(LobbyGameInfo gameInfo) {
+        return justOrEmpty(gameInfo.getJackpot());
+    }
+
+    @Override
+    public Observable<Integer> getGameLines(LobbyGameInfo gameInfo) {
+        return Observable.just(gameInfo.getLines());
+    }
+
+    @Override
+    public Observable<String> getFormattedBetsPerLine(LobbyGameInfo gameInfo) {
+        return Observable.just(gameInfo.getFormattedBetsPerLine());
+    }
+
+    @Override
+    public Observable<long[]> getGameBetsPerLine(LobbyGameInfo gameInfo) {
+        return justOrEmpty(gameInfo.getBetsPerLine());
+    }
+
+    private static int percent(long downloadedSize, long totalSize) {
+        return totalSize > 0 ? (int) (100 * downloadedSize / totalSize) : 0;
+    }
+
+    private static <T> Observable<T> justOrEmpty(T value) {
+        return value != null ? Observable.just(value) : Observable.<T>empty();
+    }
+}
