@@ -619,7 +619,7 @@ public class UserServiceImpl implements UserService {
 
     private Completable acceptTermsAndConditionsWithoutPAS(final LoginCredentials credentials) {
         // Read when the action is built. handleTermsAndConditionsExceptions stores this value
-        // before the terms are shown.
+        // before the terms are accepted at once or shown.
         String versionReference = repository.getUserInfo().getTcVersionReference();
         return umsService.acceptTermsAndConditions(credentials, versionReference)
                 .andThen(umsService.getAuthToken(credentials))
@@ -673,10 +673,10 @@ public class UserServiceImpl implements UserService {
     private void handleTermsAndConditionsExceptions(TermsAndConditionsException e) {
         // When the dialog is skipped, the terms are accepted straight away, which runs the
         // acceptance chain again through acceptTermsAndConditions.
+        repository.getUserInfo().setTcVersionReference(e.getVersionReference());
         if (repository.getRegulationConfig().isSkipTermsAndConditionsDialog()) {
             acceptTermsAndConditions();
         } else {
-            repository.getUserInfo().setTcVersionReference(e.getVersionReference());
             loginEventSubject.onNext(new LoginEvent(LoginState.ShowTermsAndConditions, e.getUrl()));
         }
     }

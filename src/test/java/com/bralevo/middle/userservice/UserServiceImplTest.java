@@ -23,6 +23,7 @@ import com.bralevo.core.messages.api.Message;
 import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.StandInMiddleLayer;
 import com.bralevo.middle.model.config.LicenseeEnvironmentConfig;
+import com.bralevo.middle.model.config.RegulationConfig;
 import com.bralevo.system.common.types.messages.MessagesEnum;
 import com.bralevo.system.gateway.security.authentication.messages.LogoutNotification;
 import com.bralevo.ums.gateway.authentication.messages.UMSGW_UMSLogoutNotification;
@@ -93,11 +94,19 @@ public class UserServiceImplTest {
     }
 
     @Test
-    public void termsAskedByTheServerAreShownThenAcceptedAndTheLoginGoesOn() throws Exception {
+    public void termsAskedByTheServerAreAcceptedAtOnceOrShownThenAcceptedAndTheLoginGoesOn() throws Exception {
         MiddleLayer middleLayer = StandInMiddleLayer.start(GameServer.start(0));
         UserService users = middleLayer.getUserService();
         List<UserService.LoginEvent> events = loginEvents(middleLayer);
+        middleLayer.getRepository().setRegulationConfig(regulation(true));
+        users.login("carol", "carol-pass");
+        outcome(events, LoggedIn);
+        users.logout();
+        outcome(events, LoggedOut);
 
+        await(middleLayer.getNetwork().connect(RuntimeEnvironment.getApplication(), GameServer.start(0).getPort(),
+                "127.0.0.1", false).toCompletable());
+        middleLayer.getRepository().setRegulationConfig(regulation(false));
         users.login("carol", "carol-pass");
         assertTrue(outcome(events, ShowTermsAndConditions).data.endsWith("/terms/tc-2"));
         users.acceptTermsAndConditions();
@@ -121,15 +130,15 @@ public class UserServiceImplTest {
             await(() -> !users.getUserState().totalBalance.isEmpty());
 
             logouts.get(i).run();
-            outcome(events, LoggedOut);
+            // A forced logout tells of it at once, and again when the server has answered.
+            long loggedOut = i == 1 ? 2 : 1;
+            await(() -> events.stream().filter(event -> event.loginState == LoggedOut).count() == loggedOut);
+            events.clear();
             assertFalse(users.getUserState().isLoggedIn);
             assertEquals("", users.getUserState().totalBalance);
             assertNull(middleLayer.getRepository().getUserInfo().getLoginCredentials().getLoginName());
             int beforeLogout = Math.min(i + 1, 2);
             await(() -> server.received(waitingMessages).stream().filter(body -> body.contains("BEFORE_LOGOUT")).count() == beforeLogout);
-            if (i == 1) {
-                outcome(events, LoggedOut);
-            }
         }
         assertEquals(1, Collections.frequency(analytics(), "First login {}"));
         assertEquals(4, Collections.frequency(analytics(), "Sign in {user=alice}"));
@@ -176,6 +185,11 @@ public class UserServiceImplTest {
         outcome(events, LoggedIn);
         users.changePassword("wrong", "bob-new");
         assertEquals("The old password is wrong", outcome(events, Error).data);
+    }
+
+    private static RegulationConfig regulation(boolean skipTermsAndConditionsDialog) {
+        return new Gson().fromJson("{\"skip_terms_and_conditions_dialog\": " + skipTermsAndConditionsDialog + "}",
+                RegulationConfig.class);
     }
 
     private static void push(GameServer server, Message message) {
