@@ -22,6 +22,13 @@ public final class Localytics {
     private static final List<String> screens = Collections.synchronizedList(new ArrayList<String>());
     private static final Map<String, String> profileAttributes = Collections.synchronizedMap(new HashMap<String, String>());
 
+    private static Context application;
+
+    /** Keeps the application whose sessions the SDK would follow. */
+    public static void autoIntegrate(android.app.Application app) {
+        application = app;
+    }
+
     public static void integrate(Context context, String key) {
         appKey = key;
     }

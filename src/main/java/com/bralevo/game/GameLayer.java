@@ -8,7 +8,7 @@ import com.bralevo.game.download.GameDownloadProgressEvent;
 import com.bralevo.game.download.GameState;
 import com.bralevo.middle.IMiddleLayer;
 import com.bralevo.middle.Lobby;
-import com.bralevo.unified.commons.model.Category;
+import com.bralevo.middle.model.Category;
 import com.bralevo.unified.commons.model.GameInfo;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 

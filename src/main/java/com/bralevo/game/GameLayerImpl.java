@@ -21,7 +21,7 @@ import com.bralevo.middle.reconnection.BaseReconnectionManager;
 import com.bralevo.middle.userservice.UserService;
 import com.bralevo.unified.commons.analytics.AnalyticsEvent;
 import com.bralevo.unified.commons.analytics.Events;
-import com.bralevo.unified.commons.model.Category;
+import com.bralevo.middle.model.Category;
 import com.bralevo.unified.commons.model.GameInfo;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 

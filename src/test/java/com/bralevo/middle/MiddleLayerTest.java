@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.bralevo.middle.analytics.TrackersHub;
 import com.bralevo.middle.analytics.appsflyer.AppsFlyerTracker;
 import com.bralevo.middle.model.sdk.SdkInfo;
 import com.bralevo.middle.push.ezpush.sdk.PushMessageService;
@@ -102,7 +103,10 @@ public class MiddleLayerTest {
         Map<String, String> conversion = new HashMap<>();
         conversion.put("af_status", "Non-organic");
         conversion.put("af_sub1", "partner7");
-        new AppsFlyerTracker(middleLayer, new SdkInfo()).onInstallConversionDataLoaded(conversion);
+        // AppsFlyer is not in the stand-in SDK list (its SDK would reach its servers); added here.
+        AppsFlyerTracker appsFlyer = new AppsFlyerTracker(middleLayer, new SdkInfo());
+        ((TrackersHub) middleLayer.getAnalytics().getTracker()).addTracker(appsFlyer);
+        appsFlyer.onInstallConversionDataLoaded(conversion);
         assertEquals("http://127.0.0.1:18080/web/registration_multi?af_sub1=partner7",
                 middleLayer.getUrls().getUrlFromCache("registration"));
         assertEquals("r?btag=partner7", middleLayer.getAnalytics().replaceUrlParameters("registration", "r?btag={af_sub1}"));

@@ -424,7 +424,6 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
                 new CategorySection(getContext(), category, sectionConfig.getContentStyle("category_tile"), onCategoryClickListener);
         categorySection.setSpanSize(spanSize);
         adapter.addSection(categorySection);
-        adapter.addSection(headerSection);
         if (openedCategorySectionModel.isSticky()) {
             stickySectionDecoration.addSection(categorySection);
         }

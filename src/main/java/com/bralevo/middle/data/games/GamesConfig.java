@@ -1,7 +1,7 @@
 package com.bralevo.middle.data.games;
 
 import com.google.gson.annotations.SerializedName;
-import com.bralevo.unified.commons.model.Category;
+import com.bralevo.middle.model.Category;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 
 import java.util.List;

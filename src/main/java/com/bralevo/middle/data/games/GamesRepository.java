@@ -2,7 +2,7 @@ package com.bralevo.middle.data.games;
 
 import android.support.annotation.Nullable;
 
-import com.bralevo.unified.commons.model.Category;
+import com.bralevo.middle.model.Category;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 
 import java.util.List;
@@ -28,4 +28,7 @@ public interface GamesRepository {
 
     @Nullable
     Category getCategory(String categoryId);
+
+    /** The config's categories, in order. */
+    List<Category> getCategories();
 }

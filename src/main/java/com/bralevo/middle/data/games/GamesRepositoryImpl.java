@@ -4,7 +4,7 @@ import com.bralevo.middle.data.Repository;
 import com.bralevo.middle.data.content.ContentFilter;
 import com.bralevo.middle.frontend.multidomain.MultiDomain;
 import com.bralevo.middle.layouts.Layouts;
-import com.bralevo.unified.commons.model.Category;
+import com.bralevo.middle.model.Category;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 
 import java.util.ArrayList;
@@ -71,5 +71,10 @@ public class GamesRepositoryImpl implements GamesRepository {
             }
         }
         return null;
+    }
+
+    @Override
+    public List<Category> getCategories() {
+        return categories;
     }
 }

@@ -35,6 +35,23 @@ public class LobbyGameInfo extends GameInfo implements FilteredItem {
         return imageUrl;
     }
 
+    /** The game's icons: its image in every tile shape. */
+    public Icons getIcons() {
+        return imageUrl == null ? null : new Icons(imageUrl);
+    }
+
+    public static class Icons {
+        private final String url;
+
+        Icons(String url) {
+            this.url = url;
+        }
+
+        public String getIcon10x10() {
+            return url;
+        }
+    }
+
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }

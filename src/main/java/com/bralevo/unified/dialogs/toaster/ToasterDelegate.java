@@ -159,7 +159,7 @@ public class ToasterDelegate {
         if (!TextUtils.isEmpty(dialogInfo.getDialogData().getImageUrl())) {
             ImageView imageView = (ImageView) view.findViewById(R.id.toaster_image);
             imageView.setVisibility(View.VISIBLE);
-            Picasso.with().load(dialogInfo.getDialogData().getImageUrl()).into(imageView);
+            Picasso.get().load(dialogInfo.getDialogData().getImageUrl()).into(imageView);
         }
         CustomMovementMethod.Builder movementMethodBuilder = new CustomMovementMethod.Builder();
         movementMethodBuilder.withUrlClickListener(new UrlClickListener() {

@@ -1,4 +1,4 @@
-package com.bralevo.unified.commons.model;
+package com.bralevo.middle.model;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,0 +1,175 @@
+package com.bralevo.unified;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.bralevo.middle.model.Category;
+import com.bralevo.unified.commons.ReconnectionManager;
+import com.bralevo.unified.commons.UrlType;
+import com.bralevo.unified.commons.dialogs.AlertButtonListener;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
+import com.bralevo.unified.commons.game.GameTourModel;
+import com.bralevo.unified.commons.localization.I18N;
+import com.bralevo.unified.commons.model.GameInfo;
+import com.bralevo.unified.commons.model.LobbyGameInfo;
+import com.bralevo.unified.main.MainScreenContract;
+import com.bralevo.unified.main.MainScreenFragment;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The main lobby: the home screen with its header. It follows the game server connection while
+ * shown, and hands the no-connection and cannot-connect dialogs' buttons to the reconnection
+ * manager.
+ */
+public class MainActivity extends BaseActivity implements MainScreenContract.Navigator, AlertButtonListener,
+        ReconnectionManager.ReconnectionListener {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
+        setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            replaceFragment(new MainScreenFragment.Builder().build());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        middleLayer.getReconnectionManager().onResume(getSupportFragmentManager(), this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        middleLayer.getReconnectionManager().onPause();
+    }
+
+    @Override
+    public int getFragmentContainerId() {
+        return R.id.content_layout;
+    }
+
+    @Override
+    public void onAlertButtonClicked(int requestId, int buttonType, @Nullable Bundle extras) {
+        if (requestId == AlertDialogConstants.ALERT_ID_NO_INET || requestId == AlertDialogConstants.ALERT_ID_CANNOT_CONNECT) {
+            for (ReconnectionManager.DialogAction action : ReconnectionManager.DialogAction.values()) {
+                if (UnifiedLobby.buttonId(action) == buttonType) {
+                    middleLayer.getReconnectionManager().onReconnectionDialogButtonClicked(action);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onReconnected() {
+    }
+
+    @Override
+    public void onFailedToReconnect() {
+    }
+
+    @Override
+    public void navigateToMainScreen() {
+        goToMainScreen();
+    }
+
+    @Override
+    public void showSearch() {
+        onSearchRequested();
+    }
+
+    @Override
+    public void showSearch(String query) {
+        startSearch(query, false, null, false);
+    }
+
+    @Override
+    public void showLogin() {
+        middleLayer.getLobby().openLogin(this, 0);
+    }
+
+    @Override
+    public void showRegistration(GameInfo gameInfo) {
+        middleLayer.getLobby().openImsPage(this, UrlType.REGISTRATION.id(), I18N.get("LOBBY_REGISTRATION_SCREEN_TITLE"), false);
+    }
+
+    @Override
+    public void showDeposit() {
+        middleLayer.getLobby().openDeposit(this);
+    }
+
+    @Override
+    public void showMenu() {
+        middleLayer.getLobby().openSubmenu(this, UrlType.TRANSACTIONS.id(), true);
+    }
+
+    @Override
+    public void goToMainScreen() {
+        getSupportFragmentManager().popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    @Override
+    public void closeCurrentScreen() {
+        onBackPressed();
+    }
+
+    @Override
+    public void enqueueClosingCurrentScreen() {
+        getWindow().getDecorView().post(this::closeCurrentScreen);
+    }
+
+    @Override
+    public void navigateToForceUpdateScreen() {
+        startForceUpdateScreen();
+    }
+
+    @Override
+    public void runGame(GameInfo gameInfo, Bundle options, Map<String, String> analyticsParams, GameTourModel gameTour) {
+        middleLayer.runGame(this, options, gameInfo, true, analyticsParams, gameTour);
+    }
+
+    @Override
+    public void runGameForFun(GameInfo gameInfo, Bundle options, Map<String, String> analyticsParams) {
+        middleLayer.runGame(this, options, gameInfo, false, analyticsParams);
+    }
+
+    @Override
+    public void openGameInfo(GameInfo gameInfo) {
+        middleLayer.getLobby().openGameInfo(this, gameInfo.getId());
+    }
+
+    @Override
+    public void showCategory(Category category, List<LobbyGameInfo> games) {
+        startSearch(category.getName(), false, null, false);
+    }
+
+    @Override
+    public void showPromotions() {
+        middleLayer.getLobby().openImsPage(this, UrlType.PROMOTIONS.id(), I18N.get("LOBBY_PROMOTIONS_SCREEN_TITLE"), false);
+    }
+
+    @Override
+    public void openUrl(String url) {
+        middleLayer.getLobby().openUrl(this, url, "", null);
+    }
+
+    @Override
+    public void openApp(String packageName) {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void startGameTour(GameTourModel gameTour) {
+        middleLayer.getGameTour().startGameTour(this, gameTour);
+    }
+}

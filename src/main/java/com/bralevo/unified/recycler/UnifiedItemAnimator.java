@@ -1,0 +1,37 @@
+package com.bralevo.unified.recycler;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Fades in the items that InvisibleItemLayouter laid out invisible, when they are changed; then
+ * the layouter is switched off so later items show at once.
+ */
+public class UnifiedItemAnimator extends DefaultItemAnimator {
+    private static final long APPEARANCE_DURATION = 300;
+    private final InvisibleItemLayouter itemLayouter;
+
+    public UnifiedItemAnimator(InvisibleItemLayouter itemLayouter) {
+        this.itemLayouter = itemLayouter;
+    }
+
+    @Override
+    public boolean canReuseUpdatedViewHolder(@NonNull RecyclerView.ViewHolder viewHolder) {
+        return itemLayouter.isEnabled() || super.canReuseUpdatedViewHolder(viewHolder);
+    }
+
+    @Override
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, final RecyclerView.ViewHolder newHolder,
+                                 int fromX, int fromY, int toX, int toY) {
+        if (oldHolder != newHolder || !itemLayouter.isEnabled()) {
+            return super.animateChange(oldHolder, newHolder, fromX, fromY, toX, toY);
+        }
+        dispatchChangeStarting(newHolder, true);
+        newHolder.itemView.animate().alpha(1f).setDuration(APPEARANCE_DURATION).withEndAction(() -> {
+            itemLayouter.setEnabled(false);
+            dispatchChangeFinished(newHolder, true);
+        });
+        return false;
+    }
+}
