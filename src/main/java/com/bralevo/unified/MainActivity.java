@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main lobby: the home screen with its header. It follows the game server connection while
- * shown, and hands the no-connection and cannot-connect dialogs' buttons to the reconnection
- * manager.
+ * The main lobby: the home screen with its header. While shown it follows the game server
+ * connection and shows the window session's bonuses; it hands the no-connection and
+ * cannot-connect dialogs' buttons to the reconnection manager.
  */
 public class MainActivity extends BaseActivity implements MainScreenContract.Navigator, AlertButtonListener,
         ReconnectionManager.ReconnectionListener {
@@ -43,12 +43,14 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
     protected void onResume() {
         super.onResume();
         middleLayer.getReconnectionManager().onResume(getSupportFragmentManager(), this);
+        middleLayer.getWindowSessionManager().onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         middleLayer.getReconnectionManager().onPause();
+        middleLayer.getWindowSessionManager().onPause();
     }
 
     @Override
