@@ -7,6 +7,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.bralevo.middle.MiddleLayer;
+import com.bralevo.unified.commons.UrlType;
+import com.bralevo.unified.externalpage.ExternalPageFragment;
+import com.bralevo.unified.view.TimeStatusBarView;
 
 /**
  * A lobby screen. While the middle layer needs its configs loaded (a fresh process, or after a
@@ -14,6 +17,8 @@ import com.bralevo.middle.MiddleLayer;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected MiddleLayer middleLayer;
+    /** The screen's clock strip, null where the screen hides it. */
+    protected TimeStatusBarView timeStatusBarView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +31,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public abstract @IdRes int getFragmentContainerId();
+
+    /** Where popup screens show; the screen's container unless it has one for popups. */
+    protected @IdRes int getPopupFragmentContainerId() {
+        return getFragmentContainerId();
+    }
 
     /** The launcher, which loads the configs again; displayMaintenanceScreen also checks maintenance. */
     protected void startSplashScreen(boolean displayMaintenanceScreen) {
@@ -45,7 +55,26 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void replaceFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(getFragmentContainerId(), fragment).commit();
+        replaceFragment(fragment, false, false);
+    }
+
+    /** allowStateLoss: also after the state was saved, when a page redirects in the background. */
+    protected void replaceFragment(Fragment fragment, boolean addToBackStack, boolean allowStateLoss) {
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(getFragmentContainerId(), fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        if (allowStateLoss) {
+            transaction.commitAllowingStateLoss();
+        } else {
+            transaction.commit();
+        }
+    }
+
+    /** The deposit or cashier page, over this screen. */
+    protected void showDeposit(UrlType urlType, String title) {
+        addFragment(ExternalPageFragment.builderWithBack().withTitle(title).withUrlId(urlType.id()).build(), true);
     }
 
     /** addToBackStack: back returns to the fragment shown before. */

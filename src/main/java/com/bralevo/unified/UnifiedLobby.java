@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
@@ -35,7 +34,9 @@ import com.bralevo.unified.commons.menu.Menu;
 import com.bralevo.unified.commons.menu.MenuItemValueProvider;
 import com.bralevo.unified.dialogs.CommonDialogsImpl;
 import com.bralevo.unified.dialogs.WindowSessionDialogs;
+import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.dialogs.alert.Alert;
+import com.bralevo.unified.externalpage.ExternalPageActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.text.NumberFormat;
@@ -49,6 +50,7 @@ public class UnifiedLobby implements Lobby {
     static final String CANNOT_CONNECT_DIALOG_TAG = "cannotConnectDialog";
     private static final String JSON_ERROR_DIALOG_TAG = "jsonErrorDialog";
     private static final String BONUS_WITH_GAMES_TAG = "bonusWithGamesDialog";
+    private static final String GAME_INFO_DIALOG_TAG = "gameInfoDialog";
 
     private final LobbyApplication application;
     private final CommonDialogs commonDialogs = new CommonDialogsImpl();
@@ -80,30 +82,34 @@ public class UnifiedLobby implements Lobby {
         activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
-    /** A page by its address; a URL id of the URL list is first turned into its address. */
-    private void openPage(Context context, String urlOrId) {
-        String cached = middleLayer().getUrls().getUrlFromCache(urlOrId);
-        String url = cached != null && !cached.isEmpty() ? cached : urlOrId;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    /** The page screen: by address (ACTION_EXTERNAL_PAGE), URL id (..._IMS) or sample (..._SAMPLE). */
+    private static Intent page(Context context, String action, String text, String title) {
+        Intent intent = new Intent(context, ExternalPageActivity.class).setAction(action)
+                .putExtra(Intent.EXTRA_TEXT, text).putExtra(Intent.EXTRA_TITLE, title);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        return intent;
     }
 
     @Override
     public void openImsPage(@NonNull Context context, @NonNull String url, @NonNull String title) {
-        openPage(context, url);
+        context.startActivity(page(context, ExternalPageActivity.ACTION_EXTERNAL_PAGE, url, title));
     }
 
     @Override
     public void openImsPage(@NonNull Context context, @NonNull String pageName, @NonNull String title, boolean needClearTop) {
-        openPage(context, pageName);
+        Intent intent = page(context, ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS, pageName, title);
+        if (needClearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        context.startActivity(intent);
     }
 
+    /** The page at successUrl, reporting its result to the activity. */
     @Override
     public void openImsPageWithCallback(@NonNull Activity activity, @Nullable String successUrl, @NonNull String title, int requestCode) {
-        openPage(activity, successUrl != null ? successUrl : title);
+        activity.startActivityForResult(page(activity, ExternalPageActivity.ACTION_EXTERNAL_PAGE, successUrl, title), requestCode);
     }
 
     @Override
@@ -113,17 +119,19 @@ public class UnifiedLobby implements Lobby {
 
     @Override
     public void openSampleUrl(@NonNull Context context, @NonNull String url, @NonNull String title) {
-        openPage(context, url);
+        context.startActivity(page(context, ExternalPageActivity.ACTION_EXTERNAL_PAGE_SAMPLE, url, title));
     }
 
     @Override
     public void openUrl(@NonNull Context activity, @NonNull String url, @NonNull String title, @Nullable Bundle arguments) {
-        openPage(activity, url);
+        activity.startActivity(page(activity, ExternalPageActivity.ACTION_EXTERNAL_PAGE, url, title)
+                .putExtra(ExternalPageActivity.QUERY_PARAMS_INTENT_KEY, arguments));
     }
 
+    /** The menu's page of that id. */
     @Override
     public void openSubmenu(@NonNull Context context, @NonNull String menuID, boolean sideMenu) {
-        openPage(context, menuID);
+        openImsPage(context, menuID, "", false);
     }
 
     @Override
@@ -155,7 +163,7 @@ public class UnifiedLobby implements Lobby {
 
     @Override
     public void openChat(@NonNull Activity activity) {
-        openPage(activity, middleLayer().getRepository().getLicenseeEnvironmentConfig().getAddress());
+        openImsPage(activity, "chat", I18N.get("LOBBY_CHAT_SCREEN_TITLE"), false);
     }
 
     @Override
@@ -163,14 +171,21 @@ public class UnifiedLobby implements Lobby {
         openGameInfo(context, gameId, 0);
     }
 
+    /** The game's name and details in a message over the activity. */
     @Override
     public void openGameInfo(Context context, String gameId, int defaultTab) {
-        openPage(context, gameId);
+        LobbyGameInfo game = middleLayer().getGamesRepository().getLobbyGame(gameId);
+        if (context instanceof Activity && game != null) {
+            String details = game.getName() + (game.getLines() != null ? "\n" + game.getLines() : "")
+                    + (game.getFormattedBetsPerLine() != null ? "\n" + game.getFormattedBetsPerLine() : "");
+            commonDialogs.showMessageDialog((Activity) context, GAME_INFO_DIALOG_TAG,
+                    AlertDialogConstants.ALERT_ID_CONTINUE, details, null);
+        }
     }
 
     @Override
     public void openGameHistory(Context context, String gameName) {
-        openPage(context, UrlType.TRANSACTIONS.id());
+        openImsPage(context, UrlType.TRANSACTIONS.id(), gameName, false);
     }
 
     @Override
@@ -185,12 +200,14 @@ public class UnifiedLobby implements Lobby {
 
     @Override
     public void openDeposit(@NonNull Context context, boolean acceptedRealityCheck) {
-        openPage(context, UrlType.DEPOSIT.id());
+        openImsPage(context, UrlType.DEPOSIT.id(), I18N.get("LOBBY_DEPOSIT_SCREEN_TITLE"), false);
     }
 
+    /** The web login page of the URL list, reporting its result to the activity. */
     @Override
     public void openLogin(@NonNull Activity activity, int requestCode) {
-        openPage(activity, UrlType.LOGIN.id());
+        activity.startActivityForResult(page(activity, ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS, UrlType.LOGIN.id(),
+                I18N.get("LOBBY_BUTTON_LOGIN")), requestCode);
     }
 
     @Override
@@ -200,7 +217,7 @@ public class UnifiedLobby implements Lobby {
 
     @Override
     public void openCashier(@NonNull Context context, boolean acceptedRealityCheck) {
-        openPage(context, UrlType.CASHIER.id());
+        openImsPage(context, UrlType.CASHIER.id(), I18N.get("LOBBY_CASHIER_SCREEN_TITLE"), false);
     }
 
     /** The app has no in-game menu. */

@@ -18,7 +18,11 @@ public class ProgressView extends ProgressBar {
     }
 
     public ProgressView(Context context, AttributeSet attrs) {
-        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
+        this(context, attrs, android.R.attr.progressBarStyleHorizontal);
+    }
+
+    public ProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setMax(100);
     }
 

@@ -1,0 +1,89 @@
+package com.bralevo.unified.externalpage;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.bralevo.middle.MiddleLayer;
+import com.bralevo.unified.ui.BasePresenter;
+
+/**
+ * Loads the page: a URL id is first turned into its address through the URL list, and the query
+ * parameters are added. Web links load in the page, other schemes go to the system.
+ */
+public class ExternalPagePresenter extends BasePresenter<ExternalPageContract.View, ExternalPageContract.Navigator>
+        implements ExternalPageContract.Presenter {
+    private final MiddleLayer middleLayer;
+    private final String url;
+    private final String urlId;
+    private final Bundle query;
+
+    public ExternalPagePresenter(ExternalPageContract.View view, ExternalPageContract.Navigator navigator, MiddleLayer middleLayer,
+                                 String url, String urlId, Bundle query) {
+        super(view, navigator);
+        this.middleLayer = middleLayer;
+        this.url = url;
+        this.urlId = urlId;
+        this.query = query;
+    }
+
+    @Override
+    public void onCreate() {
+        String address = urlId != null ? middleLayer.getUrls().getUrlFromCache(urlId) : url;
+        if (TextUtils.isEmpty(address)) {
+            return;
+        }
+        Uri.Builder builder = Uri.parse(address).buildUpon();
+        if (query != null) {
+            for (String key : query.keySet()) {
+                builder.appendQueryParameter(key, String.valueOf(query.get(key)));
+            }
+        }
+        view.loadUrl(builder.build().toString());
+    }
+
+    @Override
+    public boolean onUrlRequested(String requested) {
+        String scheme = Uri.parse(requested).getScheme();
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+            return false;
+        }
+        navigator.handleWebViewScheme(requested);
+        return true;
+    }
+
+    @Override
+    public void backButtonClicked() {
+        navigator.closeCurrentScreen();
+    }
+
+    @Override
+    public void onMenuButtonClicked() {
+        navigator.showMenu();
+    }
+
+    @Override
+    public void loginButtonClicked() {
+        navigator.showLogin();
+    }
+
+    @Override
+    public void joinNowButtonClicked() {
+        navigator.showRegistration(null);
+    }
+
+    @Override
+    public void depositButtonClicked() {
+        navigator.showDeposit();
+    }
+
+    @Override
+    public void headerClicked() {
+        view.scrollContentUp();
+    }
+
+    @Override
+    public void onSearchQueryEntered(String query) {
+        navigator.showSearch(query);
+    }
+}
