@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.bralevo.middle.IMiddleLayer;
 import com.bralevo.middle.model.Category;
 import com.bralevo.unified.commons.ReconnectionManager;
 import com.bralevo.unified.commons.UrlType;
@@ -18,6 +19,8 @@ import com.bralevo.unified.main.MainScreenFragment;
 
 import java.util.List;
 import java.util.Map;
+
+import rx.Subscription;
 
 /**
  * The main lobby: the home screen with its header. While shown it follows the game server
@@ -39,9 +42,17 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
         }
     }
 
+    private Subscription appEvents;
+
     @Override
     protected void onResume() {
         super.onResume();
+        // Real money play asked while logged out: the login comes first.
+        appEvents = middleLayer.getAppEventObservable().subscribe(event -> {
+            if (event.getType() == IMiddleLayer.AppEvent.Type.LoginForGame) {
+                showLogin();
+            }
+        });
         middleLayer.getReconnectionManager().onResume(getSupportFragmentManager(), this);
         middleLayer.getWindowSessionManager().onResume(this);
     }
@@ -49,6 +60,7 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
     @Override
     protected void onPause() {
         super.onPause();
+        appEvents.unsubscribe();
         middleLayer.getReconnectionManager().onPause();
         middleLayer.getWindowSessionManager().onPause();
     }
