@@ -7,6 +7,8 @@ import android.os.Bundle;
 import com.bralevo.game.download.GameDownloadInfo;
 import com.bralevo.game.download.GameDownloadProgressEvent;
 import com.bralevo.game.download.GameState;
+import com.bralevo.game.web.Html5GameWrapper;
+import com.bralevo.game.web.LiveGameWrapper;
 import com.bralevo.middle.IMiddleLayer;
 import com.bralevo.middle.Lobby;
 import com.bralevo.middle.analytics.Analytics;
@@ -19,11 +21,13 @@ import com.bralevo.middle.frontend.multidomain.MultiDomain;
 import com.bralevo.middle.network.Network;
 import com.bralevo.middle.reconnection.BaseReconnectionManager;
 import com.bralevo.middle.userservice.UserService;
+import com.bralevo.unified.commons.GamesLobbyInterface;
 import com.bralevo.unified.commons.analytics.AnalyticsEvent;
 import com.bralevo.unified.commons.analytics.Events;
 import com.bralevo.unified.commons.model.Category;
 import com.bralevo.unified.commons.model.GameInfo;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
+import com.bralevo.unified.multiple.MultipleGamesPlatform;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,8 +39,7 @@ import rx.subjects.PublishSubject;
 /**
  * Starts each game through the wrapper of its engine type (3 HTML5, 4 live), which opens the
  * game screen. A game's package download, if it has one, is the DownloadManager's download of the
- * game's id. The two wrappers open their games in the multiple-games screen and are registered
- * here when that screen comes in (issue 12); until then a game start only sends its event.
+ * game's id. The two wrappers open their games in the multiple-games screen.
  */
 public class GameLayerImpl implements GameLayer, GameManagement {
     private final Map<Integer, GameWrapper> wrappers = new HashMap<>();
@@ -56,6 +59,8 @@ public class GameLayerImpl implements GameLayer, GameManagement {
         this.repository = repository;
         this.gamesRepository = gamesRepository;
         this.analytics = analytics;
+        wrappers.put(3, new Html5GameWrapper());
+        wrappers.put(4, new LiveGameWrapper());
         DownloadManager.get().addListener(new DownloadService.DownloadServiceListener() {
             @Override
             public void onProgress(DownloadItem item, long downloadedSize, long totalSize) {
@@ -73,10 +78,12 @@ public class GameLayerImpl implements GameLayer, GameManagement {
     }
 
     /**
-     * Makes the download info of every lobby game whose engine type has a wrapper.
+     * Hands the lobby (the app's Lobby is also its GamesLobbyInterface) to the multiple-games
+     * platform and makes the download info of every lobby game whose engine type has a wrapper.
      */
     @Override
     public void init(IMiddleLayer middleLayer, Lobby lobby) {
+        MultipleGamesPlatform.get().init((GamesLobbyInterface) lobby);
         Map<String, GameDownloadInfo> infos = new HashMap<>();
         for (LobbyGameInfo game : gamesRepository.getLobbyGames()) {
             GameWrapper wrapper = wrappers.get(game.getEngineType());

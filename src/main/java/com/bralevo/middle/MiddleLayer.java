@@ -11,6 +11,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.neumob.api.Neumob;
 import com.bralevo.game.GameLayer;
 import com.bralevo.game.GameLayerImpl;
+import com.bralevo.gameplatform.reconnection.NgmReconnectionManager;
 import com.bralevo.game.GameManagement;
 import com.bralevo.game.download.GameDownloadInfoProvider;
 import com.bralevo.middle.analytics.Analytics;
@@ -264,7 +265,7 @@ public class MiddleLayer implements IMiddleLayer {
         lobbyRepository = new LobbyRepositoryImpl(repository, gamesRepository);
         toasterMessagesManager = new ToasterMessageManagerImpl(network, lobby.getCommonDialogs(), userService,  gamesRepository);
 
-        reconnectionManager = new DefaultReconnectionManager(context, lobby, network, userService, repository);
+        reconnectionManager = new NgmReconnectionManager(context, lobby, network, userService, repository);
         gameLayer = new GameLayerImpl(context, network, userService, repository, gamesRepository, reconnectionManager, multiDomain, analytics);
         devicePrint = new DevicePrintImpl(context);
         promotions = new PromotionsImpl(contentFilter, repository);

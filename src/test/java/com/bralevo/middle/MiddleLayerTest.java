@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.bralevo.middle.analytics.appsflyer.AppsFlyerTracker;
@@ -22,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -83,7 +85,7 @@ public class MiddleLayerTest {
         assertSame(game, appEvents.get(0).getGameInfo());
         assertFalse(analytics().toString().contains("Game for"));
 
-        middleLayer.runGame(null, null, game, false, null);
+        middleLayer.runGame(Robolectric.buildActivity(Activity.class).setup().get(), null, game, false, null);
         assertEquals(1, appEvents.size());
         assertTrue(analytics().contains("Game for fun {game=Fruit Fiesta}"));
     }

@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
+import com.bralevo.game.MultipleGamesManagerImpl;
 import com.bralevo.middle.userservice.UserService;
+import com.bralevo.unified.commons.GamesLobbyInterface;
+import com.bralevo.unified.commons.dialogs.CommonDialogs;
+import com.bralevo.unified.commons.game.multiple.MultipleGamesWheel;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +33,15 @@ import standin.StandInServer;
 
 /**
  * The MiddleLayer as the app builds it, on the stand-in servers, with a Lobby test double (the
- * Lobby implementation comes with the app's start) that records the methods called on it.
+ * Lobby implementation comes with the app's start) that records the methods called on it; as the
+ * games' GamesLobbyInterface it hands on the middle layer's services.
  */
 public final class StandInMiddleLayer {
     public static final List<String> lobbyCalls = new CopyOnWriteArrayList<>();
+    /**
+     * The alerts shown through the double's CommonDialogs builder: "requestId message".
+     */
+    public static final List<String> dialogs = new CopyOnWriteArrayList<>();
 
     private StandInMiddleLayer() {
     }
@@ -39,12 +50,44 @@ public final class StandInMiddleLayer {
         StandInServer.start();
         Application context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        Lobby lobby = (Lobby) Proxy.newProxyInstance(Lobby.class.getClassLoader(), new Class[]{Lobby.class},
-                (proxy, method, args) -> {
-                    lobbyCalls.add(method.getName());
-                    return method.getReturnType() == boolean.class ? false : null;
-                });
-        return MiddleLayer.create(context, lobby);
+        AtomicReference<MiddleLayer> middleLayer = new AtomicReference<>();
+        CommonDialogs commonDialogs = proxy(CommonDialogs.class, (p, method, args) -> method.getName().equals("builder") ? builder() : null);
+        MultipleGamesWheel wheel = proxy(MultipleGamesWheel.class, (p, method, args) -> method.getName().equals("getView") ? new View(context) : null);
+        Lobby lobby = proxy(Lobby.class, (proxy, method, args) -> {
+            lobbyCalls.add(method.getName());
+            MiddleLayer m = middleLayer.get();
+            switch (method.getName()) {
+                case "getCommonDialogs": return commonDialogs;
+                case "isConfigurationValid": return true;
+                case "getAnalytics": return m.getAnalytics();
+                case "getLoginPopupManager": return m.getLoginPopupsManager();
+                case "getReconnectionManager": return m.getReconnectionManager();
+                case "getGameTour": return m.getGameTour();
+                case "getMultipleGamesManager": return new MultipleGamesManagerImpl(m.getGamesRepository());
+                case "createMultipleGamesWheel": return wheel;
+                default: return method.getReturnType() == boolean.class ? false : null;
+            }
+        });
+        middleLayer.set(MiddleLayer.create(context, lobby));
+        return middleLayer.get();
+    }
+
+    private static CommonDialogs.Builder builder() {
+        String[] alert = {"0", null};
+        return proxy(CommonDialogs.Builder.class, (p, method, args) -> {
+            if (method.getName().equals("requestId") || method.getName().equals("message")) {
+                alert[method.getName().equals("message") ? 1 : 0] = String.valueOf(args[0]);
+            } else if (method.getName().equals("show")) {
+                dialogs.add(alert[0] + " " + alert[1]);
+            }
+            return p;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, InvocationHandler handler) {
+        Class<?>[] types = type == Lobby.class ? new Class[]{Lobby.class, GamesLobbyInterface.class} : new Class[]{type};
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), types, handler);
     }
 
     /**
