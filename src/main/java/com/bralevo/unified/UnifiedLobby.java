@@ -17,6 +17,9 @@ import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.lobby.LobbyRepository;
 import com.bralevo.middle.model.config.DynamicErrorManager;
 import com.bralevo.middle.windowsession.BonusNotification;
+import com.bralevo.game.MultipleGamesManagerImpl;
+import com.bralevo.unified.commons.GamesLobbyInterface;
+import com.bralevo.unified.commons.LoginPopupsManager;
 import com.bralevo.unified.commons.ReconnectionManager;
 import com.bralevo.unified.commons.UrlType;
 import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
@@ -26,7 +29,10 @@ import com.bralevo.unified.commons.dialogs.realitycheck.RealityCheckDialogs;
 import com.bralevo.unified.commons.dialogs.spain.SpainDialogs;
 import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.game.IGameLoadingScreenView;
+import com.bralevo.unified.commons.analytics.SimpleTracker;
+import com.bralevo.unified.commons.game.GameTour;
 import com.bralevo.unified.commons.game.QuickGameSwitch;
+import com.bralevo.unified.commons.game.multiple.MultipleGamesManager;
 import com.bralevo.unified.commons.game.multiple.MultipleGamesWheel;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.menu.GameMenuButtonsConfig;
@@ -35,17 +41,19 @@ import com.bralevo.unified.commons.menu.MenuItemValueProvider;
 import com.bralevo.unified.dialogs.CommonDialogsImpl;
 import com.bralevo.unified.dialogs.WindowSessionDialogs;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
+import com.bralevo.unified.commons.model.UserInfo;
 import com.bralevo.unified.dialogs.alert.Alert;
 import com.bralevo.unified.externalpage.ExternalPageActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * The lobby's screens, pages and dialogs as the middle layer opens them.
  */
-public class UnifiedLobby implements Lobby {
+public class UnifiedLobby implements Lobby, GamesLobbyInterface {
     static final String NO_CONNECTION_DIALOG_TAG = "noConnectionDialog";
     static final String CANNOT_CONNECT_DIALOG_TAG = "cannotConnectDialog";
     private static final String JSON_ERROR_DIALOG_TAG = "jsonErrorDialog";
@@ -56,6 +64,7 @@ public class UnifiedLobby implements Lobby {
     private final CommonDialogs commonDialogs = new CommonDialogsImpl();
     private final WindowSessionDialogs windowSessionDialogs = new WindowSessionDialogs();
     private LobbyRepository repository;
+    private MultipleGamesManager multipleGamesManager;
 
     public UnifiedLobby(LobbyApplication application) {
         this.application = application;
@@ -388,5 +397,82 @@ public class UnifiedLobby implements Lobby {
     @Override
     public QuickGameSwitch createQuickGameSwitch(Context context, ViewGroup rootView) {
         return null;
+    }
+
+    @Override
+    public boolean isConfigurationValid() {
+        return !middleLayer().needValidation();
+    }
+
+    @Override
+    public LoginPopupsManager getLoginPopupManager() {
+        return middleLayer().getLoginPopupsManager();
+    }
+
+    @Override
+    public MultipleGamesManager getMultipleGamesManager() {
+        if (multipleGamesManager == null) {
+            multipleGamesManager = new MultipleGamesManagerImpl(middleLayer().getGamesRepository());
+        }
+        return multipleGamesManager;
+    }
+
+    @Override
+    public ReconnectionManager getReconnectionManager() {
+        return middleLayer().getReconnectionManager();
+    }
+
+    @Override
+    public void switchGame(Activity activity, String gameId, boolean realMode, @Nullable Map<String, String> analyticsParams) {
+        LobbyGameInfo game = middleLayer().getGamesRepository().getLobbyGame(gameId);
+        if (game != null) {
+            middleLayer().runGame(activity, null, game, realMode, analyticsParams);
+        }
+    }
+
+    /** Starts the game for real money when the player is logged in, for fun otherwise. */
+    @Override
+    public void launchGame(Activity activity, String gameId, @Nullable Map<String, String> analyticsParams) {
+        switchGame(activity, gameId, getUserInfo().isLoggedIn(), analyticsParams);
+    }
+
+    @Override
+    public GameTour getGameTour() {
+        return middleLayer().getGameTour();
+    }
+
+    @Override
+    public void showLogin(Activity activity, int requestCode) {
+        openLogin(activity, requestCode);
+    }
+
+    @Override
+    public void showGameAdvisor(String nextGameId, Activity activity, int requestCode, Bundle params) {
+        openGameInfo(activity, nextGameId);
+    }
+
+    @Override
+    public void openGameInfo(Activity activity, String gameId, int numberOfOpenedGames) {
+        openGameInfo(activity, gameId);
+    }
+
+    @Override
+    public UserInfo getUserInfo() {
+        return middleLayer().getRepository().getUserInfo();
+    }
+
+    @Override
+    public void openUrl(Context context, String title, String url) {
+        openUrl(context, url, title, null);
+    }
+
+    @Override
+    public void openDepositPage(Activity activity) {
+        openDeposit(activity);
+    }
+
+    @Override
+    public SimpleTracker getAnalytics() {
+        return middleLayer().getAnalytics();
     }
 }

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import java.util.Map;
 
 /**
- * A screen that can start a game for real money.
+ * A screen that starts a game for real money.
  */
 public interface GameLauncher {
-    void runGameForReal(String gameId, @Nullable Map<String, String> analytics);
+    void runGameForReal(String gameId, @Nullable Map<String, String> analyticsParams);
 }

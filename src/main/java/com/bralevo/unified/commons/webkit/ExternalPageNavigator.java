@@ -1,7 +1,7 @@
 package com.bralevo.unified.commons.webkit;
 
 /**
- * A screen that can open the deposit page and a URL in the app's own web view.
+ * A screen that opens the deposit page and other web pages over itself.
  */
 public interface ExternalPageNavigator {
     void showDeposit();
