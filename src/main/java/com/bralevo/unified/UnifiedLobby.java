@@ -44,6 +44,7 @@ import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.commons.model.UserInfo;
 import com.bralevo.unified.dialogs.alert.Alert;
 import com.bralevo.unified.externalpage.ExternalPageActivity;
+import com.bralevo.unified.multiple.MultipleGamesWheelView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.text.NumberFormat;
@@ -241,9 +242,11 @@ public class UnifiedLobby implements Lobby, GamesLobbyInterface {
         return NumberFormat.getCurrencyInstance().format(amount);
     }
 
+    /** The tour's finish page, with the tour's game and the certificate, over the activity. */
     @Override
     public void openGameTourFinishPage(Activity activity, GameTourModel gameTourModel, int sertificateID) {
-        showMainScreen(activity);
+        openUrl(activity, gameTourModel.getFinishUrl() + "?game=" + gameTourModel.getGame().getId() + "&certificate=" + sertificateID,
+                gameTourModel.getGame().getName(), null);
     }
 
     @Override
@@ -383,15 +386,16 @@ public class UnifiedLobby implements Lobby, GamesLobbyInterface {
         }
     }
 
-    /** Games show no loading screen, wheel or quick switch of the lobby's own. */
+    /** Games show no loading screen or quick switch of the lobby's own. */
     @Override
     public <LS extends View & IGameLoadingScreenView> LS createGameLoadingScreen(Context context, ViewGroup rootView, boolean isSoft) {
         return null;
     }
 
+    /** The wheel's view goes into rootView (the caller adds it). */
     @Override
     public MultipleGamesWheel createMultipleGamesWheel(Context context, ViewGroup rootView) {
-        return null;
+        return new MultipleGamesWheelView(context);
     }
 
     @Override

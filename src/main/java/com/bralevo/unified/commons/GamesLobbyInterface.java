@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.bralevo.unified.commons.analytics.SimpleTracker;
 import com.bralevo.unified.commons.dialogs.CommonDialogs;
 import com.bralevo.unified.commons.game.GameTour;
+import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.game.multiple.MultipleGamesManager;
 import com.bralevo.unified.commons.game.multiple.MultipleGamesWheel;
 import com.bralevo.unified.commons.model.UserInfo;
@@ -42,6 +43,11 @@ public interface GamesLobbyInterface {
     void launchGame(Activity activity, String gameId, @Nullable Map<String, String> analyticsParams);
 
     GameTour getGameTour();
+
+    /**
+     * The page that ends a game tour (GameTour.onGameExit opens it).
+     */
+    void openGameTourFinishPage(Activity activity, GameTourModel gameTourModel, int sertificateID);
 
     void showLogin(Activity activity, int requestCode);
 

@@ -6,6 +6,7 @@ import com.bralevo.middle.downloadmanager.DownloadManager;
 import com.bralevo.middle.model.AppInfo;
 import com.bralevo.middle.model.Category;
 import com.bralevo.middle.model.config.lobby.CategoriesSection;
+import com.bralevo.middle.model.config.lobby.GameTourSection;
 import com.bralevo.middle.model.config.lobby.LobbyContent;
 import com.bralevo.middle.model.config.lobby.MoreAppsSection;
 import com.bralevo.middle.model.config.lobby.OpenedCategorySection;
@@ -74,6 +75,8 @@ public class MainScreenPresenter extends BasePresenterWithGameItem<MainScreenCon
                 view.addPromotionsSection(id, id);
             } else if (section instanceof MoreAppsSection) {
                 view.addMoreAppsSection();
+            } else if (section instanceof GameTourSection) {
+                view.addGameTour(((GameTourSection) section).getTour());
             } else if (LobbyContent.SEPARATOR_TYPE.equals(section.getType())) {
                 view.addLineSeparatorSection(middleLayer.getLobbyRepository().getStyles().getConfigStyle(id));
             } else if (LobbyContent.SEARCH_ID.equals(id)) {

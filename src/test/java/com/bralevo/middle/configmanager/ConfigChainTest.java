@@ -172,7 +172,7 @@ public class ConfigChainTest {
                 .loadConfigs(context, new CacheFilesLoaderImpl(fileCache)).toBlocking().value();
         assertEquals(18081, offlineRepository.getLicenseeEnvironmentConfig().getPort());
         assertEquals("Slots", offlineGames.getCategory("slots").getName());
-        assertEquals(5, offlineRepository.getContent().getSections().size());
+        assertEquals(6, offlineRepository.getContent().getSections().size());
 
         Throwable error = configManager.loadConfigs(context, new CacheFilesLoaderImpl(new FileCacheImpl(context, "empty")))
                 .toObservable().materialize().toBlocking().first().getThrowable();
@@ -221,8 +221,8 @@ public class ConfigChainTest {
         List<List<Section>> shown = new ArrayList<>();
         contentFilter.filter(lobbyRepository.getContent().getSections()).subscribe(shown::add);
         userStates.onNext(LOGGED_IN);
-        assertEquals(Arrays.asList("search", "promotion_1", "categories_menu_layout_1", "grid_layout_2"), ids(shown.get(0)));
-        assertEquals(Arrays.asList("search", "categories_menu_layout_1", "grid_layout_2", "more_apps"), ids(shown.get(1)));
+        assertEquals(Arrays.asList("search", "promotion_1", "categories_menu_layout_1", "grid_layout_2", "game_tour"), ids(shown.get(0)));
+        assertEquals(Arrays.asList("search", "categories_menu_layout_1", "grid_layout_2", "more_apps", "game_tour"), ids(shown.get(1)));
         assertTrue(lobbyRepository.getContent().getNavigation().get(0).copy() instanceof NavigationSection);
 
         LobbyCommonStyles commonStyles = lobbyRepository.getCommonStyles();
