@@ -4,16 +4,21 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
+import com.bralevo.core.client.ums.proxy.api.IUmsService;
 import com.bralevo.middle.IMiddleLayer;
 import com.bralevo.middle.model.Category;
+import com.bralevo.middle.waitingmessages.WaitingMessagesManagerImpl;
 import com.bralevo.unified.commons.ReconnectionManager;
 import com.bralevo.unified.commons.UrlType;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
 import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
+import com.bralevo.unified.commons.game.GameLauncher;
 import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.GameInfo;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
+import com.bralevo.unified.commons.model.windowsession.WindowSessionNotification;
+import com.bralevo.unified.commons.webkit.ExternalPageNavigator;
 import com.bralevo.unified.main.MainScreenContract;
 import com.bralevo.unified.main.MainScreenFragment;
 
@@ -25,10 +30,12 @@ import rx.Subscription;
 /**
  * The main lobby: the home screen with its header. While shown it follows the game server
  * connection and shows the window session's bonuses; it hands the no-connection and
- * cannot-connect dialogs' buttons to the reconnection manager.
+ * cannot-connect dialogs' buttons to the reconnection manager. It also shows the waiting messages
+ * and, after a login, the login's popups, and hands their answers on; a toaster's buttons open
+ * the deposit, a game or a page here.
  */
 public class MainActivity extends BaseActivity implements MainScreenContract.Navigator, AlertButtonListener,
-        ReconnectionManager.ReconnectionListener {
+        ReconnectionManager.ReconnectionListener, ExternalPageNavigator, GameLauncher {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -37,12 +44,16 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
             return;
         }
         setContentView(R.layout.activity_main);
+        loggedIn = middleLayer.getUserService().getUserState().isLoggedIn;
         if (savedInstanceState == null) {
             replaceFragment(new MainScreenFragment.Builder().build());
         }
     }
 
     private Subscription appEvents;
+    private Subscription userStates;
+    /** The player's state as this screen last heard it: a change to logged in is a fresh login. */
+    private boolean loggedIn;
 
     @Override
     protected void onResume() {
@@ -55,6 +66,14 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
         });
         middleLayer.getReconnectionManager().onResume(getSupportFragmentManager(), this);
         middleLayer.getWindowSessionManager().onResume(this);
+        middleLayer.getWaitingMessagesManager().onResume(this);
+        // A login made here or on a screen over this one brings the login's popups.
+        userStates = middleLayer.getUserService().getUserStateObservable().subscribe(state -> {
+            if (state.isLoggedIn && !loggedIn) {
+                middleLayer.getLoginPopupsManager().showLoginPopups(this);
+            }
+            loggedIn = state.isLoggedIn;
+        });
     }
 
     @Override
@@ -63,6 +82,8 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
         appEvents.unsubscribe();
         middleLayer.getReconnectionManager().onPause();
         middleLayer.getWindowSessionManager().onPause();
+        middleLayer.getWaitingMessagesManager().onPause();
+        userStates.unsubscribe();
     }
 
     @Override
@@ -78,6 +99,24 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
                     middleLayer.getReconnectionManager().onReconnectionDialogButtonClicked(action);
                 }
             }
+        } else if (requestId == AlertDialogConstants.ALERT_ID_WINDOW_SESSION && extras != null) {
+            WindowSessionNotification bonus = extras.getParcelable(WindowSessionNotification.BUNDLE_KEY);
+            if (bonus.isManualClose()) {
+                middleLayer.getWindowSessionManager().removeCurrentNotificationFromQueue();
+            }
+            middleLayer.getWindowSessionManager().acceptDialog(buttonType == AlertDialogConstants.BUTTON_ACCEPT_ID, bonus);
+        } else if (requestId == AlertDialogConstants.ALERT_ID_WAITING_MESSAGE
+                || requestId == AlertDialogConstants.ALERT_ID_BONUS_ACCEPTABLE_MESSAGE) {
+            if (requestId == AlertDialogConstants.ALERT_ID_BONUS_ACCEPTABLE_MESSAGE && extras != null) {
+                middleLayer.getNetwork().getNetworkManager().getServiceImplementation(IUmsService.class).submitDialog(
+                        buttonType == AlertDialogConstants.BUTTON_ACCEPT_ID, extras.getString(WaitingMessagesManagerImpl.EXTRA_DIALOG_ID));
+            }
+            middleLayer.getWaitingMessagesManager().onAlertDialogClosed();
+        } else if (requestId == AlertDialogConstants.ALERT_ID_LAST_LOGIN_DIALOG) {
+            middleLayer.getLoginPopupsManager().onLastLoginClosed();
+        } else if (requestId == AlertDialogConstants.ALERT_ID_NICKNAME_MESSAGE && buttonType == AlertDialogConstants.BUTTON_OK_ID
+                && extras != null) {
+            middleLayer.getLoginPopupsManager().onNicknameOkClicked(extras.getString(AlertDialogConstants.NICKNAME_KEY));
         }
     }
 
@@ -172,6 +211,16 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
     @Override
     public void openUrl(String url) {
         middleLayer.getLobby().openUrl(this, url, "", null);
+    }
+
+    @Override
+    public void openUrlInNativeWebView(String url) {
+        openUrl(url);
+    }
+
+    @Override
+    public void runGameForReal(String gameId, @Nullable Map<String, String> analyticsParams) {
+        middleLayer.runGame(this, null, middleLayer.getGamesRepository().getLobbyGame(gameId), true, analyticsParams);
     }
 
     @Override

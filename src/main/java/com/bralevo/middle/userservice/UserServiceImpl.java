@@ -421,7 +421,11 @@ public class UserServiceImpl implements UserService {
 
             // authService stays null until the first connect event runs subscribe().
             if (authService != null) {
-                authService.logout(LOGOUT_CLOSE_THIS_SESSION_TYPE);
+                try {
+                    authService.logout(LOGOUT_CLOSE_THIS_SESSION_TYPE);
+                } catch (RuntimeException e) {
+                    // The connection is gone, and the casino session with it; the logout goes on.
+                }
             }
             // Blocks the calling thread until the PAS logout completes.
             pasLogin.logout().await();

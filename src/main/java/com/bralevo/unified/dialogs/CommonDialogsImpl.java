@@ -320,6 +320,7 @@ public class CommonDialogsImpl implements CommonDialogs {
                 .positiveButton(I18N.get("LOBBY_POPUP_YES"))
                 .positiveButtonId(107)
                 .negativeButton(I18N.get("LOBBY_POPUP_NO"))
+                .negativeButtonId(108)
                 .extras(extras);
         showAlert(activity, "showLaunchGameConfirmationMessage", alertBuilder);
     }

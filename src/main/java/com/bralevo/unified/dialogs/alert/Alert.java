@@ -122,8 +122,20 @@ public final class Alert {
         return builder.create();
     }
 
+    /**
+     * An alert without buttons is closed by back or a touch outside: that closing is reported as
+     * its positive button's default id, so the screen learns it was seen.
+     */
+    static void onCancel(Host host, Bundle args) {
+        if (args.getString(POSITIVE) == null && args.getString(NEGATIVE) == null) {
+            report(host, args.getInt(REQUEST_ID), 0, args.getBundle(EXTRAS));
+        }
+    }
+
     private static void report(Host host, int requestId, int buttonId, Bundle extras) {
         Object listener = listener(host, AlertButtonListener.class);
+        // Gone before the screen hears of it, so the screen may show its next alert at once.
+        host.dismissAlert();
         if (listener != null) {
             ((AlertButtonListener) listener).onAlertButtonClicked(requestId, buttonId, extras);
         }

@@ -2,6 +2,7 @@ package com.bralevo.unified.dialogs.alert;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.bralevo.unified.dialogs.alert.list.OnItemClickListener;
@@ -15,6 +16,12 @@ public class AlertDialogFragmentNative extends DialogFragment implements Alert.H
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return Alert.createDialog(this, getArguments());
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        Alert.onCancel(this, getArguments());
     }
 
     @Override
@@ -34,6 +41,9 @@ public class AlertDialogFragmentNative extends DialogFragment implements Alert.H
 
     @Override
     public void dismissAlert() {
-        dismissAllowingStateLoss();
+        if (getFragmentManager() != null) {
+            dismissAllowingStateLoss();
+            getFragmentManager().executePendingTransactions();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.bralevo.unified.dialogs.alert;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
@@ -15,6 +16,12 @@ public class AlertDialogFragmentSupport extends DialogFragment implements Alert.
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return Alert.createDialog(this, getArguments());
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        Alert.onCancel(this, getArguments());
     }
 
     @Override
@@ -34,6 +41,9 @@ public class AlertDialogFragmentSupport extends DialogFragment implements Alert.
 
     @Override
     public void dismissAlert() {
-        dismissAllowingStateLoss();
+        if (getFragmentManager() != null) {
+            dismissAllowingStateLoss();
+            getFragmentManager().executePendingTransactions();
+        }
     }
 }

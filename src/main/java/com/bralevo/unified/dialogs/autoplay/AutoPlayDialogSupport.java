@@ -4,13 +4,11 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.bralevo.unified.R;
 import com.bralevo.unified.commons.dialogs.autoplay.AutoPlayDialogListener;
 import com.bralevo.unified.commons.dialogs.autoplay.AutoPlayDialogParams;
 
 /**
- * The auto play dialog on a support FragmentManager; it keeps the listener and settings it is
- * shown with.
+ * The auto play stop dialog on a support FragmentManager, as AutoPlayDialogNative.
  */
 public class AutoPlayDialogSupport extends DialogFragment {
     private AutoPlayDialogListener listener;
@@ -22,7 +20,13 @@ public class AutoPlayDialogSupport extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(getActivity(), R.style.Theme_AlertDialog);
+        return AutoPlayDialogNative.create(getActivity(), listener, params);
     }
 }
