@@ -50,7 +50,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * UMSGW_UMSForgotUsernameRequest {dateOfBirth, email} → ...Response {} when a player has both / ...ErrorResponse
  * UMSGW_UMSGetTemporaryAuthenticationTokenRequest {userName, sessionToken} → ...Response {data:{token}} / ...Error
  * SystemLoginWithTokenRequest {userName, token}    → SystemLoginResponse {token:{secretKey, currency}}, then the player's
- *                                                   balance as UMSGW_UMSGetDynamicBalancesResponse / SystemLoginErrorResponse
+ *                                                   balance (and bonusBalance, if any) as UMSGW_UMSGetDynamicBalancesResponse
+ *                                                   / SystemLoginErrorResponse
  * SystemLogoutRequest, UMSGW_UMSLogoutRequest      → the connection is logged out; UMS answers UMSGW_UMSLogoutResponse {}
  * UMSGW_UMSGetURLSRequest {urlTypes:[...]}         → UMSGW_UMSGetURLSResponse {data:{urls:{type: webBase/type}}}
  * UMSGW_UMSGetPlayerInfoRequest                    → ...Response {data:{userName, currency, balance, advertiser, nickname,
@@ -70,6 +71,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class GameServer {
     private static final File DATA = new File("stubs/server/data/accounts.json");
     private static final String GAMING_BALANCE = "casino_gaming_balance";
+    private static final String BONUS_BALANCE = "casino_bonus_balance";
 
     private final ServerSocket serverSocket;
     private final MessageResolver codec = new MessageResolver();
@@ -287,6 +289,9 @@ public class GameServer {
                 s.reply(MessagesEnum.SystemLoginResponse, body);
                 JsonObject balances = new JsonObject();
                 balances.add(GAMING_BALANCE, account.get("balance"));
+                if (account.has("bonusBalance")) {
+                    balances.add(BONUS_BALANCE, account.get("bonusBalance"));
+                }
                 s.reply(MessagesEnum.UMSGW_UMSGetDynamicBalancesResponse, data(balancesData(account, balances)));
             } else {
                 s.reply(MessagesEnum.SystemLoginErrorResponse, error(2, "Invalid token"));

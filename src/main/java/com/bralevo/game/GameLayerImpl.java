@@ -3,8 +3,11 @@ package com.bralevo.game;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.bralevo.game.download.GameDownloadInfo;
+import com.bralevo.game.download.GameDownloadInfoProvider;
 import com.bralevo.game.download.GameDownloadProgressEvent;
 import com.bralevo.game.download.GameState;
 import com.bralevo.game.web.Html5GameWrapper;
@@ -34,12 +37,14 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.PublishSubject;
 
 /**
  * Starts each game through the wrapper of its engine type (3 HTML5, 4 live), which opens the
  * game screen. A game's package download, if it has one, is the DownloadManager's download of the
- * game's id. The two wrappers open their games in the multiple-games screen.
+ * game's id. The two wrappers open their games in the multiple-games screen. State and progress
+ * events reach their observers on the main thread.
  */
 public class GameLayerImpl implements GameLayer, GameManagement {
     private final Map<Integer, GameWrapper> wrappers = new HashMap<>();
@@ -69,10 +74,12 @@ public class GameLayerImpl implements GameLayer, GameManagement {
 
             @Override
             public void stateChanged(DownloadItem item) {
+                downloadStateChanged(item);
             }
 
             @Override
             public void onFailed(DownloadItem item, Exception exception) {
+                downloadStateChanged(item);
             }
         });
     }
@@ -138,12 +145,39 @@ public class GameLayerImpl implements GameLayer, GameManagement {
     @Override
     public GameState getGameState(LobbyGameInfo gameInfo) {
         GameDownloadInfo info = downloadInfos.get(gameInfo.getId());
-        return info != null ? info.getState() : GameState.NotInstalled;
+        return info != null ? info.getState() : downloadState(DownloadManager.get().findDownloadItem(gameInfo.getId()));
+    }
+
+    /** A game without a wrapper's info stands where its package download stands; a downloaded package is installed. */
+    private static GameState downloadState(DownloadItem item) {
+        switch (item != null ? item.getState() : DownloadItem.State.NotStarted) {
+            case InQueue:
+            case Downloading:
+                return GameState.Downloading;
+            case Paused:
+                return GameState.Paused;
+            case Failed:
+                return GameState.Failed;
+            case Downloaded:
+                return GameState.Installed;
+            default:
+                return GameState.NotInstalled;
+        }
+    }
+
+    private void downloadStateChanged(DownloadItem item) {
+        gameStateSubject.onNext(GameDownloadInfoProvider.get().createGameDownloadInfo(item.getId(), 0,
+                new GameDownloadInfoProvider.DownloadInfoFiller() {
+                    @Override
+                    protected void fillImpl(@NonNull GameDownloadInfo gameDownloadInfo, @Nullable List<String> pendingInstallPackageList) {
+                        gameDownloadInfo.setState(downloadState(item));
+                    }
+                }));
     }
 
     @Override
     public Observable<GameDownloadInfo> getGameStateObservable() {
-        return gameStateSubject;
+        return gameStateSubject.observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -154,7 +188,7 @@ public class GameLayerImpl implements GameLayer, GameManagement {
 
     @Override
     public Observable<GameDownloadProgressEvent> getGameDownloadProgressObservable(LobbyGameInfo gameInfo) {
-        return progressSubject.filter(event -> event.gameId.equals(gameInfo.getId()));
+        return progressSubject.filter(event -> event.gameId.equals(gameInfo.getId())).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

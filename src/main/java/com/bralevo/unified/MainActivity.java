@@ -6,6 +6,11 @@ import android.support.annotation.Nullable;
 
 import com.bralevo.middle.IMiddleLayer;
 import com.bralevo.middle.model.Category;
+import com.bralevo.middle.model.promotions.PromotionInfo;
+import com.bralevo.unified.about.AboutContract;
+import com.bralevo.unified.about.AboutFragment;
+import com.bralevo.unified.category.CategoryContract;
+import com.bralevo.unified.category.CategoryFragment;
 import com.bralevo.unified.commons.ReconnectionManager;
 import com.bralevo.unified.commons.UrlType;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
@@ -17,18 +22,22 @@ import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.main.MainScreenContract;
 import com.bralevo.unified.main.MainScreenFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import rx.Subscription;
 
 /**
- * The main lobby: the home screen with its header. While shown it follows the game server
- * connection and shows the window session's bonuses; it hands the no-connection and
- * cannot-connect dialogs' buttons to the reconnection manager.
+ * The main lobby: the home screen with its header, and over it a category's games and the About
+ * screen (the menu). While shown it follows the game server connection and shows the window
+ * session's bonuses; it hands the no-connection and cannot-connect dialogs' buttons to the
+ * reconnection manager.
  */
-public class MainActivity extends BaseActivity implements MainScreenContract.Navigator, AlertButtonListener,
-        ReconnectionManager.ReconnectionListener {
+public class MainActivity extends BaseActivity implements MainScreenContract.Navigator, CategoryContract.Navigator,
+        AboutContract.Navigator, AlertButtonListener, ReconnectionManager.ReconnectionListener {
+    /** Started with this action, the lobby shows its menu. */
+    public static final String ACTION_MENU = "com.bralevo.unified.menu";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -39,6 +48,19 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
             replaceFragment(new MainScreenFragment.Builder().build());
+            showMenuIfAsked(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showMenuIfAsked(intent);
+    }
+
+    private void showMenuIfAsked(Intent intent) {
+        if (ACTION_MENU.equals(intent.getAction())) {
+            showMenu();
         }
     }
 
@@ -121,7 +143,7 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
 
     @Override
     public void showMenu() {
-        middleLayer.getLobby().openSubmenu(this, UrlType.TRANSACTIONS.id(), true);
+        replaceFragment(AboutFragment.newInstance(), true, false);
     }
 
     @Override
@@ -161,12 +183,19 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
 
     @Override
     public void showCategory(Category category, List<LobbyGameInfo> games) {
-        startSearch(category.getName(), false, null, false);
+        replaceFragment(CategoryFragment.newInstance(category.getId(), games == null ? null : new ArrayList<>(games)), true, false);
     }
 
     @Override
     public void showPromotions() {
         middleLayer.getLobby().openImsPage(this, UrlType.PROMOTIONS.id(), I18N.get("LOBBY_PROMOTIONS_SCREEN_TITLE"), false);
+    }
+
+    /** The promotion's page, at its path under the promotions page. */
+    @Override
+    public void showPromotion(PromotionInfo promotion) {
+        middleLayer.getLobby().openUrl(this, middleLayer.getUrls().getUrlFromCache(UrlType.PROMOTIONS.id()) + "/" + promotion.getPath(),
+                I18N.get("LOBBY_PROMOTIONS_SCREEN_TITLE"), null);
     }
 
     @Override

@@ -44,6 +44,8 @@ import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.commons.model.UserInfo;
 import com.bralevo.unified.dialogs.alert.Alert;
 import com.bralevo.unified.externalpage.ExternalPageActivity;
+import com.bralevo.unified.gamedetails.GameDetailsActivity;
+import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.text.NumberFormat;
@@ -58,7 +60,6 @@ public class UnifiedLobby implements Lobby, GamesLobbyInterface {
     static final String CANNOT_CONNECT_DIALOG_TAG = "cannotConnectDialog";
     private static final String JSON_ERROR_DIALOG_TAG = "jsonErrorDialog";
     private static final String BONUS_WITH_GAMES_TAG = "bonusWithGamesDialog";
-    private static final String GAME_INFO_DIALOG_TAG = "gameInfoDialog";
 
     private final LobbyApplication application;
     private final CommonDialogs commonDialogs = new CommonDialogsImpl();
@@ -180,15 +181,15 @@ public class UnifiedLobby implements Lobby, GamesLobbyInterface {
         openGameInfo(context, gameId, 0);
     }
 
-    /** The game's name and details in a message over the activity. */
+    /** The game's details screen. */
     @Override
     public void openGameInfo(Context context, String gameId, int defaultTab) {
-        LobbyGameInfo game = middleLayer().getGamesRepository().getLobbyGame(gameId);
-        if (context instanceof Activity && game != null) {
-            String details = game.getName() + (game.getLines() != null ? "\n" + game.getLines() : "")
-                    + (game.getFormattedBetsPerLine() != null ? "\n" + game.getFormattedBetsPerLine() : "");
-            commonDialogs.showMessageDialog((Activity) context, GAME_INFO_DIALOG_TAG,
-                    AlertDialogConstants.ALERT_ID_CONTINUE, details, null);
+        if (middleLayer().getGamesRepository().getLobbyGame(gameId) != null) {
+            Intent intent = new Intent(context, GameDetailsActivity.class).putExtra(GameDetailsActivity.GAME_ID, gameId);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
         }
     }
 
@@ -453,7 +454,8 @@ public class UnifiedLobby implements Lobby, GamesLobbyInterface {
 
     @Override
     public void openGameInfo(Activity activity, String gameId, int numberOfOpenedGames) {
-        openGameInfo(activity, gameId);
+        activity.startActivityForResult(new Intent(activity, GameDetailsActivity.class).putExtra(GameDetailsActivity.GAME_ID, gameId),
+                MultipleGamesActivity.REQUEST_CODE_GAME_DETAILS);
     }
 
     @Override

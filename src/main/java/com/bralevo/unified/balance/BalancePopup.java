@@ -39,13 +39,15 @@ public class BalancePopup {
         onDismissListener = listener;
     }
 
+    /** The copy of the bar goes over the original, the split balances and the buttons below it. */
     public void show(OverlayViewAdapter adapter, boolean noDepositButton) {
+        adapter.prepareCopy(middleLayer);
         LinearLayout content = new LinearLayout(adapter.original.getContext());
         content.setOrientation(LinearLayout.VERTICAL);
         content.addView(adapter.copy);
         for (Map.Entry<String, String> balance : middleLayer.getUserService().getUserState().splitBalances.entrySet()) {
             TextView line = new TextView(content.getContext());
-            line.setText(balance.getKey() + ": " + balance.getValue());
+            line.setText(I18N.get(balance.getKey()) + ": " + balance.getValue());
             content.addView(line);
         }
         final PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -64,7 +66,9 @@ public class BalancePopup {
                 onDismissListener.onDismiss();
             }
         });
-        popup.showAtLocation(adapter.original, Gravity.TOP, 0, 0);
+        int[] location = new int[2];
+        adapter.original.getLocationInWindow(location);
+        popup.showAtLocation(adapter.original, Gravity.TOP | Gravity.START, location[0], location[1]);
     }
 
     private static Button button(ViewGroup parent, String text, final View.OnClickListener listener, final PopupWindow popup) {

@@ -286,6 +286,11 @@ public class SubHeaderView extends LinearLayout {
 
     }
 
+    /** The sections applyConfig was given. */
+    public List<Section> getSections() {
+        return sections;
+    }
+
     /**
      * Only SearchUserHeaderViewHolder counts. With a single such holder in views, the result is
      * true only if its header is attached, visible, and its search icon is visible.

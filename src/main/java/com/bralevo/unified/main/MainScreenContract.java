@@ -122,6 +122,9 @@ public interface MainScreenContract {
 
         void showPromotions();
 
+        /** The promotion's own page. */
+        void showPromotion(PromotionInfo promotion);
+
         void openUrl(String url);
 
         void openApp(String packageName);

@@ -186,7 +186,7 @@ public class MainScreenPresenter extends BasePresenterWithGameItem<MainScreenCon
 
     @Override
     public void promotionBannerClicked(PromotionInfo promotion) {
-        navigator.showPromotions();
+        navigator.showPromotion(promotion);
     }
 
     @Override

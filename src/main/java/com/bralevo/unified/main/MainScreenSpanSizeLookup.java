@@ -3,21 +3,14 @@ package com.bralevo.unified.main;
 import android.support.v7.widget.GridLayoutManager;
 
 import com.bralevo.unified.recycler.SectionableRecyclerAdapter;
+import com.bralevo.unified.recycler.SectionableSpanSizeLookup;
 
 /**
- * Each item takes the grid cells its section gives it.
+ * The home screen's name for the sections' span lookup.
  */
-public class MainScreenSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    private final SectionableRecyclerAdapter adapter;
-    private final GridLayoutManager layoutManager;
+public class MainScreenSpanSizeLookup extends SectionableSpanSizeLookup {
 
     public MainScreenSpanSizeLookup(SectionableRecyclerAdapter adapter, GridLayoutManager layoutManager) {
-        this.adapter = adapter;
-        this.layoutManager = layoutManager;
-    }
-
-    @Override
-    public int getSpanSize(int position) {
-        return adapter.getSpanSize(position, layoutManager.getSpanCount());
+        super(adapter, layoutManager);
     }
 }

@@ -3,6 +3,12 @@ package com.bralevo.unified.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.bralevo.middle.data.Repository;
+import com.bralevo.unified.commons.model.LobbyGameInfo;
+
+import java.util.Currency;
+import java.util.Locale;
+
 /**
  * App-wide helpers.
  */
@@ -31,6 +37,30 @@ public final class Utils {
             metrics.densityDpi = nearest;
             metrics.density = nearest / (float) DisplayMetrics.DENSITY_DEFAULT;
             metrics.scaledDensity = metrics.density * fontScale;
+        }
+    }
+
+    /** Bytes as B, KB, MB or GB with one decimal, e.g. "13.3 KB". */
+    public static String formatFileSize(long bytes) {
+        if (bytes < 1024) {
+            return bytes + " B";
+        }
+        int unit = Math.min(3, (int) (Math.log(bytes) / Math.log(1024)));
+        return String.format(Locale.US, "%.1f %cB", bytes / Math.pow(1024, unit), "KMG".charAt(unit - 1));
+    }
+
+    /** Slots are the games with paylines. */
+    public static boolean isSlotGame(LobbyGameInfo gameInfo) {
+        return gameInfo.getLines() != null;
+    }
+
+    /** The symbol of the user's currency; empty while it is not known. */
+    public static String getUserCurrency(Repository repository) {
+        String currencyId = repository.getUserInfo().getBalanceInfo().getCurrencyId();
+        try {
+            return currencyId == null ? "" : Currency.getInstance(currencyId).getSymbol();
+        } catch (IllegalArgumentException unknown) {
+            return currencyId;
         }
     }
 }

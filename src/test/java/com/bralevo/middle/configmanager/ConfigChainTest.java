@@ -145,7 +145,7 @@ public class ConfigChainTest {
         assertTrue(repository.getFeatureConfig().isOfflineModeEnabled());
         assertFalse(repository.getFeatureConfig().isExternalConfigEnabled());
         assertEquals("lobby-analytics-key", repository.getSdkConfig().getSdks().get(0).getKey());
-        assertEquals(7, gamesRepository.getLobbyGames().size());
+        assertEquals(8, gamesRepository.getLobbyGames().size());
         List<String> tableGames = new ArrayList<>();
         for (LobbyGameInfo game : gamesRepository.getLobbyGames(gamesRepository.getCategory("table"))) {
             tableGames.add(game.getName());

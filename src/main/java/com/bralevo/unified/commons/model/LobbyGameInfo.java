@@ -6,6 +6,9 @@ import com.google.gson.annotations.SerializedName;
 import com.bralevo.unified.commons.model.filter.Filter;
 import com.bralevo.unified.commons.model.filter.FilteredItem;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * A game as the lobby lists it: its tile image and the user states that see it.
  */
@@ -30,6 +33,13 @@ public class LobbyGameInfo extends GameInfo implements FilteredItem {
     private String formattedBetsPerLine;
     @SerializedName("jackpot")
     private String jackpot;
+    /**
+     * The game's package, for games that are downloaded before they are played.
+     */
+    @SerializedName("download_url")
+    private String downloadUrl;
+    @SerializedName("screenshots")
+    private List<String> screenshots;
 
     public String getImageUrl() {
         return imageUrl;
@@ -87,5 +97,17 @@ public class LobbyGameInfo extends GameInfo implements FilteredItem {
     @Nullable
     public String getJackpot() {
         return jackpot;
+    }
+
+    @Nullable
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    /**
+     * The addresses of the game's screenshots; none when the config lists none.
+     */
+    public List<String> getScreenshots() {
+        return screenshots != null ? screenshots : Collections.<String>emptyList();
     }
 }

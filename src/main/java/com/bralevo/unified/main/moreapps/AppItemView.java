@@ -212,9 +212,8 @@ public class AppItemView extends RelativeLayout {
 
         @Override
         public void onProgress(DownloadItem item, long downloadedSize, long totalSize) {
-            // Sizes are cut to whole kilobytes before dividing. For example, 1,536,000 of
-            // 3,072,000 bytes becomes 1500 of 3000 KB, which is 50.
-            final int progress = (int) ((100.0 * (downloadedSize / 1024)) / (totalSize / 1024));
+            // An unknown total (0) shows no progress rather than a full bar.
+            final int progress = totalSize > 0 ? (int) (100.0 * downloadedSize / totalSize) : 0;
 
             Log.d(MORE_APPS_ITEM, "onProgress " + item.getId() + " downloadedSize " + downloadedSize + " totalSize " + totalSize);
 

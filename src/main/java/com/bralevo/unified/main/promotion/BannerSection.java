@@ -1,6 +1,7 @@
 package com.bralevo.unified.main.promotion;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.bralevo.middle.analytics.Analytics;
 import com.bralevo.middle.lobby.model.promotions.BannerInfo;
+import com.bralevo.middle.lobby.model.promotions.PagePromotionInfo;
 import com.bralevo.middle.model.config.lobby.style.Style;
 import com.bralevo.middle.promotions.Promotions;
 import com.bralevo.unified.R;
@@ -17,14 +19,18 @@ import com.bralevo.unified.recycler.SimpleViewHolder;
 import com.bralevo.unified.recycler.SingleRowSection;
 import com.bralevo.unified.utils.StyleHelper;
 import com.bralevo.unified.view.bannerview.BannerViewListener;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * A promotions banner: the banner's promotions that the user may see, each a card that opens it,
- * and a button to all promotions.
+ * A promotions banner: the banner's promotions that the user may see, each a card with its page's
+ * image that opens it and, where its page style links one, a "more info" link; and a button to all
+ * promotions.
  */
 public class BannerSection extends SingleRowSection<SimpleViewHolder> {
     private final String bannerId;
@@ -62,17 +68,32 @@ public class BannerSection extends SingleRowSection<SimpleViewHolder> {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        subscription = promotions.getBannerPromotions(bannerId).subscribe(banners -> showCards(cards, banners),
-                Throwable::printStackTrace);
+        subscription = Observable.combineLatest(promotions.getBannerPromotions(bannerId), promotions.getPagePromotions(),
+                (banners, pages) -> (Runnable) () -> showCards(cards, banners, pages))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(Runnable::run, Throwable::printStackTrace);
     }
 
-    private void showCards(LinearLayout cards, List<BannerInfo> banners) {
+    private void showCards(LinearLayout cards, List<BannerInfo> banners, List<PagePromotionInfo> pages) {
         cards.removeAllViews();
         for (final BannerInfo banner : banners) {
-            TextView card = (TextView) inflater.inflate(R.layout.view_banner_card, cards, false);
-            card.setText(banner.getPromotion().getId());
+            View card = inflater.inflate(R.layout.view_banner_card, cards, false);
+            ((TextView) card.findViewById(R.id.banner_title)).setText(banner.getPromotion().getId());
             StyleHelper.applyBackground(card, banner.getBannerStyle());
             card.setOnClickListener(v -> listener.bannerSelected(banner.getPromotion()));
+            for (PagePromotionInfo page : pages) {
+                Style pageStyle = page.getContentStyle();
+                if (page.getPromotion().getId().equals(banner.getPromotion().getId()) && pageStyle != null) {
+                    if (pageStyle.getImageUrl() != null) {
+                        ((SimpleDraweeView) card.findViewById(R.id.banner_image)).setImageURI(Uri.parse(pageStyle.getImageUrl()));
+                    }
+                    if (pageStyle.getButtonUrl() != null) {
+                        TextView moreInfo = (TextView) card.findViewById(R.id.more_info);
+                        moreInfo.setText(pageStyle.getLabelText() != null ? pageStyle.getLabelText() : I18N.get("LOBBY_BUTTON_MORE_INFO"));
+                        moreInfo.setVisibility(View.VISIBLE);
+                        moreInfo.setOnClickListener(v -> listener.onMoreInfoClicked(pageStyle.getButtonUrl()));
+                    }
+                }
+            }
             cards.addView(card);
         }
     }

@@ -1,0 +1,36 @@
+package com.bralevo.unified.category;
+
+import com.bralevo.unified.common.GameItemNavigator;
+import com.bralevo.unified.common.GameItemPresenter;
+import com.bralevo.unified.commons.model.LobbyGameInfo;
+import com.bralevo.unified.header.HeaderContract;
+import com.bralevo.unified.ui.IView;
+
+import java.util.List;
+
+/**
+ * The games of one category in a grid.
+ */
+public interface CategoryContract {
+
+    interface View extends IView {
+        void showGames(List<LobbyGameInfo> games);
+
+        void setHeaderTitle(String headerTitle);
+
+        void scrollContentUp();
+
+        void showSearch();
+
+        void hideSearch();
+
+        boolean isSearchShownInHeader();
+    }
+
+    interface Presenter extends HeaderContract.Presenter, GameItemPresenter {
+        void onSearchClicked();
+    }
+
+    interface Navigator extends GameItemNavigator {
+    }
+}

@@ -1,0 +1,423 @@
+package com.bralevo.unified;
+
+import static com.bralevo.middle.StandInMiddleLayer.analytics;
+import static com.bralevo.middle.StandInMiddleLayer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bralevo.middle.MiddleLayer;
+import com.bralevo.middle.downloadmanager.DownloadItem;
+import com.bralevo.middle.downloadmanager.DownloadManager;
+import com.bralevo.middle.downloadmanager.DownloadService;
+import com.bralevo.unified.about.AboutFragment;
+import com.bralevo.unified.category.CategoryFragment;
+import com.bralevo.unified.commons.GamesLobbyInterface;
+import com.bralevo.unified.dialogs.alert.AlertDialogFragmentSupport;
+import com.bralevo.unified.externalpage.ExternalPageActivity;
+import com.bralevo.unified.gamedetails.GameDetailsActivity;
+import com.bralevo.unified.main.MainScreenFragment;
+import com.bralevo.unified.main.moreapps.AppItemView;
+import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.unified.view.GameItemView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The screens reached from the main screen, in the app started from its launcher on the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LobbyApplication.class, qualifiers = "w360dp-h2000dp")
+public class LobbyScreensTest {
+
+    @After
+    public void end() throws Exception {
+        TheApp.end();
+    }
+
+    private static MiddleLayer middleLayer() {
+        return ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> into = new ArrayList<>();
+        collect(view, into);
+        return into;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    /** The shown text view with that text, or null. */
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the text, or the nearest clickable view around it. */
+    private static void tap(Activity activity, String text) {
+        await(() -> text(root(activity), text) != null);
+        View view = text(root(activity), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The tile of the game on the screen. */
+    private static GameItemView tile(Activity activity, String game) {
+        await(() -> text(root(activity), game) != null);
+        View view = text(root(activity), game);
+        while (!(view instanceof GameItemView)) {
+            view = (View) view.getParent();
+        }
+        return (GameItemView) view;
+    }
+
+    private static void menu(GameItemView tile, String item) {
+        tile.findViewById(R.id.game_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem menuItem = popup.getMenu().getItem(i);
+            if (item.equals(menuItem.getTitle().toString())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menuItem);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not in the menu");
+    }
+
+    private static Fragment shown(MainActivity main) {
+        idle();
+        main.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_layout);
+    }
+
+    /** The next screen the activity started: its class, then its action and text, if any. */
+    private static String started(Activity activity) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent.getComponent().getShortClassName() + (intent.getAction() != null ? " " + intent.getAction() : "")
+                + (intent.getStringExtra(Intent.EXTRA_TEXT) != null ? " " + intent.getStringExtra(Intent.EXTRA_TEXT) : "");
+    }
+
+    private static void logIn(String user) {
+        middleLayer().getUserService().login(user, user + "-pass");
+        await(() -> !middleLayer().getUserService().getUserState().totalBalance.isEmpty());
+    }
+
+    @Test
+    public void aCategoryTapOpensItsGridAndAnUnknownOrEmptyCategoryClosesItself() throws Exception {
+        MainActivity main = TheApp.start();
+        tap(main, "Slots");
+
+        assertTrue(shown(main) instanceof CategoryFragment);
+        await(() -> texts(root(main)).contains("Golden Dragon"));
+        List<String> grid = texts(main.findViewById(R.id.games_grid));
+        for (String game : new String[]{"Fruit Fiesta", "Lucky Sevens", "Pharaoh's Gold", "Golden Dragon"}) {
+            assertTrue(game + " in " + grid, grid.contains(game));
+        }
+        assertFalse(grid.contains("Baccarat Deluxe"));
+        assertTrue(texts(main.findViewById(R.id.header_view)).contains("Slots"));
+        // The header has a search button, so the controls show none.
+        assertTrue(main.findViewById(R.id.header_search).isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.categoryControlsView).findViewById(R.id.search_imageview).getVisibility());
+
+        main.findViewById(R.id.header_back).performClick();
+        assertTrue(shown(main) instanceof MainScreenFragment);
+
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, CategoryFragment.newInstance("unknown"))
+                .addToBackStack(null).commit();
+        assertTrue(shown(main) instanceof MainScreenFragment);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_layout,
+                CategoryFragment.newInstance("slots", new ArrayList<>())).addToBackStack(null).commit();
+        assertTrue(shown(main) instanceof MainScreenFragment);
+    }
+
+    @Test
+    public void gameDetailsShowTheConfigsFactsAndPlayAskingForTheLoginForRealMoney() throws Exception {
+        MainActivity main = TheApp.start();
+        // From the multiple-games screen, the chosen game goes back to it.
+        ((GamesLobbyInterface) middleLayer().getLobby()).openGameInfo(main, "fruit_fiesta", 1);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MultipleGamesActivity.REQUEST_CODE_GAME_DETAILS, asked.requestCode);
+        GameDetailsActivity forResult = Robolectric.buildActivity(GameDetailsActivity.class, asked.intent).setup().get();
+        shadowOf(forResult).setCallingActivity(new ComponentName(main, MultipleGamesActivity.class));
+        tap(forResult, "Play for fun");
+        assertEquals(Activity.RESULT_OK, shadowOf(forResult).getResultCode());
+        assertEquals("fruit_fiesta", shadowOf(forResult).getResultIntent().getStringExtra("gameID"));
+        assertFalse(shadowOf(forResult).getResultIntent().getBooleanExtra("realMode", true));
+        assertTrue(forResult.isFinishing());
+        shadowOf(main).clearNextStartedActivities();
+
+        middleLayer().getLobby().openGameInfo(main, "fruit_fiesta");
+        GameDetailsActivity details = TheApp.next(main, GameDetailsActivity.class);
+
+        await(() -> texts(root(details)).contains("Bet per line: 0.10-1.00"));
+        List<String> shown = texts(root(details));
+        for (String text : new String[]{"Fruit Fiesta", "Jackpot: 12,500.00", "Lines: 20", "Log in", "Play for fun"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        assertFalse(details.findViewById(R.id.game_size).isShown());
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.screenshots)).getAdapter().getItemCount());
+
+        tap(details, "Log in");
+        assertEquals(".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS + " login", started(details));
+        tap(details, "Play for fun");
+        assertEquals(".multiple.MultipleGamesActivity", started(details));
+
+    }
+
+    @Test
+    public void tilesPlayForRealAndFunOpenTheDetailsToggleFavouritesAndPauseResumeAndCancelADownload() throws Exception {
+        MainActivity main = TheApp.start();
+        tile(main, "Fruit Fiesta").performClick();
+        assertEquals(".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS + " login", started(main));
+        menu(tile(main, "Fruit Fiesta"), "Play for fun");
+        assertEquals(".multiple.MultipleGamesActivity", started(main));
+        menu(tile(main, "Fruit Fiesta"), "Game info");
+        assertEquals(".gamedetails.GameDetailsActivity", started(main));
+
+        tile(main, "Fruit Fiesta").findViewById(R.id.favourite).performClick();
+        tile(main, "Fruit Fiesta").findViewById(R.id.favourite).performClick();
+        assertTrue(analytics().containsAll(java.util.Arrays.asList("Favourite {game=Fruit Fiesta}", "Unfavourite {game=Fruit Fiesta}")));
+        assertFalse(middleLayer().getSettings().getCustomBool("favourite_fruit_fiesta", true));
+
+        // In the category's grid, the download stops at its first chunk until the test lets it go on.
+        tap(main, "Slots");
+        Gate gate = new Gate();
+        GameItemView dragon = tile(main, "Golden Dragon");
+        ProgressBar progress = dragon.findViewById(R.id.progressView);
+        menu(dragon, "Download");
+        gate.awaitChunk();
+        await(progress::isShown);
+        progress.performClick();
+        gate.letGo(false);
+        await(() -> dragon.findViewById(R.id.cancel).isShown());
+
+        dragon.findViewById(R.id.cancel).performClick();
+        await(() -> !progress.isShown());
+        assertEquals(DownloadItem.State.NotStarted, DownloadManager.get().findDownloadItem("golden_dragon").getState());
+
+        menu(dragon, "Download");
+        gate.awaitChunk();
+        progress.performClick();
+        gate.letGo(true);
+        await(() -> dragon.findViewById(R.id.cancel).isShown());
+        progress.performClick();
+        await(() -> !progress.isShown());
+        assertEquals(DownloadItem.State.Downloaded, DownloadManager.get().findDownloadItem("golden_dragon").getState());
+
+        shadowOf(main).clearNextStartedActivities();
+        menu(dragon, "Game info");
+        GameDetailsActivity details = TheApp.next(main, GameDetailsActivity.class);
+        await(() -> texts(root(details)).contains("Size: 51 B"));
+        assertTrue(details.findViewById(R.id.play_for_real).isShown());
+    }
+
+    @Test
+    public void headerButtonsLeadToTheirScreensAndTheBalanceShowsWithItsSplitInThePopup() throws Exception {
+        MainActivity main = TheApp.start();
+        String ims = ".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS;
+        main.findViewById(R.id.header_login).performClick();
+        assertEquals(ims + " login", started(main));
+        main.findViewById(R.id.header_register).performClick();
+        assertEquals(ims + " registration", started(main));
+        main.findViewById(R.id.login_btn).performClick();
+        assertEquals(ims + " login", started(main));
+        main.findViewById(R.id.join_now_btn).performClick();
+        assertEquals(ims + " registration", started(main));
+        main.findViewById(R.id.header_menu).performClick();
+        assertTrue(shown(main) instanceof AboutFragment);
+        main.findViewById(R.id.header_back).performClick();
+        assertTrue(shown(main) instanceof MainScreenFragment);
+
+        logIn("bob");
+        await(() -> main.findViewById(R.id.balance).isShown());
+        assertEquals("£17.50", ((TextView) main.findViewById(R.id.balance)).getText().toString());
+        assertEquals("£17.50", ((TextView) main.findViewById(R.id.header_balance)).getText().toString());
+        main.findViewById(R.id.header_deposit).performClick();
+        assertEquals(ims + " deposit", started(main));
+        main.findViewById(R.id.deposit_btn).performClick();
+        assertEquals(ims + " deposit", started(main));
+
+        middleLayer().getSettings().setCustomValue("HideBalanceInLobby", true);
+        assertFalse(main.findViewById(R.id.balance).isShown());
+        assertTrue(main.findViewById(R.id.coinIcon).isShown());
+
+        main.findViewById(R.id.logged_in_controls).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        List<String> balances = texts(popup);
+        for (String text : new String[]{"Cash: £12.50", "Bonus: £5.00", "Deposit", "Menu"}) {
+            assertTrue(text + " in " + balances, balances.contains(text));
+        }
+        assertTrue(main.findViewById(R.id.balance_popup_dimmed_view).isShown());
+        tap(main, "Menu");
+        assertTrue(shown(main) instanceof AboutFragment);
+    }
+
+    @Test
+    public void aboutShowsTheBuildAndChecksForUpdatesWithTheNetworkOnly() throws Exception {
+        MainActivity main = TheApp.start();
+        main.findViewById(R.id.header_menu).performClick();
+        assertTrue(shown(main) instanceof AboutFragment);
+        List<String> shown = texts(root(main));
+        for (String text : new String[]{"About", "Version: 1.0", "Build: 1", "Assets: 1", "Check for updates"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+        assertTrue(((TextView) main.findViewById(R.id.date)).getText().toString().startsWith("Date: "));
+
+        tap(main, "Check for updates");
+        await(() -> texts(root(main)).contains("You have the latest version."));
+        assertFalse(main.findViewById(R.id.login_loading_view).isShown());
+
+        shadowOf(main.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        tap(main, "Check for updates");
+        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AlertDialogFragmentSupport
+                && texts(((AlertDialogFragmentSupport) f).getDialog().getWindow().getDecorView()).contains(
+                "No internet connection. Check your connection and try again.")));
+    }
+
+    @Test
+    public void moreAppsRowsDownloadOnATapAndOpenAnInstalledApp() throws Exception {
+        MainActivity main = TheApp.start();
+        logIn("alice");
+        await(() -> text(root(main), "Bralevo Poker") != null);
+        View row = (View) text(root(main), "Bralevo Poker").getParent();
+        ProgressBar progress = row.findViewById(R.id.progressView);
+        assertFalse(progress.isShown());
+
+        Gate gate = new Gate();
+        row.findViewById(R.id.ripple_effect_button).performClick();
+        gate.awaitChunk();
+        await(progress::isShown);
+        gate.letGo(true);
+        DownloadItem item = DownloadManager.get().findDownloadItem("com.bralevo.poker");
+        await(() -> item.getState() == DownloadItem.State.Downloaded && !progress.isShown());
+        assertEquals(13568, item.getFile().length());
+
+        // A server that names no length: no progress rather than a full bar.
+        DownloadManager.get().onProgress(item, 4096, 0);
+        idle();
+        assertEquals(0, progress.getProgress());
+
+        android.content.pm.PackageInfo poker = new android.content.pm.PackageInfo();
+        poker.packageName = "com.bralevo.poker";
+        shadowOf(main.getPackageManager()).installPackage(poker);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.bralevo.poker");
+        android.content.pm.ResolveInfo activity = new android.content.pm.ResolveInfo();
+        activity.activityInfo = new android.content.pm.ActivityInfo();
+        activity.activityInfo.packageName = "com.bralevo.poker";
+        activity.activityInfo.name = "com.bralevo.poker.Main";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(launcher, activity);
+        ((AppItemView) row).update(middleLayer().getMoreApps().getApps(main).get(0));
+        row.findViewById(R.id.ripple_effect_button).performClick();
+        assertEquals("com.bralevo.poker", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void thePromotionsBannerOpensAPromotionsPageItsMoreInfoAndAllPromotions() throws Exception {
+        MainActivity main = TheApp.start();
+        await(() -> text(root(main), "free_spins") != null);
+        String promotions = middleLayer().getUrls().getUrlFromCache("promotions");
+        List<String> banner = texts(main.findViewById(R.id.banner_promotions));
+        assertEquals(java.util.Arrays.asList("welcome_bonus", "free_spins", "Terms apply"), banner);
+
+        tap(main, "free_spins");
+        String page = ".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE + " http://127.0.0.1:18080/web/";
+        assertEquals(".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE + " " + promotions + "/free-spins",
+                started(main));
+        tap(main, "Terms apply");
+        assertEquals(page + "promotions/free-spins-terms", started(main));
+        tap(main, "All promotions");
+        assertEquals(".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS + " promotions", started(main));
+    }
+
+    /** Holds each chunk of a download until let go, or all once open. */
+    private static class Gate implements DownloadService.DownloadServiceListener {
+        private final Semaphore atChunk = new Semaphore(0);
+        private final Semaphore goOn = new Semaphore(0);
+        private volatile boolean open;
+
+        Gate() {
+            DownloadManager.get().addListener(this);
+        }
+
+        void awaitChunk() throws InterruptedException {
+            assertTrue(atChunk.tryAcquire(10, TimeUnit.SECONDS));
+        }
+
+        void letGo(boolean open) {
+            this.open = open;
+            goOn.release();
+        }
+
+        @Override
+        public void onProgress(DownloadItem item, long downloadedSize, long totalSize) {
+            if (!open) {
+                atChunk.release();
+                goOn.acquireUninterruptibly();
+            }
+        }
+
+        @Override
+        public void stateChanged(DownloadItem item) {
+        }
+
+        @Override
+        public void onFailed(DownloadItem item, Exception exception) {
+        }
+    }
+}
