@@ -42,15 +42,18 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
         }
     }
 
+    private static final int LOGIN_FOR_GAME = 1;
     private Subscription appEvents;
+    private IMiddleLayer.AppEvent loginForGame;
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Real money play asked while logged out: the login comes first.
+        // Real money play asked while logged out: the login comes first, then the game.
         appEvents = middleLayer.getAppEventObservable().subscribe(event -> {
             if (event.getType() == IMiddleLayer.AppEvent.Type.LoginForGame) {
-                showLogin();
+                loginForGame = event;
+                middleLayer.getLobby().openLogin(this, LOGIN_FOR_GAME);
             }
         });
         middleLayer.getReconnectionManager().onResume(getSupportFragmentManager(), this);
@@ -63,6 +66,14 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
         appEvents.unsubscribe();
         middleLayer.getReconnectionManager().onPause();
         middleLayer.getWindowSessionManager().onPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LOGIN_FOR_GAME && resultCode == RESULT_OK && loginForGame != null) {
+            runGame(loginForGame.getGameInfo(), null, loginForGame.getAnalyticsParams(), loginForGame.getGameTour());
+        }
     }
 
     @Override

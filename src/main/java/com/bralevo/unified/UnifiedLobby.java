@@ -44,6 +44,7 @@ import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.commons.model.UserInfo;
 import com.bralevo.unified.dialogs.alert.Alert;
 import com.bralevo.unified.externalpage.ExternalPageActivity;
+import com.bralevo.unified.login.LoginActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.text.NumberFormat;
@@ -212,11 +213,10 @@ public class UnifiedLobby implements Lobby, GamesLobbyInterface {
         openImsPage(context, UrlType.DEPOSIT.id(), I18N.get("LOBBY_DEPOSIT_SCREEN_TITLE"), false);
     }
 
-    /** The web login page of the URL list, reporting its result to the activity. */
+    /** The login screen; it reports RESULT_OK to the activity once the player is logged in. */
     @Override
     public void openLogin(@NonNull Activity activity, int requestCode) {
-        activity.startActivityForResult(page(activity, ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS, UrlType.LOGIN.id(),
-                I18N.get("LOBBY_BUTTON_LOGIN")), requestCode);
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
     }
 
     @Override

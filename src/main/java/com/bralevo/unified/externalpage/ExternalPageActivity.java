@@ -253,12 +253,11 @@ public class ExternalPageActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        // While started, any login event other than LoggedIn closes the page, so a logout never
-        // leaves it open.
+        // While started, a logout closes the page, so it never stays open for a logged-out player.
         loginSubscription = middleLayer.getUserService().getLoginEventObservable().subscribe(new Action1<UserService.LoginEvent>() {
             @Override
             public void call(UserService.LoginEvent loginEvent) {
-                if (loginEvent.loginState != UserService.LoginState.LoggedIn) {
+                if (loginEvent.loginState == UserService.LoginState.LoggedOut) {
                     finish();
                 }
             }

@@ -5,17 +5,20 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bralevo.middle.MiddleLayer;
 import com.bralevo.unified.R;
+import com.bralevo.unified.commons.UrlType;
 import com.bralevo.unified.commons.model.GameInfo;
 import com.bralevo.unified.header.HeaderFragment;
 import com.bralevo.unified.header.HeaderView;
 
 /**
- * A web page (by address or by URL id) under the lobby's header, titled as asked.
+ * A web page (by address or by URL id) under the lobby's header, titled as asked. The page has
+ * the app log in the player it signed in or registered through its "lobby" object.
  */
 public class ExternalPageFragment extends HeaderFragment<ExternalPageContract.Presenter, ExternalPageContract.Navigator>
         implements ExternalPageContract.View {
@@ -73,6 +76,7 @@ public class ExternalPageFragment extends HeaderFragment<ExternalPageContract.Pr
                 return presenter.onUrlRequested(url);
             }
         });
+        webView.addJavascriptInterface(new PageBridge(), "lobby");
         String title = getArguments().getString(TITLE);
         if (headerView != null && title != null) {
             headerView.addMode(HeaderView.MODE_TITLE);
@@ -94,6 +98,19 @@ public class ExternalPageFragment extends HeaderFragment<ExternalPageContract.Pr
     @Override
     public void scrollContentUp() {
         webView.scrollTo(0, 0);
+    }
+
+    /** What the page calls. */
+    private class PageBridge {
+        /** After a registration on this page, the login is reported as a sign-up and the game asked for starts. */
+        @JavascriptInterface
+        public void autoLogin(String username, String password, String tempToken, String externalToken, String redirectUrl) {
+            Bundle extras = new Bundle();
+            extras.putParcelable("EXTRA_GAME_INFO", getGameInfo());
+            extras.putString("REDIRECT_URL", redirectUrl);
+            extras.putBoolean("TRACK_REGISTRATION", UrlType.REGISTRATION.id().equals(getArguments().getString(URL_ID)));
+            getActivity().runOnUiThread(() -> navigator.showAutoLogin(username, password, tempToken, externalToken, extras));
+        }
     }
 
     public static class Builder extends HeaderFragment.Builder<ExternalPageFragment> {

@@ -9,7 +9,8 @@ import com.bralevo.unified.ui.BasePresenter;
 
 /**
  * Loads the page: a URL id is first turned into its address through the URL list, and the query
- * parameters are added. Web links load in the page, other schemes go to the system.
+ * parameters are added. Web links of the page's own site load in the page, other sites open in
+ * the browser and other schemes go to the system.
  */
 public class ExternalPagePresenter extends BasePresenter<ExternalPageContract.View, ExternalPageContract.Navigator>
         implements ExternalPageContract.Presenter {
@@ -17,6 +18,7 @@ public class ExternalPagePresenter extends BasePresenter<ExternalPageContract.Vi
     private final String url;
     private final String urlId;
     private final Bundle query;
+    private String host;
 
     public ExternalPagePresenter(ExternalPageContract.View view, ExternalPageContract.Navigator navigator, MiddleLayer middleLayer,
                                  String url, String urlId, Bundle query) {
@@ -39,16 +41,21 @@ public class ExternalPagePresenter extends BasePresenter<ExternalPageContract.Vi
                 builder.appendQueryParameter(key, String.valueOf(query.get(key)));
             }
         }
+        host = Uri.parse(address).getHost();
         view.loadUrl(builder.build().toString());
     }
 
     @Override
     public boolean onUrlRequested(String requested) {
         String scheme = Uri.parse(requested).getScheme();
-        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+        boolean web = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
+        if (web && (host == null || host.equalsIgnoreCase(Uri.parse(requested).getHost()))) {
             return false;
+        } else if (web) {
+            navigator.openUrlInBrowser(requested);
+        } else {
+            navigator.handleWebViewScheme(requested);
         }
-        navigator.handleWebViewScheme(requested);
         return true;
     }
 

@@ -29,6 +29,10 @@ public class FeatureConfig {
     private boolean webLoginEnabled;
     @SerializedName("multiple_games_enabled")
     private boolean multipleGamesEnabled;
+    @SerializedName("login_popup")
+    private boolean loginPopup;
+    @SerializedName("change_password_popup")
+    private boolean changePasswordPopup;
     /**
      * Error code (a DynamicErrorManager.Bet365ErrorCodes name) to the text of its error screen.
      */
@@ -76,6 +80,17 @@ public class FeatureConfig {
      */
     public boolean isMultipleGamesEnabled() {
         return multipleGamesEnabled;
+    }
+
+    /**
+     * Whether the login form shows as a popup over the screen that asked for it.
+     */
+    public boolean isLoginPopup() {
+        return loginPopup;
+    }
+
+    public boolean isChangePasswordPopup() {
+        return changePasswordPopup;
     }
 
     public Map<String, String> getDynamicErrors() {

@@ -107,7 +107,6 @@ public class AutoLoginFragment extends BaseFragment<AutoLoginContract.Presenter,
         String tempToken = getArguments().getString("TEMPTOKEN");
         String externalToken = getArguments().getString("EXTERNAL_TOKEN");
         presenter.setLoginData(username, password, tempToken, externalToken);
-        presenter.setLoginData(username, password, tempToken, null);
         Bundle extras = getArguments().getBundle(EXTRAS_BUNDLE);
         // Without extras, a successful login goes to the main screen with no game, cashier,
         // redirect or registration tracking.
