@@ -47,6 +47,7 @@ import com.bralevo.unified.externalpage.ExternalPageActivity;
 import com.bralevo.unified.multiple.MultipleGamesWheelView;
 import com.bralevo.unified.gamedetails.GameDetailsActivity;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.unified.login.LoginActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.text.NumberFormat;
@@ -214,11 +215,10 @@ public class UnifiedLobby implements Lobby, GamesLobbyInterface {
         openImsPage(context, UrlType.DEPOSIT.id(), I18N.get("LOBBY_DEPOSIT_SCREEN_TITLE"), false);
     }
 
-    /** The web login page of the URL list, reporting its result to the activity. */
+    /** The login screen; it reports RESULT_OK to the activity once the player is logged in. */
     @Override
     public void openLogin(@NonNull Activity activity, int requestCode) {
-        activity.startActivityForResult(page(activity, ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS, UrlType.LOGIN.id(),
-                I18N.get("LOBBY_BUTTON_LOGIN")), requestCode);
+        activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
     }
 
     @Override
