@@ -34,12 +34,11 @@ import java.util.Map;
 import rx.Subscription;
 
 /**
-/**
  * The main lobby: the home screen with its header, and over it a category's games and the About
  * screen (the menu). While shown it follows the game server connection and shows the window
  * session's bonuses; it hands the no-connection and cannot-connect dialogs' buttons to the
- * reconnection manager. It also shows the waiting messages and, after a login, the login's popups,
- * and hands their answers on; a toaster's buttons open the deposit, a game or a page here.
+ * reconnection manager. It also shows the waiting messages and hands on their answers; a
+ * toaster's buttons open the deposit, a game or a page here.
  */
 public class MainActivity extends BaseActivity implements MainScreenContract.Navigator, CategoryContract.Navigator,
         AboutContract.Navigator, AlertButtonListener, ReconnectionManager.ReconnectionListener, ExternalPageNavigator,
@@ -54,7 +53,6 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
             return;
         }
         setContentView(R.layout.activity_main);
-        loggedIn = middleLayer.getUserService().getUserState().isLoggedIn;
         if (savedInstanceState == null) {
             replaceFragment(new MainScreenFragment.Builder().build());
             showMenuIfAsked(getIntent());
@@ -75,9 +73,6 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
 
     private static final int LOGIN_FOR_GAME = 1;
     private Subscription appEvents;
-    private Subscription userStates;
-    /** The player's state as this screen last heard it: a change to logged in is a fresh login. */
-    private boolean loggedIn;
     private IMiddleLayer.AppEvent loginForGame;
 
     @Override
@@ -93,13 +88,6 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
         middleLayer.getReconnectionManager().onResume(getSupportFragmentManager(), this);
         middleLayer.getWindowSessionManager().onResume(this);
         middleLayer.getWaitingMessagesManager().onResume(this);
-        // A login made here or on a screen over this one brings the login's popups.
-        userStates = middleLayer.getUserService().getUserStateObservable().subscribe(state -> {
-            if (state.isLoggedIn && !loggedIn) {
-                middleLayer.getLoginPopupsManager().showLoginPopups(this);
-            }
-            loggedIn = state.isLoggedIn;
-        });
     }
 
     @Override
@@ -109,7 +97,6 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
         middleLayer.getReconnectionManager().onPause();
         middleLayer.getWindowSessionManager().onPause();
         middleLayer.getWaitingMessagesManager().onPause();
-        userStates.unsubscribe();
     }
 
     @Override
@@ -146,11 +133,8 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
                         buttonType == AlertDialogConstants.BUTTON_ACCEPT_ID, extras.getString(WaitingMessagesManagerImpl.EXTRA_DIALOG_ID));
             }
             middleLayer.getWaitingMessagesManager().onAlertDialogClosed();
-        } else if (requestId == AlertDialogConstants.ALERT_ID_LAST_LOGIN_DIALOG) {
-            middleLayer.getLoginPopupsManager().onLastLoginClosed();
-        } else if (requestId == AlertDialogConstants.ALERT_ID_NICKNAME_MESSAGE && buttonType == AlertDialogConstants.BUTTON_OK_ID
-                && extras != null) {
-            middleLayer.getLoginPopupsManager().onNicknameOkClicked(extras.getString(AlertDialogConstants.NICKNAME_KEY));
+        } else {
+            super.onAlertButtonClicked(requestId, buttonType, extras);
         }
     }
 

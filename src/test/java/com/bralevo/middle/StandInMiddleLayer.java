@@ -7,19 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 
-import com.bralevo.game.MultipleGamesManagerImpl;
+import com.bralevo.middle.reconnection.DefaultReconnectionManager;
 import com.bralevo.middle.userservice.UserService;
+import com.bralevo.unified.commons.ReconnectionManager;
 import com.bralevo.unified.commons.GamesLobbyInterface;
-import com.bralevo.unified.commons.dialogs.CommonDialogs;
-import com.bralevo.unified.commons.game.multiple.MultipleGamesWheel;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
-import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,20 +26,17 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import rx.Completable;
+import rx.Subscription;
 import standin.GameServer;
 import standin.StandInServer;
 
 /**
  * The MiddleLayer as the app builds it, on the stand-in servers, with a Lobby test double (the
- * Lobby implementation comes with the app's start) that records the methods called on it; as the
- * games' GamesLobbyInterface it hands on the middle layer's services.
+ * Lobby implementation comes with the app's start) that records the methods called on it and
+ * hands on the middle layer's analytics; it is also a GamesLobbyInterface, as the game layer takes one.
  */
 public final class StandInMiddleLayer {
     public static final List<String> lobbyCalls = new CopyOnWriteArrayList<>();
-    /**
-     * The alerts shown through the double's CommonDialogs builder: "requestId message".
-     */
-    public static final List<String> dialogs = new CopyOnWriteArrayList<>();
 
     private StandInMiddleLayer() {
     }
@@ -51,43 +46,16 @@ public final class StandInMiddleLayer {
         Application context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         AtomicReference<MiddleLayer> middleLayer = new AtomicReference<>();
-        CommonDialogs commonDialogs = proxy(CommonDialogs.class, (p, method, args) -> method.getName().equals("builder") ? builder() : null);
-        MultipleGamesWheel wheel = proxy(MultipleGamesWheel.class, (p, method, args) -> method.getName().equals("getView") ? new View(context) : null);
-        Lobby lobby = proxy(Lobby.class, (proxy, method, args) -> {
-            lobbyCalls.add(method.getName());
-            MiddleLayer m = middleLayer.get();
-            switch (method.getName()) {
-                case "getCommonDialogs": return commonDialogs;
-                case "isConfigurationValid": return true;
-                case "getAnalytics": return m.getAnalytics();
-                case "getLoginPopupManager": return m.getLoginPopupsManager();
-                case "getReconnectionManager": return m.getReconnectionManager();
-                case "getGameTour": return m.getGameTour();
-                case "getMultipleGamesManager": return new MultipleGamesManagerImpl(m.getGamesRepository());
-                case "createMultipleGamesWheel": return wheel;
-                default: return method.getReturnType() == boolean.class ? false : null;
-            }
-        });
+        Lobby lobby = (Lobby) Proxy.newProxyInstance(Lobby.class.getClassLoader(), new Class[]{Lobby.class, GamesLobbyInterface.class},
+                (proxy, method, args) -> {
+                    lobbyCalls.add(method.getName());
+                    if (method.getName().equals("getAnalytics")) {
+                        return middleLayer.get().getAnalytics();
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
         middleLayer.set(MiddleLayer.create(context, lobby));
         return middleLayer.get();
-    }
-
-    private static CommonDialogs.Builder builder() {
-        String[] alert = {"0", null};
-        return proxy(CommonDialogs.Builder.class, (p, method, args) -> {
-            if (method.getName().equals("requestId") || method.getName().equals("message")) {
-                alert[method.getName().equals("message") ? 1 : 0] = String.valueOf(args[0]);
-            } else if (method.getName().equals("show")) {
-                dialogs.add(alert[0] + " " + alert[1]);
-            }
-            return p;
-        });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type, InvocationHandler handler) {
-        Class<?>[] types = type == Lobby.class ? new Class[]{Lobby.class, GamesLobbyInterface.class} : new Class[]{type};
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), types, handler);
     }
 
     /**
@@ -173,5 +141,20 @@ public final class StandInMiddleLayer {
             lines.add(item.msg);
         }
         return lines;
+    }
+
+    /**
+     * The reconnection manager's attempt has ended: it lets the attempt's subscription go only after
+     * the attempt's callback returns, and until then a Retry starts no new attempt.
+     */
+    public static boolean attemptEnded(ReconnectionManager manager) {
+        try {
+            Field attempt = DefaultReconnectionManager.class.getDeclaredField("subscription");
+            attempt.setAccessible(true);
+            Subscription subscription = (Subscription) attempt.get(manager);
+            return subscription == null || subscription.isUnsubscribed();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -2,8 +2,10 @@ package com.bralevo.unified;
 
 import static com.bralevo.middle.StandInMiddleLayer.analytics;
 import static com.bralevo.middle.StandInMiddleLayer.await;
-import static com.bralevo.middle.StandInMiddleLayer.loginEvents;
 import static com.bralevo.middle.StandInMiddleLayer.outcome;
+import static com.bralevo.unified.TheApp.logIn;
+import static com.bralevo.unified.TheApp.middleLayer;
+import static com.bralevo.unified.TheApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,11 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.userservice.UserService;
 import com.crashlytics.android.Crashlytics;
 
@@ -53,22 +51,6 @@ public class AppStartTest {
         TheApp.end();
     }
 
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-        return into;
-    }
-
-    private static MiddleLayer middleLayer() {
-        return ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
-    }
-
     /** The dialog fragments that came and went on the activity, by tag. */
     private static List<String> dialogs(FragmentActivity activity) {
         List<String> seen = new ArrayList<>();
@@ -94,7 +76,7 @@ public class AppStartTest {
     public void theLauncherLoadsAndShowsTheMainScreenWithTheConfigsSectionsAndTheHeader() throws Exception {
         MainActivity main = TheApp.start();
 
-        List<String> shown = texts(main.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = texts(main.getWindow().getDecorView());
         for (String text : new String[]{"Log in", "Join now", "welcome_bonus", "Slots", "Table Games",
                 "Fruit Fiesta", "Pharaoh's Gold", "Baccarat Deluxe"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
@@ -148,9 +130,7 @@ public class AppStartTest {
     @Test
     public void aLanguageChangeLogsOutAndNeedsTheConfigsAgain() throws Exception {
         TheApp.start();
-        List<UserService.LoginEvent> events = loginEvents(middleLayer());
-        middleLayer().getUserService().login("alice", "alice-pass");
-        outcome(events, UserService.LoginState.LoggedIn);
+        List<UserService.LoginEvent> events = logIn("alice");
 
         RuntimeEnvironment.setQualifiers("fr");
         Configuration french = RuntimeEnvironment.getApplication().getResources().getConfiguration();
@@ -166,14 +146,12 @@ public class AppStartTest {
         GameServer server = GameServer.start(0);
         await(middleLayer().getNetwork()
                 .connect(main, server.getPort(), "127.0.0.1", false).toCompletable());
-        List<UserService.LoginEvent> events = loginEvents(middleLayer());
-        middleLayer().getUserService().login("alice", "alice-pass");
-        outcome(events, UserService.LoginState.LoggedIn);
+        List<UserService.LoginEvent> events = logIn("alice");
         List<String> dialogs = dialogs(main);
 
         server.pushBonus("bonus-1", "You got 10 free spins", true, false);
         await(() -> main.getSupportFragmentManager().findFragmentByTag("BonusDialogTag") != null);
-        assertTrue(texts(alert(main, "BonusDialogTag").getWindow().getDecorView(), new ArrayList<>())
+        assertTrue(texts(alert(main, "BonusDialogTag").getWindow().getDecorView())
                 .contains("You got 10 free spins"));
 
         server.dropConnections();

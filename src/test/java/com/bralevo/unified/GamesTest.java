@@ -2,8 +2,13 @@ package com.bralevo.unified;
 
 import static com.bralevo.middle.StandInMiddleLayer.analytics;
 import static com.bralevo.middle.StandInMiddleLayer.await;
-import static com.bralevo.middle.StandInMiddleLayer.loginEvents;
-import static com.bralevo.middle.StandInMiddleLayer.outcome;
+import static com.bralevo.unified.TheApp.logIn;
+import static com.bralevo.unified.TheApp.menu;
+import static com.bralevo.unified.TheApp.middleLayer;
+import static com.bralevo.unified.TheApp.scrollTo;
+import static com.bralevo.unified.TheApp.text;
+import static com.bralevo.unified.TheApp.texts;
+import static com.bralevo.unified.TheApp.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,37 +22,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bralevo.middle.MiddleLayer;
-import com.bralevo.middle.userservice.UserService;
 import com.bralevo.unified.commons.GamesLobbyInterface;
 import com.bralevo.unified.commons.localization.I18N;
-import com.bralevo.unified.main.openedcategory.gametile.IGameItemView;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.multiple.MultipleGamesPlatform;
-import com.bralevo.unified.view.GameItemView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 /**
  * Games started from the main screen's tiles and tour, in the multiple-games screen.
@@ -61,61 +58,6 @@ public class GamesTest {
     @After
     public void end() throws Exception {
         TheApp.end();
-    }
-
-    private static MiddleLayer middleLayer() {
-        return ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
-    }
-
-    private static void login() {
-        List<UserService.LoginEvent> events = loginEvents(middleLayer());
-        middleLayer().getUserService().login("alice", "alice-pass");
-        outcome(events, UserService.LoginState.LoggedIn);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <V extends View> V find(View view, Predicate<View> which) {
-        if (which.test(view)) {
-            return (V) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), which);
-            if (found != null) {
-                return (V) found;
-            }
-        }
-        return null;
-    }
-
-    private static Predicate<View> text(int id, String text) {
-        return view -> view instanceof TextView && view.getId() == id && text.equals(((TextView) view).getText().toString());
-    }
-
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), into);
-        }
-        return into;
-    }
-
-    private static GameItemView tile(Activity main, String name) {
-        TextView title = find(main.findViewById(R.id.games_list), text(R.id.game_name, name));
-        return (GameItemView) title.getParent();
-    }
-
-    /** The tile's menu action "play for fun". */
-    private static void playForFun(GameItemView tile, String gameId) {
-        try {
-            Field callback = GameItemView.class.getDeclaredField("callback");
-            callback.setAccessible(true);
-            ((IGameItemView.ICallback) callback.get(tile)).onMenuClick(middleLayer().getGamesRepository().getLobbyGame(gameId),
-                    IGameItemView.MenuAction.PlayForFun, tile);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Taps until the game screen starts (a start within two seconds of the last one is dropped), and brings it up. */
@@ -148,17 +90,17 @@ public class GamesTest {
     }
 
     private static boolean shows(AlertDialog dialog, String text) {
-        return dialog != null && texts(dialog.getWindow().getDecorView(), new ArrayList<>()).contains(text);
+        return dialog != null && texts(dialog.getWindow().getDecorView()).contains(text);
     }
 
     @Test
     public void anHtml5TileStartsForFunThenAfterLoginForRealOnceAndOfflineTheNoConnectionMessageShows() throws Exception {
         MainActivity main = TheApp.start();
-        MultipleGamesActivity fun = play(main, () -> playForFun(tile(main, "Fruit Fiesta"), "fruit_fiesta"));
+        MultipleGamesActivity fun = play(main, () -> menu(tile(main, "Fruit Fiesta"), "Play for fun"));
         assertEquals(GAMES + "fruit_fiesta.html?mode=fun", url(fun, FIRST));
         assertTrue(analytics().contains("HTML5 game for fun {game=Fruit Fiesta}"));
 
-        login();
+        logIn("alice");
         MultipleGamesActivity real = play(main, () -> tile(main, "Fruit Fiesta").performClick());
         assertEquals(GAMES + "fruit_fiesta.html?mode=real", url(real, FIRST));
         assertTrue(analytics().contains("HTML5 game for real {game=Fruit Fiesta}"));
@@ -176,7 +118,7 @@ public class GamesTest {
     @Test
     public void aLiveGameHasNoDemoModeAndStartsForReal() throws Exception {
         MainActivity main = TheApp.start();
-        login();
+        logIn("alice");
         assertFalse(middleLayer().getGameLayer().isDemoModeSupported(middleLayer().getGamesRepository().getLobbyGame("live_roulette")));
 
         MultipleGamesActivity live = play(main, () -> tile(main, "Live Roulette").performClick());
@@ -185,12 +127,12 @@ public class GamesTest {
     }
 
     @Test
-    public void aSecondGameSwapsWithTheBigOneClosesAndClosingTheLastReturnsToTheLobby() throws Exception {
+    public void aSecondGameSwapsWithTheBigOneClosesAndClosingTheLastAfterItsConfirmationReturnsToTheLobby() throws Exception {
         MainActivity main = TheApp.start();
-        login();
+        logIn("alice");
         MultipleGamesActivity screen = play(main, () -> tile(main, "Fruit Fiesta").performClick());
         call(screen, FIRST, "autoPlay", true);
-        find(screen.findViewById(R.id.games_wheel_container), text(View.NO_ID, "Lucky Sevens")).performClick();
+        text(screen.findViewById(R.id.games_wheel_container), "Lucky Sevens").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GAMES + "lucky_sevens.html?mode=real", url(screen, "secondGameFragment"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.first_switch_view).getVisibility());
@@ -202,14 +144,24 @@ public class GamesTest {
         assertNull(screen.getFragmentManager().findFragmentByTag("secondGameFragment"));
         assertFalse(screen.isFinishing());
 
-        call(screen, FIRST, "finishGame");
+        // Back asks before leaving; told not to ask again, the next game's back leaves at once.
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(exit, "Leave the game?"));
+        text(exit.getWindow().getDecorView(), "Don't ask again").performClick();
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+        MultipleGamesActivity next = play(main, () -> tile(main, "Lucky Sevens").performClick());
+        next.onBackPressed();
+        assertTrue(next.isFinishing());
     }
 
     @Test
     public void theWheelShowsTheOtherHtml5GamesDuringRealAutoplayAndAnotherGameOpensInANewScreenOnceConfirmed() throws Exception {
         MainActivity main = TheApp.start();
-        login();
+        logIn("alice");
         MultipleGamesActivity screen = play(main, () -> tile(main, "Fruit Fiesta").performClick());
         long started = System.currentTimeMillis();
         View wheel = ((ViewGroup) screen.findViewById(R.id.games_wheel_container)).getChildAt(0);
@@ -218,7 +170,7 @@ public class GamesTest {
         call(screen, FIRST, "autoPlay", true);
         assertTrue(wheel.isShown());
         assertEquals(Arrays.asList("Lucky Sevens", "Pharaoh's Gold", "Royal Roulette", "Classic Blackjack", "Baccarat Deluxe"),
-                texts(wheel, new ArrayList<>()));
+                texts(wheel));
         call(screen, FIRST, "autoPlay", false);
         assertFalse(wheel.isShown());
 
@@ -244,12 +196,12 @@ public class GamesTest {
                     calls.add(method.getName() + given.subList(Math.min(1, given.size()), given.size()));
                     return method.invoke(lobby, args);
                 }));
-        MultipleGamesActivity screen = play(main, () -> playForFun(tile(main, "Fruit Fiesta"), "fruit_fiesta"));
+        MultipleGamesActivity screen = play(main, () -> menu(tile(main, "Fruit Fiesta"), "Play for fun"));
 
         call(screen, FIRST, "showLogin");
         ShadowActivity.IntentForResult login = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MultipleGamesActivity.LOGIN_REQUEST_CODE, login.requestCode);
-        login();
+        logIn("alice");
         shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals(GAMES + "fruit_fiesta.html?mode=real", url(screen, FIRST));
 
@@ -265,10 +217,8 @@ public class GamesTest {
     @Test
     public void theTourFromTheMainScreenPlaysItsGameAndItsFinishPageShowsWhenTheGameCloses() throws Exception {
         MainActivity main = TheApp.start();
-        RecyclerView list = main.findViewById(R.id.games_list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        MultipleGamesActivity screen = play(main, () -> find(list, text(R.id.category_title, "Pharaoh's Gold")).performClick());
+        View tour = scrollTo(main, view -> view.getId() == R.id.category_title && "Pharaoh's Gold".equals(((TextView) view).getText().toString()));
+        MultipleGamesActivity screen = play(main, tour::performClick);
         assertEquals(GAMES + "pharaoh_gold.html?mode=fun", url(screen, FIRST));
 
         call(screen, FIRST, "finishGame");

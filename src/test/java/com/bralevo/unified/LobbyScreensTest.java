@@ -2,6 +2,12 @@ package com.bralevo.unified;
 
 import static com.bralevo.middle.StandInMiddleLayer.analytics;
 import static com.bralevo.middle.StandInMiddleLayer.await;
+import static com.bralevo.unified.TheApp.logIn;
+import static com.bralevo.unified.TheApp.menu;
+import static com.bralevo.unified.TheApp.middleLayer;
+import static com.bralevo.unified.TheApp.text;
+import static com.bralevo.unified.TheApp.texts;
+import static com.bralevo.unified.TheApp.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,14 +20,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.downloadmanager.DownloadItem;
 import com.bralevo.middle.downloadmanager.DownloadManager;
 import com.bralevo.middle.downloadmanager.DownloadService;
@@ -44,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,39 +62,6 @@ public class LobbyScreensTest {
     @After
     public void end() throws Exception {
         TheApp.end();
-    }
-
-    private static MiddleLayer middleLayer() {
-        return ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> into = new ArrayList<>();
-        collect(view, into);
-        return into;
-    }
-
-    private static void collect(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), into);
-        }
-    }
-
-    /** The shown text view with that text, or null. */
-    private static TextView text(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static View root(Activity activity) {
@@ -115,28 +83,6 @@ public class LobbyScreensTest {
         idle();
     }
 
-    /** The tile of the game on the screen. */
-    private static GameItemView tile(Activity activity, String game) {
-        await(() -> text(root(activity), game) != null);
-        View view = text(root(activity), game);
-        while (!(view instanceof GameItemView)) {
-            view = (View) view.getParent();
-        }
-        return (GameItemView) view;
-    }
-
-    private static void menu(GameItemView tile, String item) {
-        tile.findViewById(R.id.game_menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem menuItem = popup.getMenu().getItem(i);
-            if (item.equals(menuItem.getTitle().toString())) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menuItem);
-                return;
-            }
-        }
-        throw new AssertionError(item + " not in the menu");
-    }
 
     private static Fragment shown(MainActivity main) {
         idle();
@@ -151,11 +97,6 @@ public class LobbyScreensTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent.getComponent().getShortClassName() + (intent.getAction() != null ? " " + intent.getAction() : "")
                 + (intent.getStringExtra(Intent.EXTRA_TEXT) != null ? " " + intent.getStringExtra(Intent.EXTRA_TEXT) : "");
-    }
-
-    private static void logIn(String user) {
-        middleLayer().getUserService().login(user, user + "-pass");
-        await(() -> !middleLayer().getUserService().getUserState().totalBalance.isEmpty());
     }
 
     @Test
@@ -214,7 +155,7 @@ public class LobbyScreensTest {
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.screenshots)).getAdapter().getItemCount());
 
         tap(details, "Log in");
-        assertEquals(".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS + " login", started(details));
+        assertEquals(".login.LoginActivity", started(details));
         tap(details, "Play for fun");
         assertEquals(".multiple.MultipleGamesActivity", started(details));
 
@@ -224,7 +165,7 @@ public class LobbyScreensTest {
     public void tilesPlayForRealAndFunOpenTheDetailsToggleFavouritesAndPauseResumeAndCancelADownload() throws Exception {
         MainActivity main = TheApp.start();
         tile(main, "Fruit Fiesta").performClick();
-        assertEquals(".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS + " login", started(main));
+        assertEquals(".login.LoginActivity", started(main));
         menu(tile(main, "Fruit Fiesta"), "Play for fun");
         assertEquals(".multiple.MultipleGamesActivity", started(main));
         menu(tile(main, "Fruit Fiesta"), "Game info");
@@ -272,11 +213,11 @@ public class LobbyScreensTest {
         MainActivity main = TheApp.start();
         String ims = ".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS;
         main.findViewById(R.id.header_login).performClick();
-        assertEquals(ims + " login", started(main));
+        assertEquals(".login.LoginActivity", started(main));
         main.findViewById(R.id.header_register).performClick();
         assertEquals(ims + " registration", started(main));
         main.findViewById(R.id.login_btn).performClick();
-        assertEquals(ims + " login", started(main));
+        assertEquals(".login.LoginActivity", started(main));
         main.findViewById(R.id.join_now_btn).performClick();
         assertEquals(ims + " registration", started(main));
         main.findViewById(R.id.header_menu).performClick();

@@ -1,5 +1,6 @@
 package com.bralevo.middle.reconnection;
 
+import static com.bralevo.middle.StandInMiddleLayer.attemptEnded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -122,7 +123,7 @@ public class DefaultReconnectionManagerTest {
     public void lostConnectionReconnectsAndRetryAfterAFinishedAttemptStartsAnother() throws Exception {
         NCNetworkManager lost = network.getNetworkManager();
         server.dropConnections();
-        await(() -> reconnected.get() == 1 && !noConnectionVisible);
+        await(() -> reconnected.get() == 1 && !noConnectionVisible && attemptEnded(manager));
         assertEquals(1, reconnected.get());
         assertEquals("noConnection [Retry]", dialogs.get(0));
         assertFalse(noConnectionVisible);

@@ -1,8 +1,13 @@
 package com.bralevo.unified.dialogs;
 
+import static com.bralevo.middle.StandInMiddleLayer.attemptEnded;
 import static com.bralevo.middle.StandInMiddleLayer.await;
-import static com.bralevo.middle.StandInMiddleLayer.loginEvents;
 import static com.bralevo.middle.StandInMiddleLayer.outcome;
+import static com.bralevo.unified.TheApp.logIn;
+import static com.bralevo.unified.TheApp.middleLayer;
+import static com.bralevo.unified.login.LoginTest.openLogin;
+import static com.bralevo.unified.login.LoginTest.shown;
+import static com.bralevo.unified.login.LoginTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +21,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,7 +29,6 @@ import android.widget.TextView;
 
 import com.bralevo.casino.gateway.game.messages.common.PlayerDialogSubmitRequest;
 import com.bralevo.core.client.ums.messages.SubmitDialogRequest;
-import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.ums.message.UpdatePlayerInfoRequest;
 import com.bralevo.middle.userservice.UserService;
 import com.bralevo.unified.LobbyApplication;
@@ -42,6 +45,7 @@ import com.bralevo.unified.commons.dialogs.autoplay.AutoPlayDialogListener;
 import com.bralevo.unified.commons.dialogs.autoplay.AutoPlayDialogParams;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.dialogs.toaster.ToasterDelegate;
+import com.bralevo.unified.login.LoginActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -50,7 +54,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -102,10 +105,6 @@ public class LobbyDialogsTest {
         server.stop();
     }
 
-    private static MiddleLayer middleLayer() {
-        return ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
-    }
-
     /**
      * The app from its launcher to the main screen, moved onto the test's game server before the
      * main screen shows.
@@ -118,37 +117,15 @@ public class LobbyDialogsTest {
         main = TheApp.next(splash, MainActivity.class);
     }
 
-    private static List<UserService.LoginEvent> logIn(String user) {
-        List<UserService.LoginEvent> events = loginEvents(middleLayer());
-        middleLayer().getUserService().login(user, user + "-pass");
-        outcome(events, UserService.LoginState.LoggedIn);
-        return events;
-    }
-
     /**
-     * The views of that type the dialog shows.
+     * The first shown view of that type in the dialog.
      */
-    private static <T extends View> List<T> views(View view, Class<T> type, List<T> into) {
-        if (type.isInstance(view) && view.isShown()) {
-            into.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            views(((ViewGroup) view).getChildAt(i), type, into);
-        }
-        return into;
-    }
-
     private static <T extends View> T view(Dialog dialog, Class<T> type) {
-        return views(dialog.getWindow().getDecorView(), type, new ArrayList<>()).get(0);
+        return TheApp.find(dialog.getWindow().getDecorView(), view -> type.isInstance(view) && view.isShown());
     }
 
     private static TextView text(Dialog dialog, String text) {
-        for (TextView view : views(dialog.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
-            if (view.getText().toString().equals(text)) {
-                return view;
-            }
-        }
-        return null;
+        return TheApp.text(dialog.getWindow().getDecorView(), text);
     }
 
     /**
@@ -346,7 +323,8 @@ public class LobbyDialogsTest {
     @Test
     public void afterTheLastLoginTheNicknameIsAskedUntilTheServerTakesIt() throws Exception {
         start();
-        logIn("frank");
+        LoginActivity login = openLogin(main);
+        submit(shown(login, R.id.content_layout), "frank", "frank-pass");
 
         Dialog lastLogin = dialog("Last login");
         assertNotNull(text(lastLogin, "Welcome back, frank. Your last login was 2026-01-02 20:15:00."));
@@ -359,7 +337,11 @@ public class LobbyDialogsTest {
         view(refused, EditText.class).setText("Frank8");
         tap(refused, "OK");
 
-        await(() -> middleLayer().getLoginPopupsManager().isAllDialogsWereShowed());
+        await(login::isFinishing);
+        assertTrue(middleLayer().getLoginPopupsManager().isAllDialogsWereShowed());
+        // The popups showed once, over the login screen.
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(shown -> TheApp.find(shown.getWindow().getDecorView(),
+                view -> view instanceof TextView && ((TextView) view).getText().toString().equals("Last login")) != null).count());
         List<JsonObject> nicknames = received(UpdatePlayerInfoRequest.ID);
         assertEquals("Frank8", nicknames.get(1).get("nickname").getAsString());
         assertFalse(nickname.isShowing() || refused.isShowing());
@@ -375,6 +357,7 @@ public class LobbyDialogsTest {
         Dialog noConnection = dialog("No internet connection. Check your connection and try again.");
         dialog("Cannot connect to the casino. Please try again.");
         server = GameServer.start(port);
+        await(() -> attemptEnded(middleLayer().getReconnectionManager()));
         tap(noConnection, "Retry");
         outcome(events, UserService.LoginState.LoggedIn);
         await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));

@@ -4,6 +4,7 @@ import static com.bralevo.middle.StandInMiddleLayer.analytics;
 import static com.bralevo.middle.StandInMiddleLayer.await;
 import static com.bralevo.middle.StandInMiddleLayer.loginEvents;
 import static com.bralevo.middle.StandInMiddleLayer.outcome;
+import static com.bralevo.unified.TheApp.middleLayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,11 +21,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.model.config.FeatureConfig;
 import com.bralevo.middle.model.config.LicenseeEnvironmentConfig;
 import com.bralevo.middle.userservice.UserService;
@@ -40,8 +39,6 @@ import com.bralevo.unified.login.changepassword.ChangePasswordFragment;
 import com.bralevo.unified.login.forgotpassword.ForgotPasswordFragment;
 import com.bralevo.unified.login.nativelogin.LoginFragment;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
-import com.bralevo.unified.multiple.MultipleGamesPlatform;
-import com.bralevo.unified.view.GameItemView;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -54,7 +51,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -72,10 +68,6 @@ public class LoginTest {
         TheApp.end();
     }
 
-    public static MiddleLayer middleLayer() {
-        return ((LobbyApplication) RuntimeEnvironment.getApplication()).getMiddleLayer();
-    }
-
     /** The main screen on a game server of the test's own, where no player logged in before. */
     public static MainActivity mainOn(GameServer server) throws Exception {
         MainActivity main = TheApp.start();
@@ -83,7 +75,7 @@ public class LoginTest {
         return main;
     }
 
-    static LoginActivity openLogin(MainActivity main) {
+    public static LoginActivity openLogin(MainActivity main) {
         main.findViewById(R.id.header_login).performClick();
         return TheApp.next(main, LoginActivity.class);
     }
@@ -97,7 +89,7 @@ public class LoginTest {
         return last;
     }
 
-    static void submit(Fragment form, String... fields) {
+    public static void submit(Fragment form, String... fields) {
         int[] ids = {R.id.first_field, R.id.second_field, R.id.third_field};
         for (int i = 0; i < fields.length; i++) {
             ((TextView) form.getView().findViewById(ids[i])).setText(fields[i]);
@@ -152,7 +144,7 @@ public class LoginTest {
         submit(form, "bob", "bob-pass");
         closesLoggedIn(main, login);
         TextView balance = main.findViewById(R.id.header_balance);
-        await(() -> balance.isShown() && balance.getText().toString().contains("12.50"));
+        await(() -> balance.isShown() && balance.getText().toString().contains("17.50"));
 
         logout();
         LoginActivity again = openLogin(main);
@@ -179,28 +171,11 @@ public class LoginTest {
         server.stop();
     }
 
-    private static View tile(View view, String name) {
-        if (view instanceof GameItemView && text(view, R.id.game_name).equals(name)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = tile(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aRealMoneyGameTappedLoggedOutStartsAfterTheLoginAndThePopupLoginReturnsWhereItWas() throws Exception {
         GameServer server = GameServer.start(0);
         MainActivity main = mainOn(server);
-        // The platform drops a start within 2 s of the last one, which another test may have made.
-        Field lastStart = MultipleGamesPlatform.class.getDeclaredField("sLastGameStart");
-        lastStart.setAccessible(true);
-        lastStart.setLong(null, 0L);
-        tile(main.getWindow().getDecorView(), "Fruit Fiesta").performClick();
+        TheApp.tile(main, "Fruit Fiesta").performClick();
         LoginActivity login = TheApp.next(main, LoginActivity.class);
         submit(shown(login, R.id.content_layout), "bob", "bob-pass");
         closesLoggedIn(main, login);
