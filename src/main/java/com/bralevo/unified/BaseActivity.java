@@ -14,6 +14,8 @@ import com.bralevo.unified.commons.LoginPopupsManager;
 import com.bralevo.unified.commons.UrlType;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
 import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
+import com.bralevo.unified.commons.localization.I18N;
+import com.bralevo.unified.commons.model.GameInfo;
 import com.bralevo.unified.externalpage.ExternalPageFragment;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.view.TimeStatusBarView;
@@ -79,6 +81,27 @@ public abstract class BaseActivity extends AppCompatActivity implements AlertBut
         } else {
             transaction.commit();
         }
+    }
+
+    /** The header's search, login, registration and deposit, for the lobby's screens. */
+    public void showSearch() {
+        onSearchRequested();
+    }
+
+    public void showSearch(String query) {
+        startSearch(query, false, null, false);
+    }
+
+    public void showLogin() {
+        middleLayer.getLobby().openLogin(this, 0);
+    }
+
+    public void showRegistration(GameInfo gameInfo) {
+        middleLayer.getLobby().openImsPage(this, UrlType.REGISTRATION.id(), I18N.get("LOBBY_REGISTRATION_SCREEN_TITLE"), false);
+    }
+
+    public void showDeposit() {
+        middleLayer.getLobby().openDeposit(this);
     }
 
     /** The deposit or cashier page, over this screen. */

@@ -152,31 +152,6 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
     }
 
     @Override
-    public void showSearch() {
-        onSearchRequested();
-    }
-
-    @Override
-    public void showSearch(String query) {
-        startSearch(query, false, null, false);
-    }
-
-    @Override
-    public void showLogin() {
-        middleLayer.getLobby().openLogin(this, 0);
-    }
-
-    @Override
-    public void showRegistration(GameInfo gameInfo) {
-        middleLayer.getLobby().openImsPage(this, UrlType.REGISTRATION.id(), I18N.get("LOBBY_REGISTRATION_SCREEN_TITLE"), false);
-    }
-
-    @Override
-    public void showDeposit() {
-        middleLayer.getLobby().openDeposit(this);
-    }
-
-    @Override
     public void showMenu() {
         replaceFragment(AboutFragment.newInstance(), true, false);
     }

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bralevo.middle.MiddleLayer;
-import com.bralevo.unified.ui.BasePresenter;
+import com.bralevo.unified.header.HeaderPresenter;
 
 /**
  * Loads the page: a URL id is first turned into its address through the URL list, and the query
  * parameters are added. Web links of the page's own site load in the page, other sites open in
  * the browser and other schemes go to the system.
  */
-public class ExternalPagePresenter extends BasePresenter<ExternalPageContract.View, ExternalPageContract.Navigator>
+public class ExternalPagePresenter extends HeaderPresenter<ExternalPageContract.View, ExternalPageContract.Navigator>
         implements ExternalPageContract.Presenter {
     private final MiddleLayer middleLayer;
     private final String url;
@@ -60,37 +60,7 @@ public class ExternalPagePresenter extends BasePresenter<ExternalPageContract.Vi
     }
 
     @Override
-    public void backButtonClicked() {
-        navigator.closeCurrentScreen();
-    }
-
-    @Override
-    public void onMenuButtonClicked() {
-        navigator.showMenu();
-    }
-
-    @Override
-    public void loginButtonClicked() {
-        navigator.showLogin();
-    }
-
-    @Override
-    public void joinNowButtonClicked() {
-        navigator.showRegistration(null);
-    }
-
-    @Override
-    public void depositButtonClicked() {
-        navigator.showDeposit();
-    }
-
-    @Override
     public void headerClicked() {
         view.scrollContentUp();
-    }
-
-    @Override
-    public void onSearchQueryEntered(String query) {
-        navigator.showSearch(query);
     }
 }

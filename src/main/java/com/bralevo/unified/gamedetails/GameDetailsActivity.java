@@ -7,9 +7,7 @@ import com.bralevo.middle.IMiddleLayer;
 import com.bralevo.unified.BaseActivity;
 import com.bralevo.unified.MainActivity;
 import com.bralevo.unified.R;
-import com.bralevo.unified.commons.UrlType;
 import com.bralevo.unified.commons.game.GameTourModel;
-import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.GameInfo;
 
 import java.util.Map;
@@ -88,31 +86,6 @@ public class GameDetailsActivity extends BaseActivity implements GameDetailsCont
     @Override
     public void openGameInfo(GameInfo gameInfo) {
         middleLayer.getLobby().openGameInfo(this, gameInfo.getId());
-    }
-
-    @Override
-    public void showSearch() {
-        onSearchRequested();
-    }
-
-    @Override
-    public void showSearch(String query) {
-        startSearch(query, false, null, false);
-    }
-
-    @Override
-    public void showLogin() {
-        middleLayer.getLobby().openLogin(this, 0);
-    }
-
-    @Override
-    public void showRegistration(GameInfo gameInfo) {
-        middleLayer.getLobby().openImsPage(this, UrlType.REGISTRATION.id(), I18N.get("LOBBY_REGISTRATION_SCREEN_TITLE"), false);
-    }
-
-    @Override
-    public void showDeposit() {
-        middleLayer.getLobby().openDeposit(this);
     }
 
     /** The menu of the main screen. */

@@ -5,7 +5,9 @@ import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,6 +55,12 @@ public abstract class BaseLoginFragment extends HeaderFragment<BaseLoginContract
     @Override
     protected Action getExitAction() {
         return (Action) getArguments().getSerializable(EXIT_ACTION);
+    }
+
+    /** The form's layout; a screen with another layout overrides this. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_login_form, container, false);
     }
 
     /** Shows a field of the form; password fields hide what is typed. */

@@ -11,7 +11,7 @@ import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.GameInfo;
-import com.bralevo.unified.ui.BasePresenter;
+import com.bralevo.unified.header.HeaderPresenter;
 import com.google.gson.Gson;
 
 import rx.Subscription;
@@ -22,7 +22,7 @@ import rx.Subscription;
  * asked. After the login, the arguments' action runs and the screen closes (or starts the main
  * screen). Screens for other requests override submit and onLoginEvent.
  */
-public class BaseLoginPresenter extends BasePresenter<BaseLoginContract.View, BaseLoginContract.Navigator>
+public class BaseLoginPresenter extends HeaderPresenter<BaseLoginContract.View, BaseLoginContract.Navigator>
         implements BaseLoginContract.Presenter {
     protected final MiddleLayer middleLayer;
     protected final Bundle args;
@@ -156,36 +156,11 @@ public class BaseLoginPresenter extends BasePresenter<BaseLoginContract.View, Ba
     }
 
     @Override
-    public void backButtonClicked() {
-        navigator.closeCurrentScreen();
-    }
-
-    @Override
-    public void onMenuButtonClicked() {
-        navigator.showMenu();
-    }
-
-    @Override
-    public void loginButtonClicked() {
-        navigator.showLogin();
-    }
-
-    @Override
     public void joinNowButtonClicked() {
         navigator.showRegistration(gameInfo());
     }
 
     @Override
-    public void depositButtonClicked() {
-        navigator.showDeposit();
-    }
-
-    @Override
     public void headerClicked() {
-    }
-
-    @Override
-    public void onSearchQueryEntered(String query) {
-        navigator.showSearch(query);
     }
 }

@@ -3,9 +3,7 @@ package com.bralevo.unified.login.changepassword;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bralevo.middle.model.config.lobby.LobbyCommonStyles;
 import com.bralevo.middle.userservice.UserService;
@@ -63,11 +61,6 @@ public class ChangePasswordFragment extends BaseLoginFragment {
     @Override
     protected String getConfigType() {
         return LobbyCommonStyles.CONFIG_CHANGE_PASSWORD_PAGE;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_login_form, container, false);
     }
 
     @Override

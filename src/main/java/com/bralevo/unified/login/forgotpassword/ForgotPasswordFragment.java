@@ -3,9 +3,7 @@ package com.bralevo.unified.login.forgotpassword;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bralevo.middle.model.config.lobby.LobbyCommonStyles;
@@ -66,11 +64,6 @@ public class ForgotPasswordFragment extends BaseLoginFragment {
     @Override
     protected String getConfigType() {
         return LobbyCommonStyles.CONFIG_FORGOT_PASSWORD_PAGE;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_login_form, container, false);
     }
 
     @Override

@@ -2,9 +2,7 @@ package com.bralevo.unified.login.nativelogin;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -28,11 +26,6 @@ public class LoginFragment extends BaseLoginFragment {
                 return new LoginFragment();
             }
         };
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_login_form, container, false);
     }
 
     @Override
