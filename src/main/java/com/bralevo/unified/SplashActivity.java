@@ -49,6 +49,8 @@ public class SplashActivity extends AppCompatActivity implements AlertButtonList
     }
 
     private void startMainScreen() {
+        // Push is set up by the load, so a notification that opened the app is reported now.
+        middleLayer.getPush().onNewIntent(getIntent());
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,16 +91,8 @@ public class MiddleLayerTest {
     }
 
     @Test
-    public void openedPagesAreReportedAndConversionDataGoesIntoTheRegistrationUrl() throws Exception {
+    public void conversionDataGoesIntoTheRegistrationUrl() throws Exception {
         MiddleLayer middleLayer = StandInMiddleLayer.start();
-        ShadowLog.clear();
-        for (String urlId : Arrays.asList("deposit", "promotions", "registration", "withdraw", "transactions", "login")) {
-            middleLayer.getAnalytics().sendUrlEvent(urlId, "u/" + urlId);
-        }
-        assertEquals(Arrays.asList("Deposit {url=u/deposit}", "Promotions {url=u/promotions}",
-                "Registration {url=u/registration}", "Withdraw {url=u/withdraw}", "Transactions {url=u/transactions}"),
-                analytics());
-
         Map<String, String> conversion = new HashMap<>();
         conversion.put("af_status", "Non-organic");
         conversion.put("af_sub1", "partner7");

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.DialogFragment;
@@ -83,6 +84,15 @@ public class AppStartTest {
         }
         assertFalse(shown.contains("Live Roulette"));
         assertTrue(main.findViewById(R.id.header_view).isShown());
+        assertTrue(analytics().contains("screen Home"));
+    }
+
+    @Test
+    public void aNotificationThatOpensTheAppIsReportedToThePushServer() throws Exception {
+        TheApp.next(TheApp.launch(new Intent(Intent.ACTION_MAIN).putExtra("nid", "n-7").putExtra("applicationId", "bralevo-lobby")),
+                MainActivity.class);
+        await(() -> StandInServer.ezPush().received().stream().anyMatch(m -> m.has("notificationId")
+                && "n-7".equals(m.get("notificationId").getAsString())));
     }
 
     @Test

@@ -42,13 +42,17 @@ public final class TheApp {
     }
 
     public static SplashActivity launch() throws Exception {
+        return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    public static SplashActivity launch(Intent intent) throws Exception {
         StandInServer.start();
         // The game platform drops a start within 2 s of the last one, which another test may have made.
         Field lastStart = MultipleGamesPlatform.class.getDeclaredField("sLastGameStart");
         lastStart.setAccessible(true);
         lastStart.setLong(null, 0L);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        return Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
     }
 
     /** Waits until the activity starts another screen, and brings that one up. */

@@ -1,6 +1,7 @@
 package com.bralevo.middle.push;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.userservice.UserService;
@@ -18,4 +19,9 @@ public interface Push {
      * Links the logged-in player to this device's registration, and unlinks them at logout.
      */
     void subscribe(UserService userService);
+
+    /**
+     * Reports a notification that opened the app (the intent's extras name it); after init.
+     */
+    void onNewIntent(Intent intent);
 }

@@ -1,6 +1,7 @@
 package com.bralevo.middle.push;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.res.Resources;
 
 import com.bralevo.middle.Lobby;
@@ -52,5 +53,10 @@ public class PushImpl implements Push {
                 .map(state -> state.isLoggedIn ? state.userName : "")
                 .distinctUntilChanged()
                 .subscribe(identity -> pushService.updateUserIdentity(identity, applicationCode));
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        pushService.onNewIntent(intent);
     }
 }

@@ -35,6 +35,7 @@ public class ExternalPagePresenter extends HeaderPresenter<ExternalPageContract.
         if (TextUtils.isEmpty(address)) {
             return;
         }
+        middleLayer.getAnalytics().sendUrlEvent(urlId, address);
         Uri.Builder builder = Uri.parse(address).buildUpon();
         if (query != null) {
             for (String key : query.keySet()) {

@@ -1,5 +1,6 @@
 package com.bralevo.unified.externalpage;
 
+import static com.bralevo.middle.StandInMiddleLayer.analytics;
 import static com.bralevo.middle.StandInMiddleLayer.await;
 import static com.bralevo.middle.StandInMiddleLayer.loginEvents;
 import static com.bralevo.middle.StandInMiddleLayer.outcome;
@@ -68,6 +69,7 @@ public class ExternalPageActivityTest {
         assertFalse(page.findViewById(R.id.header_back).isShown());
         page.findViewById(R.id.header_deposit).performClick();
         await(() -> "http://127.0.0.1:18080/web/deposit_multi".equals(loadedIn(page)));
+        assertTrue(analytics().contains("Deposit {url=http://127.0.0.1:18080/web/deposit_multi}"));
 
         Intent options = new Intent(main, ExternalPageActivity.class).setAction(ExternalPageActivity.ACTION_EXTERNAL_PAGE)
                 .putExtra(Intent.EXTRA_TEXT, SAMPLE).putExtra(ExternalPageActivity.NO_DEPOSIT, true)

@@ -13,7 +13,7 @@ import com.bralevo.unified.utils.Logger;
 
 /**
  * The in-house analytics ("Bralevo Analytics"). Its collecting server is not part of this app, so
- * the mapped events and tags go to the lobby's log.
+ * the mapped events, tags and screens go to the lobby's log.
  */
 public class PtTracker extends BaseTracker {
     private static final String TAG = PtTracker.class.getSimpleName();
@@ -34,5 +34,10 @@ public class PtTracker extends BaseTracker {
     @Override
     protected void sendTrackerTag(TrackerTag trackerTag) {
         Logger.i(TAG, "tag " + trackerTag.getName() + "=" + trackerTag.getValue());
+    }
+
+    @Override
+    protected void tagTrackerScreen(String screenName) {
+        Logger.i(TAG, "screen " + screenName);
     }
 }

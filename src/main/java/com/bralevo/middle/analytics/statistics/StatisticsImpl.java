@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * A login session's length in seconds and count of screens, sent when it ends; a player's first
- * login on this device is sent as a unique sign-in.
+ * login on this device is sent as a unique sign-in; each opened screen is tagged.
  */
 public class StatisticsImpl implements Statistics {
     private static final String SIGNED_IN_KEY = "signed_in_";
@@ -39,6 +39,7 @@ public class StatisticsImpl implements Statistics {
         if (sessionStart != 0) {
             screenCount++;
         }
+        analytics.getTracker().tagScreen(Events.screen(screenName));
     }
 
     @Override
