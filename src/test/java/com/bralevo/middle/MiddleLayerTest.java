@@ -7,14 +7,18 @@ import static com.bralevo.middle.StandInMiddleLayer.outcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.bralevo.middle.analytics.TrackersHub;
 import com.bralevo.middle.analytics.appsflyer.AppsFlyerTracker;
 import com.bralevo.middle.model.sdk.SdkInfo;
+import com.bralevo.middle.network.Network;
 import com.bralevo.middle.push.ezpush.sdk.PushMessageService;
 import com.bralevo.middle.userservice.UserService;
 import com.bralevo.system.common.types.messages.MessagesEnum;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -103,6 +108,25 @@ public class MiddleLayerTest {
         assertEquals("http://127.0.0.1:18080/web/registration_multi?af_sub1=partner7",
                 middleLayer.getUrls().getUrlFromCache("registration"));
         assertEquals("r?btag=partner7", middleLayer.getAnalytics().replaceUrlParameters("registration", "r?btag={af_sub1}"));
+    }
+
+    @Test
+    public void offlineTheConfigsComeFromTheCacheAndWithoutItTheLoadEndsAsNoInternet() throws Exception {
+        StandInMiddleLayer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        StandInServer.refuseConfig(true);
+        try {
+            assertEquals("Slots", StandInMiddleLayer.start().getGamesRepository().getCategory("slots").getName());
+
+            for (File cached : new File(context.getFilesDir(), "config").listFiles()) {
+                assertTrue(cached.delete());
+            }
+            AssertionError ended = assertThrows(AssertionError.class, StandInMiddleLayer::start);
+            assertTrue(ended.getCause() instanceof Network.NoInternetException);
+        } finally {
+            StandInServer.refuseConfig(false);
+        }
     }
 
     @Test

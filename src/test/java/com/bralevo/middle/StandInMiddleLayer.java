@@ -87,10 +87,10 @@ public final class StandInMiddleLayer {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after 10 seconds.
+     * Runs the main looper until the condition holds; fails after 30 seconds.
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

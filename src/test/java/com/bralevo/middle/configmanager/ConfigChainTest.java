@@ -163,23 +163,6 @@ public class ConfigChainTest {
     }
 
     @Test
-    public void offlineLoadReadsTheCacheAndAMissingFileEndsAsNoCachedFile() {
-        loadOnline();
-        Repository offlineRepository = new Repository();
-        GamesRepository offlineGames = new GamesRepositoryImpl(offlineRepository, null, contentFilter, multiDomain);
-        new ConfigManager(offlineRepository, offlineGames, new LayoutsImpl(settings, offlineRepository),
-                new LanguageManagerIml(settings), multiDomain)
-                .loadConfigs(context, new CacheFilesLoaderImpl(fileCache)).toBlocking().value();
-        assertEquals(18081, offlineRepository.getLicenseeEnvironmentConfig().getPort());
-        assertEquals("Slots", offlineGames.getCategory("slots").getName());
-        assertEquals(6, offlineRepository.getContent().getSections().size());
-
-        Throwable error = configManager.loadConfigs(context, new CacheFilesLoaderImpl(new FileCacheImpl(context, "empty")))
-                .toObservable().materialize().toBlocking().first().getThrowable();
-        assertTrue(error instanceof FileCache.NoCachedFileException);
-    }
-
-    @Test
     public void aDomainThatDoesNotAnswerIsPassedOverAndTheListUpdates() {
         loadOnline();
         multiDomain.updateDomains().await();

@@ -1,12 +1,11 @@
 package com.bralevo.middle.waitingmessages;
 
+import static com.bralevo.middle.StandInMiddleLayer.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.bralevo.middle.Lobby;
 import com.bralevo.middle.data.Repository;
@@ -60,13 +59,6 @@ public class WaitingMessagesManagerImplTest {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type}, handler);
     }
 
-    private void awaitShown(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && shown.size() < count; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void loginMessagesShowAfterLoginAndLogoutMessagesBeforeLogout() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
@@ -107,11 +99,11 @@ public class WaitingMessagesManagerImplTest {
         WaitingMessagesManagerImpl manager = new WaitingMessagesManagerImpl(network, umsService, userService, lobby);
         manager.onResume(Robolectric.buildActivity(Activity.class).setup().get());
         loginEvents.onNext(new UserService.LoginEvent(UserService.LoginState.LoggedIn));
-        awaitShown(1);
+        await(() -> shown.size() == 1);
         assertEquals("Accept 10 free spins on Slot A? w1", shown.get(0));
 
         manager.onBeforeLogout();
-        awaitShown(2);
+        await(() -> shown.size() == 2);
         assertEquals("Your free spins wait for you.", shown.get(1));
     }
 }

@@ -1,5 +1,6 @@
 package com.bralevo.middle.windowsession;
 
+import static com.bralevo.middle.StandInMiddleLayer.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import rx.Observable;
 import standin.GameServer;
@@ -51,13 +51,6 @@ public class WindowSessionManagerTest {
     @After
     public void stop() throws Exception {
         server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private JsonObject answer(int index) {

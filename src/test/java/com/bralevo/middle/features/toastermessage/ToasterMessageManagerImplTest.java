@@ -1,12 +1,11 @@
 package com.bralevo.middle.features.toastermessage;
 
+import static com.bralevo.middle.StandInMiddleLayer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.bralevo.casino.gateway.game.messages.common.PlayerDialogSubmitFailureRequest;
 import com.bralevo.middle.data.Repository;
@@ -42,7 +41,6 @@ import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import rx.Observable;
 import standin.GameServer;
@@ -59,9 +57,11 @@ public class ToasterMessageManagerImplTest {
 
     public static class GameActivity extends Activity implements ToasterMessageListener {
         boolean canShow;
+        boolean asked;
 
         @Override
         public boolean canShowMessage() {
+            asked = true;
             return canShow;
         }
     }
@@ -70,13 +70,6 @@ public class ToasterMessageManagerImplTest {
     public void stop() throws Exception {
         server.stop();
         images.stop(0);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private String toaster(String dialogId, String image, String gameCode) {
@@ -125,8 +118,7 @@ public class ToasterMessageManagerImplTest {
 
         String valid = toaster("d1", "toaster.png", "fruit_fiesta");
         server.pushToaster(valid);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> activity.asked);
         assertTrue(shown.isEmpty());
         activity.canShow = true;
         manager.processPendingMessage();

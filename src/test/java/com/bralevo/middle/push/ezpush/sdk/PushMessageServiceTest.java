@@ -1,9 +1,9 @@
 package com.bralevo.middle.push.ezpush.sdk;
 
+import static com.bralevo.middle.StandInMiddleLayer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +24,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.EzPushServer;
 
@@ -127,14 +126,5 @@ public class PushMessageServiceTest {
             return !found.isEmpty();
         });
         return found;
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            if (condition.call()) {
-                return;
-            }
-        }
-        fail("timed out");
     }
 }
