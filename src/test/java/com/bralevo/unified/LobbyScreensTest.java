@@ -24,9 +24,11 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bralevo.middle.data.Repository;
 import com.bralevo.middle.downloadmanager.DownloadItem;
 import com.bralevo.middle.downloadmanager.DownloadManager;
 import com.bralevo.middle.downloadmanager.DownloadService;
+import com.bralevo.middle.model.config.LicenseeEnvironmentConfig;
 import com.bralevo.unified.about.AboutFragment;
 import com.bralevo.unified.category.CategoryFragment;
 import com.bralevo.unified.commons.GamesLobbyInterface;
@@ -37,6 +39,8 @@ import com.bralevo.unified.main.MainScreenFragment;
 import com.bralevo.unified.main.moreapps.AppItemView;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.view.GameItemView;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -250,7 +255,7 @@ public class LobbyScreensTest {
     }
 
     @Test
-    public void aboutShowsTheBuildAndChecksForUpdatesWithTheNetworkOnly() throws Exception {
+    public void aboutShowsTheBuildAndChecksForUpdatesWithTheNetworkOnlyAndAForcedOneShowsOnTheLauncher() throws Exception {
         MainActivity main = TheApp.start();
         main.findViewById(R.id.header_menu).performClick();
         assertTrue(shown(main) instanceof AboutFragment);
@@ -264,6 +269,15 @@ public class LobbyScreensTest {
         await(() -> texts(root(main)).contains("You have the latest version."));
         assertFalse(main.findViewById(R.id.login_loading_view).isShown());
 
+        Repository repository = middleLayer().getRepository();
+        JsonObject environment = new Gson().toJsonTree(repository.getLicenseeEnvironmentConfig()).getAsJsonObject();
+        environment.addProperty("min_version_code", 2);
+        repository.setLicenseeEnvironmentConfig(new Gson().fromJson(environment, LicenseeEnvironmentConfig.class));
+        tap(main, "Check for updates");
+        TheApp.next(main, SplashActivity.class);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("This version can no longer be used. Please update the app."));
+
         shadowOf(main.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         tap(main, "Check for updates");
         await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AlertDialogFragmentSupport
@@ -275,8 +289,8 @@ public class LobbyScreensTest {
     public void moreAppsRowsDownloadOnATapAndOpenAnInstalledApp() throws Exception {
         MainActivity main = TheApp.start();
         logIn("alice");
-        await(() -> text(root(main), "Bralevo Poker") != null);
-        View row = (View) text(root(main), "Bralevo Poker").getParent();
+        await(() -> text(root(main), "Sample Poker") != null);
+        View row = (View) text(root(main), "Sample Poker").getParent();
         ProgressBar progress = row.findViewById(R.id.progressView);
         assertFalse(progress.isShown());
 
@@ -285,9 +299,9 @@ public class LobbyScreensTest {
         gate.awaitChunk();
         await(progress::isShown);
         gate.letGo(true);
-        DownloadItem item = DownloadManager.get().findDownloadItem("com.bralevo.poker");
+        DownloadItem item = DownloadManager.get().findDownloadItem("com.example.poker");
         await(() -> item.getState() == DownloadItem.State.Downloaded && !progress.isShown());
-        assertEquals(13568, item.getFile().length());
+        assertEquals(13312, item.getFile().length());
 
         // A server that names no length: no progress rather than a full bar.
         DownloadManager.get().onProgress(item, 4096, 0);
@@ -295,17 +309,17 @@ public class LobbyScreensTest {
         assertEquals(0, progress.getProgress());
 
         android.content.pm.PackageInfo poker = new android.content.pm.PackageInfo();
-        poker.packageName = "com.bralevo.poker";
+        poker.packageName = "com.example.poker";
         shadowOf(main.getPackageManager()).installPackage(poker);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.bralevo.poker");
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.poker");
         android.content.pm.ResolveInfo activity = new android.content.pm.ResolveInfo();
         activity.activityInfo = new android.content.pm.ActivityInfo();
-        activity.activityInfo.packageName = "com.bralevo.poker";
-        activity.activityInfo.name = "com.bralevo.poker.Main";
+        activity.activityInfo.packageName = "com.example.poker";
+        activity.activityInfo.name = "com.example.poker.Main";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(launcher, activity);
         ((AppItemView) row).update(middleLayer().getMoreApps().getApps(main).get(0));
         row.findViewById(R.id.ripple_effect_button).performClick();
-        assertEquals("com.bralevo.poker", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("com.example.poker", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test

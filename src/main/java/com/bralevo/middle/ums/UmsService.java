@@ -216,7 +216,7 @@ public class UmsService {
                                                         Class<? extends Message>... failureTypes) {
         return Single.create(subscriber -> {
             final NCNetworkManager manager = network.getNetworkManager();
-            if (manager == null) {
+            if (manager == null || manager.isOffline()) {
                 subscriber.onError(new UmsNoConnectionException());
                 return;
             }

@@ -2,6 +2,7 @@ package com.bralevo.middle.update;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.bralevo.middle.Lobby;
 import com.bralevo.middle.MiddleLayer;
@@ -12,7 +13,7 @@ import rx.Single;
 
 /**
  * Remembers the app version that last started and the one that filled the lobby's image cache.
- * The config names no minimum or latest version, so no update is forced or offered.
+ * A version code below the environment config's minimum must be updated.
  */
 public class UpdateManagerImpl implements UpdateManager {
     private static final String PREFS = "update_manager";
@@ -33,12 +34,23 @@ public class UpdateManagerImpl implements UpdateManager {
 
     @Override
     public Completable checkAppVersion() {
-        return Completable.complete();
+        return Completable.defer(() -> {
+            int minimum = middleLayer.getRepository().getLicenseeEnvironmentConfig().getMinVersionCode();
+            int version;
+            try {
+                version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            } catch (PackageManager.NameNotFoundException e) {
+                return Completable.error(e);
+            }
+            return version < minimum
+                    ? Completable.error(new ForceUpdateAvailableException("Version " + version + " is below " + minimum))
+                    : Completable.complete();
+        });
     }
 
     @Override
     public Completable checkUpdates() {
-        return Completable.complete();
+        return checkAppVersion();
     }
 
     @Override

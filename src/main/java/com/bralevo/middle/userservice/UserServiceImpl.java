@@ -421,11 +421,7 @@ public class UserServiceImpl implements UserService {
 
             // authService stays null until the first connect event runs subscribe().
             if (authService != null) {
-                try {
-                    authService.logout(LOGOUT_CLOSE_THIS_SESSION_TYPE);
-                } catch (RuntimeException e) {
-                    // The connection is gone, and the casino session with it; the logout goes on.
-                }
+                authService.logout(LOGOUT_CLOSE_THIS_SESSION_TYPE);
             }
             // Blocks the calling thread until the PAS logout completes.
             pasLogin.logout().await();

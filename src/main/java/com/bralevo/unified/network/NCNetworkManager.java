@@ -69,6 +69,8 @@ public class NCNetworkManager implements IConnector {
         } catch (IOException e) {
             // The connection has ended.
         } finally {
+            // Later requests are dropped rather than written to the dead socket.
+            offline = true;
             close();
             disconnected.onNext(null);
             disconnected.onCompleted();
@@ -112,10 +114,14 @@ public class NCNetworkManager implements IConnector {
     }
 
     /**
-     * While offline, requests are not sent.
+     * While offline, requests are not sent; the manager goes offline when its connection ends.
      */
     public void setOffline(boolean offline) {
         this.offline = offline;
+    }
+
+    public boolean isOffline() {
+        return offline;
     }
 
     @Override

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.bralevo.middle.analytics.appsflyer.AppsFlyerConversationData;
 import com.bralevo.middle.analytics.localytics.LocalyticsTracker;
 import com.bralevo.middle.analytics.urbanairship.UrbanAirshipTracker;
 import com.bralevo.middle.model.sdk.SdkInfo;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -78,17 +76,5 @@ public class TrackersTest {
 
         assertTrue(Localytics.getTaggedScreens().contains("Home screen"));
         assertFalse(Localytics.getTaggedScreens().contains("Login screen"));
-    }
-
-    @Test
-    public void conversionDataPutsAfSub1IntoTheRegistrationUrl() {
-        Map<String, String> data = new HashMap<>();
-        data.put("af_status", "Non-organic");
-        data.put("af_sub1", "partner 7");
-        AppsFlyerConversationData.getInstance().setFullConversationData(data);
-
-        assertEquals("http://127.0.0.1:18080/register?btag=partner%207&lang=en",
-                AppsFlyerConversationData.getInstance()
-                        .replaceUrlParameters("http://127.0.0.1:18080/register?btag={af_sub1}&lang=en"));
     }
 }

@@ -34,7 +34,7 @@ import standin.WebFiles;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
-    private static final File PACKAGE = new File("stubs/server/data/web/apps/bralevo_poker.apk");
+    private static final File PACKAGE = new File("stubs/server/data/web/apps/sample_poker.apk");
     private static HttpServer web;
     private static String base;
 
@@ -93,7 +93,7 @@ public class DownloadManagerTest {
 
     @Test
     public void aPausedDownloadGoesOnFromWhereItStoppedAndStaysDownloaded() throws Exception {
-        DownloadItem item = manager.getDownloadItem("com.bralevo.poker", base + "apps/bralevo_poker.apk");
+        DownloadItem item = manager.getDownloadItem("com.example.poker", base + "apps/sample_poker.apk");
         listen(item);
         byte[] whole = Files.readAllBytes(PACKAGE.toPath());
 
@@ -117,14 +117,14 @@ public class DownloadManagerTest {
 
         // The next start of the app finds it complete.
         DownloadManager.init(context);
-        DownloadItem again = DownloadManager.get().getDownloadItem("com.bralevo.poker", base + "apps/bralevo_poker.apk");
+        DownloadItem again = DownloadManager.get().getDownloadItem("com.example.poker", base + "apps/sample_poker.apk");
         assertEquals(DownloadItem.State.Downloaded, again.getState());
         assertEquals(whole.length, again.getDownloadedSize());
     }
 
     @Test
     public void cancelDropsWhatWasFetchedAndAMissingFileFails() throws Exception {
-        DownloadItem item = manager.getDownloadItem("com.bralevo.poker", base + "apps/bralevo_poker.apk");
+        DownloadItem item = manager.getDownloadItem("com.example.poker", base + "apps/sample_poker.apk");
         listen(item);
         manager.startDownload(item);
         assertEquals(DownloadItem.State.Paused, ends.poll(10, TimeUnit.SECONDS));

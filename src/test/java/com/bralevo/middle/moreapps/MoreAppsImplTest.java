@@ -59,14 +59,14 @@ public class MoreAppsImplTest {
 
         List<AppInfo> apps = moreApps.getApps(context);
         assertEquals(1, apps.size());
-        assertEquals("Bralevo Poker", apps.get(0).getTitle());
+        assertEquals("Sample Poker", apps.get(0).getTitle());
         assertFalse(apps.get(0).isInstalled());
         DownloadItem download = moreApps.downloadItemForApp(context, apps.get(0));
         assertSame(download, moreApps.downloadItemForApp(context, moreApps.getApps(context).get(0)));
         assertEquals(DownloadItem.State.NotStarted, download.getState());
 
         PackageInfo poker = new PackageInfo();
-        poker.packageName = "com.bralevo.poker";
+        poker.packageName = "com.example.poker";
         shadowOf(context.getPackageManager()).installPackage(poker);
         assertTrue(moreApps.getApps(context).get(0).isInstalled());
     }

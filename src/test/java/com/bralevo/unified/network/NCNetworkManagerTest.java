@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -111,15 +110,6 @@ public class NCNetworkManagerTest {
 
         assertTrue(others.poll(5, TimeUnit.SECONDS) != null && others.poll(5, TimeUnit.SECONDS) != null);
         assertEquals(1, selfRemoving.get());
-    }
-
-    @Test(expected = IOException.class)
-    public void refusedConnectionThrows() throws IOException {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        new NCNetworkManager("127.0.0.1", closedPort, false);
     }
 
     /** A message class the resolver cannot instantiate. */

@@ -22,6 +22,8 @@ public class LicenseeEnvironmentConfig {
     private int frontEndPort;
     @SerializedName("pas_url")
     private String pasUrl;
+    @SerializedName("min_version_code")
+    private int minVersionCode;
 
     public String getAddress() {
         return address;
@@ -60,5 +62,12 @@ public class LicenseeEnvironmentConfig {
      */
     public String getPasUrl() {
         return pasUrl;
+    }
+
+    /**
+     * The lowest app version code that may still be used; 0 for any.
+     */
+    public int getMinVersionCode() {
+        return minVersionCode;
     }
 }
