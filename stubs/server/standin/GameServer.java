@@ -78,6 +78,7 @@ public class GameServer {
     private final Map<String, JsonObject> accounts = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final List<Session> sessions = new CopyOnWriteArrayList<>();
+    private boolean stopped;
     private final List<Frame> received = new CopyOnWriteArrayList<>();
     private final JsonObject bonuses;
     private String webBase;
@@ -103,7 +104,15 @@ public class GameServer {
         daemon(() -> {
             try {
                 while (true) {
-                    sessions.add(new Session(serverSocket.accept()));
+                    Socket socket = serverSocket.accept();
+                    // A connection accepted while stop() runs is closed rather than kept.
+                    synchronized (sessions) {
+                        if (stopped) {
+                            socket.close();
+                        } else {
+                            sessions.add(new Session(socket));
+                        }
+                    }
                 }
             } catch (IOException e) {
                 // stopped
@@ -202,6 +211,9 @@ public class GameServer {
     }
 
     public void stop() throws IOException {
+        synchronized (sessions) {
+            stopped = true;
+        }
         serverSocket.close();
         for (Session session : sessions) {
             session.socket.close();

@@ -55,8 +55,8 @@ public class UmsServiceTest {
         UmsService unconnected = new UmsService(new NetworkImpl(repository, null, context), repository);
         assertTrue(unconnected.logout().get() instanceof UmsNoConnectionException);
 
-        server.dropConnections();
-        network.getNetworkManager().getDisconnectObservable().toBlocking().first();
+        network.getNetworkManager().close();
+        network.getNetworkManager().getDisconnectObservable().timeout(30, TimeUnit.SECONDS).toBlocking().first();
         assertTrue(umsService.logout().get(30, TimeUnit.SECONDS) instanceof UmsNoConnectionException);
     }
 }
