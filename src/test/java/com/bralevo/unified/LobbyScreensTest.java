@@ -329,6 +329,7 @@ public class LobbyScreensTest {
         String promotions = middleLayer().getUrls().getUrlFromCache("promotions");
         List<String> banner = texts(main.findViewById(R.id.banner_promotions));
         assertEquals(java.util.Arrays.asList("welcome_bonus", "free_spins", "Terms apply"), banner);
+        assertTrue(analytics().contains("Banner shown {promotion=free_spins}"));
 
         tap(main, "free_spins");
         String page = ".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE + " http://127.0.0.1:18080/web/";

@@ -14,6 +14,8 @@ import com.bralevo.middle.lobby.model.promotions.PagePromotionInfo;
 import com.bralevo.middle.model.config.lobby.style.Style;
 import com.bralevo.middle.promotions.Promotions;
 import com.bralevo.unified.R;
+import com.bralevo.unified.commons.analytics.AnalyticsEvent;
+import com.bralevo.unified.commons.analytics.Events;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.recycler.SimpleViewHolder;
 import com.bralevo.unified.recycler.SingleRowSection;
@@ -95,6 +97,8 @@ public class BannerSection extends SingleRowSection<SimpleViewHolder> {
                 }
             }
             cards.addView(card);
+            analytics.sendEvent(Events.just(AnalyticsEvent.PROMOTION_BANNER_SHOWED)
+                    .withPlaceholder(AnalyticsEvent.PLACEHOLDER_PROMOCODE, banner.getPromotion().getId()));
         }
     }
 }
