@@ -19,6 +19,7 @@ import com.bralevo.unified.commons.dialogs.CommonDialogs;
 import com.bralevo.unified.commons.dialogs.DialogType;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.dialogs.spain.HintAdapter;
+import com.bralevo.unified.utils.AndroidUtils;
 import com.bralevo.unified.utils.Logger;
 import com.bralevo.unified.utils.StyleHelper;
 
@@ -147,6 +148,16 @@ public class TimeLimitDialog extends BaseDialogFragment {
         spinner.setEnabled(spinnerEnabled);
         spinner.setAdapter(adapterTitle);
         applyStyle();
+    }
+
+    /**
+     * Like the toaster's, the window takes 97% of the screen's width; its content is match_parent
+     * and would otherwise leave it a narrow strip.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        getDialog().getWindow().setLayout((int) (AndroidUtils.getScreenWidth() * 0.97), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void applyStyle() {

@@ -217,6 +217,10 @@ public class LobbyDialogsTest {
         Spinner spinner = dialog.findViewById(R.id.spinner_time);
         assertNotNull(text(dialog, "15 minutes"));
         assertEquals("30 minutes", spinner.getAdapter().getItem(1));
+        int quarter = main.getWindow().getDecorView().getWidth() / 4;
+        for (View shown : Arrays.asList(text(dialog, "Your time is up."), spinner, text(dialog, "Extend"), text(dialog, "Lobby"))) {
+            assertTrue(shown.getWidth() > quarter);
+        }
         spinner.setSelection(1);
         tap(dialog, "Extend");
         dialogs.showTimeLimitDialog(main.getFragmentManager(), "Time is up.", times, DialogType.TIME_LIMIT, true, listener);
@@ -237,6 +241,9 @@ public class LobbyDialogsTest {
         Dialog games = dialog("Your bonus games");
         RecyclerView tiles = view(games, RecyclerView.class);
         await(() -> tiles.getChildCount() == 2);
+        int size = Math.round(96 * main.getResources().getDisplayMetrics().density);
+        assertEquals(size, tiles.getChildAt(1).getWidth());
+        assertEquals(size, tiles.getHeight());
         tiles.getChildAt(0).performClick();
 
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -1,6 +1,7 @@
 package com.bralevo.unified.dialogs.alert.list.section;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,7 +62,7 @@ public class GameItemSection extends ArraySection<LobbyGameInfo, GameItemSection
     @Override
     public ViewHolder createViewHolder(ViewGroup parent) {
 
-        return new ViewHolder(View.inflate(parent.getContext(), R.layout.dialog_game_item, null));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.dialog_game_item, parent, false));
     }
 
     public class ViewHolder extends ViewHolderWithData<LobbyGameInfo> {
