@@ -10,6 +10,7 @@ import static com.bralevo.unified.TheApp.texts;
 import static com.bralevo.unified.TheApp.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -339,6 +340,26 @@ public class LobbyScreensTest {
         assertEquals(page + "promotions/free-spins-terms", started(main));
         tap(main, "All promotions");
         assertEquals(".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE_IMS + " promotions", started(main));
+    }
+
+    @Test
+    @Config(qualifiers = "+fr")
+    public void inFrenchTheMainScreenItsHeaderAndTheLoginFormShowFrenchTexts() throws Exception {
+        MainActivity main = TheApp.start();
+        await(() -> text(root(main), "free_spins") != null);
+        List<String> shown = texts(root(main));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Toutes les promotions", "Connexion", "S'inscrire")));
+        assertFalse(shown.toString().contains("LOBBY_"));
+
+        main.findViewById(R.id.header_login).performClick();
+        View form = root(TheApp.next(main, com.bralevo.unified.login.LoginActivity.class));
+        assertEquals("Nom d'utilisateur", ((TextView) form.findViewById(R.id.first_field)).getHint().toString());
+        assertEquals("Mot de passe", ((TextView) form.findViewById(R.id.second_field)).getHint().toString());
+        assertNotNull(text(form, "Mot de passe oublié ?"));
+
+        logIn("bob");
+        await(() -> texts(root(main)).contains("Dépôt"));
+        assertFalse(texts(root(main)).toString().contains("LOBBY_"));
     }
 
     /** Holds each chunk of a download until let go, or all once open. */

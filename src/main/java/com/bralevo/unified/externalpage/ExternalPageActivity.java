@@ -94,7 +94,8 @@ public class ExternalPageActivity extends BaseActivity
                     replaceFragment(ExternalPageFragment.forSampleUrl(title, url, timeStatusBarHidden));
                     break;
                 // For IMS, EXTRA_TEXT is treated as a URL id, not a full URL. HIDE_HEADER is not
-                // applied in this branch.
+                // applied in this branch. Registration shows as showRegistration opens it, without
+                // the login buttons and the subheader.
                 case ACTION_EXTERNAL_PAGE_IMS:
                     ExternalPageFragment.Builder imsBuilder = (ExternalPageFragment.Builder) ExternalPageFragment.builder()
                             .withTitle(title)
@@ -103,6 +104,9 @@ public class ExternalPageActivity extends BaseActivity
                             .withQuery(queryParams).noDepositButton(hideNoDeposit);
                     if(hideSubHeader) {
                         imsBuilder.noSubHeader();
+                    }
+                    if (UrlType.REGISTRATION.id().equals(url)) {
+                        imsBuilder.noLoginButton().noSubHeader();
                     }
                     if (isZoomSupported) {
                         imsBuilder.withZoom();

@@ -8,9 +8,10 @@ import com.bralevo.middle.MiddleLayer;
 import com.bralevo.unified.header.HeaderPresenter;
 
 /**
- * Loads the page: a URL id is first turned into its address through the URL list, and the query
- * parameters are added. Web links of the page's own site load in the page, other sites open in
- * the browser and other schemes go to the system.
+ * Loads the page: a URL id is first turned into its address through the URL list, with the
+ * analytics trackers' parameters filled in, and the query parameters are added. Web links of the
+ * page's own site load in the page, other sites open in the browser and other schemes go to the
+ * system.
  */
 public class ExternalPagePresenter extends HeaderPresenter<ExternalPageContract.View, ExternalPageContract.Navigator>
         implements ExternalPageContract.Presenter {
@@ -31,7 +32,7 @@ public class ExternalPagePresenter extends HeaderPresenter<ExternalPageContract.
 
     @Override
     public void onCreate() {
-        String address = urlId != null ? middleLayer.getUrls().getUrlFromCache(urlId) : url;
+        String address = urlId != null ? middleLayer.getAnalytics().replaceUrlParameters(urlId, middleLayer.getUrls().getUrlFromCache(urlId)) : url;
         if (TextUtils.isEmpty(address)) {
             return;
         }

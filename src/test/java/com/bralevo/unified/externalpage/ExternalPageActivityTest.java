@@ -17,6 +17,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bralevo.middle.Lobby;
+import com.bralevo.middle.analytics.TrackersHub;
+import com.bralevo.middle.analytics.pt.PtTracker;
+import com.bralevo.middle.model.sdk.SdkInfo;
 import com.bralevo.middle.userservice.UserService;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.MainActivity;
@@ -52,9 +55,16 @@ public class ExternalPageActivityTest {
     @Test
     public void pagesOpenByAddressUrlIdOrAsSampleWithTheirHeaderDepositAndZoomOptionsAndOtherSitesGoToTheSystem() throws Exception {
         MainActivity main = TheApp.start();
+        // No tracker of the stand-in SDK list fills parameters into URLs; this one adds the URL id.
+        ((TrackersHub) middleLayer().getAnalytics().getTracker()).addTracker(new PtTracker(main, middleLayer(), new SdkInfo()) {
+            @Override
+            public String replaceUrlParameters(String urlId, String url) {
+                return url + "?id=" + urlId;
+            }
+        });
         Lobby lobby = middleLayer().getLobby();
         lobby.openImsPage(main, "promotions", "Promotions", false);
-        assertEquals("http://127.0.0.1:18080/web/promotions_multi", loadedIn(TheApp.next(main, ExternalPageActivity.class)));
+        assertEquals("http://127.0.0.1:18080/web/promotions_multi?id=promotions", loadedIn(TheApp.next(main, ExternalPageActivity.class)));
         lobby.openSampleUrl(main, SAMPLE, "Sample");
         ExternalPageActivity sample = TheApp.next(main, ExternalPageActivity.class);
         assertEquals(SAMPLE, loadedIn(sample));
@@ -68,8 +78,8 @@ public class ExternalPageActivityTest {
         assertEquals(SAMPLE, loadedIn(page));
         assertFalse(page.findViewById(R.id.header_back).isShown());
         page.findViewById(R.id.header_deposit).performClick();
-        await(() -> "http://127.0.0.1:18080/web/deposit_multi".equals(loadedIn(page)));
-        assertTrue(analytics().contains("Deposit {url=http://127.0.0.1:18080/web/deposit_multi}"));
+        await(() -> "http://127.0.0.1:18080/web/deposit_multi?id=deposit".equals(loadedIn(page)));
+        assertTrue(analytics().contains("Deposit {url=http://127.0.0.1:18080/web/deposit_multi?id=deposit}"));
 
         Intent options = new Intent(main, ExternalPageActivity.class).setAction(ExternalPageActivity.ACTION_EXTERNAL_PAGE)
                 .putExtra(Intent.EXTRA_TEXT, SAMPLE).putExtra(ExternalPageActivity.NO_DEPOSIT, true)
@@ -90,5 +100,17 @@ public class ExternalPageActivityTest {
         Intent browser = shadowOf(plain).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.com/", browser.getDataString());
+    }
+
+    @Test
+    public void theRegistrationFromTheMainScreenShowsNeitherTheLoginButtonsNorTheSubHeader() throws Exception {
+        MainActivity main = TheApp.start();
+        main.findViewById(R.id.join_now_btn).performClick();
+        ExternalPageActivity registration = TheApp.next(main, ExternalPageActivity.class);
+        assertEquals("http://127.0.0.1:18080/web/registration_multi", loadedIn(registration));
+        assertTrue(registration.findViewById(R.id.header_view).isShown());
+        assertFalse(registration.findViewById(R.id.header_login).isShown());
+        assertFalse(registration.findViewById(R.id.header_register).isShown());
+        assertFalse(registration.findViewById(R.id.sub_header_view).isShown());
     }
 }
