@@ -83,9 +83,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AlertBut
         }
     }
 
-    /** The header's search, login, registration and deposit, for the lobby's screens. */
+    /** The header's search (with no query), login, registration and deposit, for the lobby's screens. */
     public void showSearch() {
-        onSearchRequested();
+        showSearch("");
     }
 
     public void showSearch(String query) {

@@ -34,8 +34,8 @@ import java.util.Map;
 import rx.Subscription;
 
 /**
- * The main lobby: the home screen with its header, and over it a category's games and the About
- * screen (the menu). While shown it follows the game server connection and shows the window
+ * The main lobby: the home screen with its header, and over it a category's games, the search page
+ * and the About screen (the menu). While shown it follows the game server connection and shows the window
  * session's bonuses; it hands the no-connection and cannot-connect dialogs' buttons to the
  * reconnection manager. It also shows the waiting messages and hands on their answers; a
  * toaster's buttons open the deposit, a game or a page here.
@@ -194,6 +194,12 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
     @Override
     public void showCategory(Category category, List<LobbyGameInfo> games) {
         replaceFragment(CategoryFragment.newInstance(category.getId(), games == null ? null : new ArrayList<>(games)), true, false);
+    }
+
+    /** The search page, with the category's grid. */
+    @Override
+    public void showSearch(String query) {
+        replaceFragment(CategoryFragment.newSearch(query), true, false);
     }
 
     @Override

@@ -22,6 +22,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -131,6 +133,45 @@ public class LobbyScreensTest {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content_layout,
                 CategoryFragment.newInstance("slots", new ArrayList<>())).addToBackStack(null).commit();
         assertTrue(shown(main) instanceof MainScreenFragment);
+    }
+
+    /** Types the query into the shown search field and presses the keyboard's search key; gives the games found. */
+    private static List<String> search(MainActivity main, String query) {
+        EditText field = TheApp.find(root(main), view -> view instanceof EditText && view.isShown());
+        field.setText(query);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shown(main);
+        return found(main);
+    }
+
+    /** The names on the grid's game tiles. */
+    private static List<String> found(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        TheApp.find(main.findViewById(R.id.games_grid), view -> view.getId() == R.id.game_name && view.isShown()
+                && !names.add(((TextView) view).getText().toString()));
+        return names;
+    }
+
+    @Test
+    public void searchListsTheGamesWhoseNamesHoldTheQueryAndTheirTilesPlay() throws Exception {
+        MainActivity main = TheApp.start();
+        assertEquals(java.util.Arrays.asList("Fruit Fiesta"), search(main, "fruit"));
+        assertTrue(shown(main) instanceof CategoryFragment);
+        assertEquals(java.util.Arrays.asList("Royal Roulette"), search(main, "ROULETTE"));
+        assertTrue(search(main, "zzzz").isEmpty());
+        assertTrue(text(root(main), "No games found") != null);
+        assertTrue(analytics().containsAll(java.util.Arrays.asList("screen Search", "Game search {search=fruit}", "Game search {search=ROULETTE}")));
+
+        main.findViewById(R.id.header_back).performClick();
+        assertTrue(shown(main) instanceof MainScreenFragment);
+        logIn("bob");
+        main.findViewById(R.id.header_search).performClick();
+        assertTrue(shown(main) instanceof CategoryFragment);
+        assertTrue(found(main).containsAll(java.util.Arrays.asList("Fruit Fiesta", "Baccarat Deluxe")));
+        assertEquals(java.util.Arrays.asList("Royal Roulette", "Live Roulette"), search(main, "roulette"));
+        assertTrue(text(root(main), "No games found") == null);
+        tile(main, "Royal Roulette").performClick();
+        assertEquals(".multiple.MultipleGamesActivity", started(main));
     }
 
     @Test

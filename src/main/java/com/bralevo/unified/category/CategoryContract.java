@@ -9,7 +9,7 @@ import com.bralevo.unified.ui.IView;
 import java.util.List;
 
 /**
- * The games of one category in a grid.
+ * The games of one category in a grid, or on the search page those whose names hold the query.
  */
 public interface CategoryContract {
 
@@ -25,10 +25,15 @@ public interface CategoryContract {
         void hideSearch();
 
         boolean isSearchShownInHeader();
+
+        /** The search page's field with the query, and the no-games text when nothing matches. */
+        void showQuery(String query, boolean nothingFound);
     }
 
     interface Presenter extends HeaderContract.Presenter, GameItemPresenter {
         void onSearchClicked();
+
+        void onQueryEntered(String query);
     }
 
     interface Navigator extends GameItemNavigator {

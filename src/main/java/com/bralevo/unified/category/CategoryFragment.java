@@ -10,14 +10,20 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bralevo.middle.MiddleLayer;
+import com.bralevo.middle.model.config.lobby.LobbyCommonStyles;
 import com.bralevo.middle.model.config.lobby.LobbyStyles;
 import com.bralevo.middle.model.config.lobby.style.Properties;
 import com.bralevo.middle.model.config.lobby.style.Style;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.R;
 import com.bralevo.unified.common.GameItemCallbackWithPresenter;
+import com.bralevo.unified.commons.analytics.AnalyticsEvent;
+import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.footer.FooterCoordinatorLayout;
 import com.bralevo.unified.footer.FooterItemDecoration;
@@ -36,13 +42,14 @@ import java.util.List;
 
 /**
  * Grid of one category's games followed by a footer, with a search button in the controls bar when
- * the header shows none.
+ * the header shows none. Given a query, it is the search page: a search field over the games found.
  */
 public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter, CategoryContract.Navigator>
         implements CategoryContract.View, CategoryControlsView.Listener {
 
     private static final String GAMES = "games";
     private static final String CATEGORY = "category";
+    private static final String QUERY = "query";
     public static final String STYLE_CONFIG_TYPE = "category";
 
     private RecyclerView gridRecyclerView;
@@ -72,6 +79,13 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
                 .build();
     }
 
+    /** The search page, where the page's own field searches (the header's search is left out). */
+    public static CategoryFragment newSearch(String query) {
+        CategoryFragment fragment = new CategoryFragment.Builder(null).withBack().noSearch().build();
+        fragment.getArguments().putString(QUERY, query);
+        return fragment;
+    }
+
     @Override
     protected CategoryContract.Presenter createPresenter(Bundle savedInstanceState) {
         middleLayer = ((LobbyApplication) getActivity().getApplication()).getMiddleLayer();
@@ -80,7 +94,7 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
         // the category's games itself.
         String categoryId = getArguments().getString(CATEGORY);
         List<LobbyGameInfo> games = getArguments().getParcelableArrayList(GAMES);
-        return new CategoryPresenter(this, navigator, middleLayer, categoryId, games);
+        return new CategoryPresenter(this, navigator, middleLayer, categoryId, games, getArguments().getString(QUERY));
     }
 
     @Override
@@ -91,7 +105,7 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
     @Override
     @Nullable
     protected String getConfigType() {
-        return STYLE_CONFIG_TYPE;
+        return getArguments().getString(QUERY) == null ? STYLE_CONFIG_TYPE : LobbyCommonStyles.CONFIG_SEARCH_PAGE;
     }
 
     @Nullable
@@ -109,7 +123,7 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
         // May be null: a layout need not contain the controls bar, so each use below checks it.
         categoryControlsView = (CategoryControlsView) findViewById(R.id.categoryControlsView);
 
-        pageConfig = middleLayer.getLobbyRepository().getCommonStyles().getConfigStyle(STYLE_CONFIG_TYPE);
+        pageConfig = middleLayer.getLobbyRepository().getCommonStyles().getConfigStyle(getConfigType());
         if (null != categoryControlsView) {
             categoryControlsView.applyStyle(pageConfig);
         }
@@ -164,11 +178,19 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
         } else {
             gridRecyclerView.addItemDecoration(new FooterItemDecoration(appBarLayout));
         }
+        ((EditText) findViewById(R.id.search_query)).setOnEditorActionListener((field, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                presenter.onQueryEntered(field.getText().toString());
+                return true;
+            }
+            return false;
+        });
+        ((TextView) findViewById(R.id.no_games)).setText(I18N.get("LOBBY_SEARCH_NO_GAMES"));
     }
 
     @Override
     public String getScreenName() {
-        return "games_category_grid";
+        return getArguments().getString(QUERY) == null ? "games_category_grid" : AnalyticsEvent.SCREEN_SEARCH;
     }
 
     @Override
@@ -262,6 +284,14 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
     public void hideSearch() {
         if (null != categoryControlsView)
             categoryControlsView.setSearchVisibility(false);
+    }
+
+    @Override
+    public void showQuery(String query, boolean nothingFound) {
+        EditText field = (EditText) findViewById(R.id.search_query);
+        field.setVisibility(View.VISIBLE);
+        field.setText(query);
+        findViewById(R.id.no_games).setVisibility(nothingFound ? View.VISIBLE : View.GONE);
     }
 
     @Override

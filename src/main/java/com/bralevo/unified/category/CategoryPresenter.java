@@ -8,16 +8,21 @@ import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.model.Category;
 import com.bralevo.middle.userservice.UserService;
 import com.bralevo.unified.common.BasePresenterWithGameItem;
+import com.bralevo.unified.commons.analytics.AnalyticsEvent;
+import com.bralevo.unified.commons.analytics.Events;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.commons.model.UserState;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * Feeds a category's games to the view, closing the screen when the category is missing or empty.
+ * Feeds a category's games to the view, closing the screen when the category is missing or empty;
+ * given a query, the games the user may see whose names hold it.
  */
 public class CategoryPresenter extends BasePresenterWithGameItem<CategoryContract.View, CategoryContract.Navigator>
         implements CategoryContract.Presenter {
@@ -30,14 +35,22 @@ public class CategoryPresenter extends BasePresenterWithGameItem<CategoryContrac
     private final String categoryId;
     @Nullable
     private final List<LobbyGameInfo> games;
+    @Nullable
+    private String query;
 
     public CategoryPresenter(CategoryContract.View view, CategoryContract.Navigator navigator,
                              MiddleLayer middleLayer,
-                             String categoryId, @Nullable List<LobbyGameInfo> games) {
+                             String categoryId, @Nullable List<LobbyGameInfo> games, @Nullable String query) {
         super(view, navigator, middleLayer, "Game Category");
         this.categoryId = categoryId;
         this.games = games;
+        this.query = query;
         userService = middleLayer.getUserService();
+    }
+
+    @Override
+    public void onCreate() {
+        sendSearch();
     }
 
     @Override
@@ -58,6 +71,10 @@ public class CategoryPresenter extends BasePresenterWithGameItem<CategoryContrac
             }
         });
 
+        if (query != null) {
+            showFound();
+            return;
+        }
         Category category = middleLayer.getGameLayer().getCategory(categoryId);
         if (category == null) {
             // Closes the screen when the category is unknown, even if a game list was passed in.
@@ -78,6 +95,33 @@ public class CategoryPresenter extends BasePresenterWithGameItem<CategoryContrac
     private List<LobbyGameInfo> getGames(@NonNull Category category) {
         // A list passed at creation always wins over the game layer's current list.
         return games != null ? games : middleLayer.getGameLayer().getLobbyGames(category);
+    }
+
+    /** The games the user may see whose names hold the query, case aside; an empty query finds them all. */
+    private void showFound() {
+        List<LobbyGameInfo> found = new ArrayList<>();
+        for (LobbyGameInfo game : middleLayer.getContentFilter().filter(middleLayer.getGamesRepository().getLobbyGames())
+                .toBlocking().first()) {
+            if (game.getName().toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT))) {
+                found.add(game);
+            }
+        }
+        view.showGames(found);
+        view.showQuery(query, found.isEmpty());
+    }
+
+    /** The search's typed text, if any. */
+    private void sendSearch() {
+        if (query != null && !query.isEmpty()) {
+            middleLayer.getAnalytics().sendEvent(Events.just(AnalyticsEvent.SEARCH).withPlaceholder(AnalyticsEvent.PLACEHOLDER_SEARCH, query));
+        }
+    }
+
+    @Override
+    public void onQueryEntered(String query) {
+        this.query = query;
+        sendSearch();
+        showFound();
     }
 
     @Override
