@@ -699,7 +699,7 @@ public class MiddleLayer implements IMiddleLayer {
         // check runs only when checkMaintenancePage is set.
         return initialConfigLoadCompletable
             .andThen(Completable.defer(() -> checkMaintenancePage ? maintenance.checkIsHappening() : Completable.complete()))
-            .andThen(Completable.defer(() -> updateManager.checkUpdates().subscribeOn(Schedulers.io())))
+            .andThen(Completable.defer(() -> updateManager.checkAppVersion().subscribeOn(Schedulers.io())))
             .andThen(updateManager.checkImagesCache())
             .andThen(Completable.defer(() -> jsonAdapter.processJson(onlineFilesLoader)))
             .observeOn(AndroidSchedulers.mainThread())
@@ -713,6 +713,13 @@ public class MiddleLayer implements IMiddleLayer {
         initialConfigLoadCompletable = null;
         return loadInitialConfigs(true)
             .doOnCompleted(() -> configChangedObservable.onNext(null));
+    }
+
+    /**
+     * Reads the environment config from the config server again, into the repository.
+     */
+    public Completable reloadEnvironmentConfig() {
+        return configManager.loadEnvironmentConfig(context, onlineFilesLoader).toCompletable().subscribeOn(Schedulers.io());
     }
 
     @Override

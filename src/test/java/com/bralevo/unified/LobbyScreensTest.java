@@ -27,11 +27,10 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bralevo.middle.data.Repository;
 import com.bralevo.middle.downloadmanager.DownloadItem;
 import com.bralevo.middle.downloadmanager.DownloadManager;
 import com.bralevo.middle.downloadmanager.DownloadService;
-import com.bralevo.middle.model.config.LicenseeEnvironmentConfig;
+import com.bralevo.middle.model.config.FeatureConfig;
 import com.bralevo.unified.about.AboutFragment;
 import com.bralevo.unified.category.CategoryFragment;
 import com.bralevo.unified.commons.GamesLobbyInterface;
@@ -43,7 +42,6 @@ import com.bralevo.unified.main.moreapps.AppItemView;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.view.GameItemView;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +57,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
 
 /**
  * The screens reached from the main screen, in the app started from its launcher on the stand-ins.
@@ -172,6 +172,22 @@ public class LobbyScreensTest {
         assertTrue(text(root(main), "No games found") == null);
         tile(main, "Royal Roulette").performClick();
         assertEquals(".multiple.MultipleGamesActivity", started(main));
+    }
+
+    @Test
+    public void aNewConfigRedrawsTheOpenCategoryGridAndTheMainScreenAlsoOnItsReturn() throws Exception {
+        MainActivity main = TheApp.start();
+        middleLayer().getRepository().setFeatureConfig(new Gson().fromJson("{\"external_config_enabled\": true}", FeatureConfig.class));
+        tap(main, "Slots");
+        // As at a login or logout: the external games file.
+        middleLayer().reloadExternalJson();
+        await(() -> texts(main.findViewById(R.id.games_grid)).contains("Dragon Spins"));
+        main.findViewById(R.id.header_back).performClick();
+        assertTrue(shown(main) instanceof MainScreenFragment);
+        tile(main, "Dragon Spins");
+        // The config's own games again.
+        await(middleLayer().reloadConfig());
+        tile(main, "Lucky Sevens");
     }
 
     @Test
@@ -311,20 +327,25 @@ public class LobbyScreensTest {
         await(() -> texts(root(main)).contains("You have the latest version."));
         assertFalse(main.findViewById(R.id.login_loading_view).isShown());
 
-        Repository repository = middleLayer().getRepository();
-        JsonObject environment = new Gson().toJsonTree(repository.getLicenseeEnvironmentConfig()).getAsJsonObject();
-        environment.addProperty("min_version_code", 2);
-        repository.setLicenseeEnvironmentConfig(new Gson().fromJson(environment, LicenseeEnvironmentConfig.class));
+        // The check reads the environment config from the server again.
+        StandInServer.minVersionCode(2);
         tap(main, "Check for updates");
         TheApp.next(main, SplashActivity.class);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("This version can no longer be used. Please update the app."));
 
+        StandInServer.refuseConfig(true);
+        tap(main, "Check for updates");
+        await(() -> noInternet(main) == 1);
         shadowOf(main.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         tap(main, "Check for updates");
-        await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AlertDialogFragmentSupport
+        await(() -> noInternet(main) == 2);
+    }
+
+    private static long noInternet(MainActivity main) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AlertDialogFragmentSupport
                 && texts(((AlertDialogFragmentSupport) f).getDialog().getWindow().getDecorView()).contains(
-                "No internet connection. Check your connection and try again.")));
+                "No internet connection. Check your connection and try again.")).count();
     }
 
     @Test

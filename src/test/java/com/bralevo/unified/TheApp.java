@@ -76,6 +76,7 @@ public final class TheApp {
         singleton.setAccessible(true);
         singleton.set(null, null);
         StandInServer.refuseConfig(false);
+        StandInServer.minVersionCode(-1);
     }
 
     public static MiddleLayer middleLayer() {

@@ -106,6 +106,17 @@ public class ConfigManager {
         });
     }
 
+    /**
+     * Loads the environment config alone again, for the update check.
+     */
+    public Single<Void> loadEnvironmentConfig(Context context, FilesLoader filesLoader) {
+        return Single.fromCallable(() -> {
+            String baseUrl = multiDomain.processUrl(context.getString(R.string.config_url));
+            repository.setLicenseeEnvironmentConfig(load(filesLoader, baseUrl + ENVIRONMENT, LicenseeEnvironmentConfig.class));
+            return null;
+        });
+    }
+
     private <T> T load(FilesLoader filesLoader, String url, Type type) throws Exception {
         String json;
         try {

@@ -25,7 +25,8 @@ public interface Network {
     Single<Void> forceReconnect();
 
     /**
-     * Fails with NoInternetException when the device is offline.
+     * Fails with NoInternetException when the device is offline; online, a current connection that
+     * has ended is opened again (failing as the connect fails).
      */
     Single<Void> checkNetworkConnection();
 

@@ -71,7 +71,8 @@ public class NetworkImpl implements Network {
     public Single<Void> checkNetworkConnection() {
         return Single.defer(() -> AndroidUtils.hasConnection(context)
                 ? Single.<Void>just(null)
-                : Single.<Void>error(new NoInternetException("No internet connection")));
+                : Single.<Void>error(new NoInternetException("No internet connection")))
+                .flatMap(online -> networkManager != null && networkManager.isOffline() ? forceReconnect() : Single.<Void>just(null));
     }
 
     @Override

@@ -12,6 +12,9 @@ public interface UpdateManager {
      */
     Completable checkAppVersion();
 
+    /**
+     * Reads the environment config from the config server again, then checks as checkAppVersion.
+     */
     Completable checkUpdates();
 
     /**

@@ -50,7 +50,7 @@ public class UpdateManagerImpl implements UpdateManager {
 
     @Override
     public Completable checkUpdates() {
-        return checkAppVersion();
+        return middleLayer.reloadEnvironmentConfig().andThen(checkAppVersion());
     }
 
     @Override

@@ -52,6 +52,8 @@ public class AboutPresenter extends HeaderPresenter<AboutContract.View, AboutCon
             view.setProgressIndicator(false);
             if (error instanceof UpdateManager.ForceUpdateAvailableException) {
                 navigator.navigateToForceUpdateScreen();
+            } else {
+                view.showNoInternetError();
             }
         });
     }

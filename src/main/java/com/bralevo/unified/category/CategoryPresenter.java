@@ -30,11 +30,12 @@ public class CategoryPresenter extends BasePresenterWithGameItem<CategoryContrac
     private static final String LOG_TAG = "CategoryPresenter";
 
     private Subscription userStateSubscription;
+    private Subscription configSubscription;
     private final UserService userService;
 
     private final String categoryId;
     @Nullable
-    private final List<LobbyGameInfo> games;
+    private List<LobbyGameInfo> games;
     @Nullable
     private String query;
 
@@ -70,7 +71,15 @@ public class CategoryPresenter extends BasePresenterWithGameItem<CategoryContrac
                 Log.e(LOG_TAG, "Something went wrong while observing user state: " + throwable.getMessage());
             }
         });
+        // A new config shows the category's games from the game layer.
+        configSubscription = middleLayer.getConfigChangedObservable().subscribe(changed -> {
+            games = null;
+            showCategory();
+        });
+        showCategory();
+    }
 
+    private void showCategory() {
         if (query != null) {
             showFound();
             return;
@@ -93,7 +102,7 @@ public class CategoryPresenter extends BasePresenterWithGameItem<CategoryContrac
     }
 
     private List<LobbyGameInfo> getGames(@NonNull Category category) {
-        // A list passed at creation always wins over the game layer's current list.
+        // A list passed at creation wins over the game layer's current list until the config changes.
         return games != null ? games : middleLayer.getGameLayer().getLobbyGames(category);
     }
 
@@ -129,6 +138,9 @@ public class CategoryPresenter extends BasePresenterWithGameItem<CategoryContrac
         super.onPause();
         if (userStateSubscription != null && !userStateSubscription.isUnsubscribed()) {
             userStateSubscription.unsubscribe();
+        }
+        if (configSubscription != null) {
+            configSubscription.unsubscribe();
         }
     }
 

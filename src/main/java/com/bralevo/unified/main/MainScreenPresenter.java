@@ -28,14 +28,15 @@ import rx.Subscription;
 
 /**
  * Builds the home screen from the lobby config's "main" sections that the user may see, again
- * whenever the user's state changes what may be seen. Every opened-category section shows each
- * category that has games for the user.
+ * whenever the user's state changes what may be seen and when the config changes. Every
+ * opened-category section shows each category that has games for the user.
  */
 public class MainScreenPresenter extends BasePresenterWithGameItem<MainScreenContract.View, MainScreenContract.Navigator>
         implements MainScreenContract.Presenter {
     private static final String APP_CONFIGURE_CLOSED = "app_configure_closed";
     private Subscription sectionsSubscription;
     private List<Section> shownSections;
+    private List<Category> shownCategories;
 
     public MainScreenPresenter(MainScreenContract.View view, MainScreenContract.Navigator navigator, MiddleLayer middleLayer) {
         super(view, navigator, middleLayer, "Home");
@@ -43,10 +44,12 @@ public class MainScreenPresenter extends BasePresenterWithGameItem<MainScreenCon
 
     @Override
     public void onResume() {
-        List<Section> sections = middleLayer.getLobbyRepository().getContent().getSections();
-        sectionsSubscription = middleLayer.getContentFilter().filter(sections).subscribe(visible -> {
-            if (!visible.equals(shownSections)) {
+        // A config loaded since (also while paused) brings new categories and games, shown again.
+        sectionsSubscription = middleLayer.getConfigChangedObservable().startWith((Void) null).switchMap(changed ->
+                middleLayer.getContentFilter().filter(middleLayer.getLobbyRepository().getContent().getSections())).subscribe(visible -> {
+            if (!visible.equals(shownSections) || middleLayer.getGamesRepository().getCategories() != shownCategories) {
                 shownSections = visible;
+                shownCategories = middleLayer.getGamesRepository().getCategories();
                 showSections(visible);
             }
         });

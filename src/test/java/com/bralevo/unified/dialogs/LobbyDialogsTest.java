@@ -374,5 +374,12 @@ public class LobbyDialogsTest {
         outcome(events, UserService.LoginState.LoggedOut);
         assertFalse(middleLayer().getUserService().getUserState().isLoggedIn);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+
+        // A later login connects again: no connection while the server is down, logged in once it is back.
+        await(() -> attemptEnded(middleLayer().getReconnectionManager()));
+        middleLayer().getUserService().login("bob", "bob-pass");
+        assertEquals("No internet connection. Check your connection and try again.", outcome(events, UserService.LoginState.Error).data);
+        server = GameServer.start(port);
+        logIn("bob");
     }
 }
