@@ -42,7 +42,8 @@ import rx.subjects.PublishSubject;
 
 /**
  * Starts each game through the wrapper of its engine type (3 HTML5, 4 live), which opens the
- * game screen. A game's package download, if it has one, is the DownloadManager's download of the
+ * game screen; a native game (2) goes straight to the multiple-games platform, which checks its
+ * module. A game's package download, if it has one, is the DownloadManager's download of the
  * game's id. The two wrappers open their games in the multiple-games screen. State and progress
  * events reach their observers on the main thread.
  */
@@ -106,7 +107,8 @@ public class GameLayerImpl implements GameLayer, GameManagement {
 
     /**
      * Sends the game start event, the analytics params filling its placeholders, and has the
-     * game's wrapper open it; the features config says whether more games may join it.
+     * game's wrapper (a native game: the platform) open it; the features config says whether more
+     * games may join it.
      */
     @Override
     public void startGame(Activity activity, Bundle options, GameInfo gameInfo, boolean isRealMode,
@@ -124,6 +126,9 @@ public class GameLayerImpl implements GameLayer, GameManagement {
         analytics.sendEvent(event);
         if (wrapper != null) {
             wrapper.startGame(activity, options, game, isRealMode, repository.getFeatureConfig().isMultipleGamesEnabled());
+        } else if (game.getEngineType() == 2) {
+            MultipleGamesPlatform.get().startGame(activity, options, game.getId(), game.getName(), 2, isRealMode,
+                    repository.getFeatureConfig().isMultipleGamesEnabled());
         }
     }
 

@@ -3,6 +3,7 @@ package com.bralevo.unified;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 
 import com.bralevo.core.client.ums.proxy.api.IUmsService;
 import com.bralevo.middle.IMiddleLayer;
@@ -27,6 +28,7 @@ import com.bralevo.unified.commons.webkit.ExternalPageNavigator;
 import com.bralevo.unified.main.MainScreenContract;
 import com.bralevo.unified.main.MainScreenFragment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -235,6 +237,15 @@ public class MainActivity extends BaseActivity implements MainScreenContract.Nav
         if (intent != null) {
             startActivity(intent);
         }
+    }
+
+    /** The installer reads the package from the app's files through its file provider. */
+    @Override
+    public void installApp(File packageFile) {
+        startActivity(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".files", packageFile),
+                        "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     @Override

@@ -17,16 +17,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bralevo.system.common.types.messages.MessagesEnum;
 import com.bralevo.unified.commons.GamesLobbyInterface;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
@@ -39,12 +42,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
+
+import standin.GameServer;
+import standin.StandInServer;
 
 /**
  * Games started from the main screen's tiles and tour, in the multiple-games screen.
@@ -54,6 +63,8 @@ import java.util.List;
 public class GamesTest {
     private static final String GAMES = "http://127.0.0.1:18080/web/games/";
     private static final String FIRST = "firstGameFragment";
+    /** A real-money page with the token the game server issued. */
+    private static final String TOKEN = "\\Q" + GAMES + "GAME.html?mode=real&token=\\E[0-9a-f-]{36}";
 
     @After
     public void end() throws Exception {
@@ -102,7 +113,8 @@ public class GamesTest {
 
         logIn("alice");
         MultipleGamesActivity real = play(main, () -> tile(main, "Fruit Fiesta").performClick());
-        assertEquals(GAMES + "fruit_fiesta.html?mode=real", url(real, FIRST));
+        await(() -> url(real, FIRST) != null);
+        assertTrue(url(real, FIRST), url(real, FIRST).matches(TOKEN.replace("GAME", "fruit_fiesta")));
         assertTrue(analytics().contains("HTML5 game for real {game=Fruit Fiesta}"));
         tile(main, "Fruit Fiesta").performClick();
         assertNull(shadowOf(main).peekNextStartedActivity());
@@ -116,14 +128,58 @@ public class GamesTest {
     }
 
     @Test
-    public void aLiveGameHasNoDemoModeAndStartsForReal() throws Exception {
+    public void aLiveGameHasNoDemoModeInItsMenuAndStartsForRealWithItsLiveToken() throws Exception {
         MainActivity main = TheApp.start();
         logIn("alice");
-        assertFalse(middleLayer().getGameLayer().isDemoModeSupported(middleLayer().getGamesRepository().getLobbyGame("live_roulette")));
+        tile(main, "Live Roulette").findViewById(R.id.game_menu).performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            items.add(menu.getItem(i).getTitle().toString());
+        }
+        assertEquals(Arrays.asList("Game info", "Play for real"), items);
 
         MultipleGamesActivity live = play(main, () -> tile(main, "Live Roulette").performClick());
-        assertEquals(GAMES + "live_roulette.html?mode=real", url(live, FIRST));
+        await(() -> url(live, FIRST) != null);
+        assertTrue(url(live, FIRST), url(live, FIRST).matches(TOKEN.replace("GAME", "live_roulette")));
+        assertTrue(StandInServer.game().received(MessagesEnum.UMSGW_UMSGetTemporaryAuthenticationTokenRequest.getId())
+                .stream().anyMatch(body -> body.contains("\"serviceType\":\"live\"")));
         assertTrue(analytics().contains("Live game for real {game=Live Roulette}"));
+    }
+
+    @Test
+    public void withTheConnectionLostARealGameGetsNoTokenShowsTheNoConnectionMessageAndClosesOnOk() throws Exception {
+        MainActivity main = TheApp.start();
+        GameServer server = GameServer.start(0);
+        await(middleLayer().getNetwork().connect(main, server.getPort(), "127.0.0.1", false).toCompletable());
+        logIn("alice");
+        server.stop();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag(UnifiedLobby.NO_CONNECTION_DIALOG_TAG) != null);
+
+        MultipleGamesActivity screen = play(main, () -> tile(main, "Fruit Fiesta").performClick());
+        // The screen's own message, beside the reconnection's dialogs.
+        Predicate<Dialog> message = dialog -> texts(dialog.getWindow().getDecorView())
+                .equals(Arrays.asList(I18N.get("LOBBY_NO_INTERNET_MESSAGE"), "OK"));
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(message));
+        assertNull(url(screen, FIRST));
+        ((AlertDialog) ShadowDialog.getShownDialogs().stream().filter(message).findFirst().get())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aNativeGameWithoutItsModuleShowsAsUnavailable() throws Exception {
+        MainActivity main = TheApp.start();
+        logIn("alice");
+        View slots = scrollTo(main, view -> view instanceof TextView && "Slots".equals(((TextView) view).getText().toString()));
+        while (!slots.isClickable()) {
+            slots = (View) slots.getParent();
+        }
+        slots.performClick();
+        tile(main, "Golden Dragon").performClick();
+        assertEquals("This game is unavailable right now.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     @Test
@@ -134,7 +190,8 @@ public class GamesTest {
         call(screen, FIRST, "autoPlay", true);
         text(screen.findViewById(R.id.games_wheel_container), "Lucky Sevens").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(GAMES + "lucky_sevens.html?mode=real", url(screen, "secondGameFragment"));
+        await(() -> url(screen, "secondGameFragment") != null);
+        assertTrue(url(screen, "secondGameFragment").matches(TOKEN.replace("GAME", "lucky_sevens")));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.first_switch_view).getVisibility());
 
         screen.findViewById(R.id.first_switch_view).performClick();
@@ -203,7 +260,7 @@ public class GamesTest {
         assertEquals(MultipleGamesActivity.LOGIN_REQUEST_CODE, login.requestCode);
         logIn("alice");
         shadowOf(screen).receiveResult(login.intent, Activity.RESULT_OK, null);
-        assertEquals(GAMES + "fruit_fiesta.html?mode=real", url(screen, FIRST));
+        await(() -> url(screen, FIRST).matches(TOKEN.replace("GAME", "fruit_fiesta")));
 
         call(screen, FIRST, "openGameInfo", "fruit_fiesta");
         call(screen, FIRST, "showDeposit");

@@ -349,7 +349,7 @@ public class LobbyScreensTest {
     }
 
     @Test
-    public void moreAppsRowsDownloadOnATapAndOpenAnInstalledApp() throws Exception {
+    public void moreAppsRowsDownloadOnATapHandADownloadedPackageToTheInstallerAndOpenAnInstalledApp() throws Exception {
         MainActivity main = TheApp.start();
         logIn("alice");
         await(() -> text(root(main), "Sample Poker") != null);
@@ -365,6 +365,10 @@ public class LobbyScreensTest {
         DownloadItem item = DownloadManager.get().findDownloadItem("com.example.poker");
         await(() -> item.getState() == DownloadItem.State.Downloaded && !progress.isShown());
         assertEquals(13312, item.getFile().length());
+        row.findViewById(R.id.ripple_effect_button).performClick();
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive content://com.bralevo.unified.files/downloads/com.example.poker",
+                install.getAction() + " " + install.getType() + " " + install.getDataString());
 
         // A server that names no length: no progress rather than a full bar.
         DownloadManager.get().onProgress(item, 4096, 0);

@@ -68,6 +68,8 @@ public class UmsService {
     private static final int REAL_MODE = 1;
     private static final String CASINO_SERVICE = "casino";
     private static final String LIVE2_SERVICE = "live2";
+    private static final String LIVE_SERVICE = "live";
+    private static final String HTML_SERVICE = "html";
 
     private final Network network;
     private final Repository repository;
@@ -125,6 +127,14 @@ public class UmsService {
 
     public Single<String> getLive2Token() {
         return temporaryToken(LIVE2_SERVICE);
+    }
+
+    public Single<String> getLiveToken() {
+        return temporaryToken(LIVE_SERVICE);
+    }
+
+    public Single<String> getHtmlToken() {
+        return temporaryToken(HTML_SERVICE);
     }
 
     private Single<String> temporaryToken(String serviceType) {

@@ -488,13 +488,13 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public Single<String> getLiveTempToken() {
-        return pasLogin.getLiveToken();
+        return isPassEnabled() ? pasLogin.getLiveToken() : umsService.getLiveToken();
     }
 
     @Override
     public Single<String> getLive2TempToken() {
-        // Live2 tokens come from PAS or UMS depending on the licensee's PAS setting. The other
-        // token getters always use PAS.
+        // Live2 tokens, like the live and HTML5 game tokens, come from PAS or UMS depending on
+        // the licensee's PAS setting. The other token getters always use PAS.
         return repository.getLicenseeEnvironmentConfig().isPassEnabled()
                 ? pasLogin.getSessionTokenLive2()
                 : umsService.getLive2Token();
@@ -502,7 +502,7 @@ public class UserServiceImpl implements UserService {
 
     @Override
     public Single<String> getHtmlTempToken() {
-        return pasLogin.getHtmlTempToken();
+        return isPassEnabled() ? pasLogin.getHtmlTempToken() : umsService.getHtmlToken();
     }
 
     @Override

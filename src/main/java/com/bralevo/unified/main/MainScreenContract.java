@@ -17,6 +17,7 @@ import com.bralevo.unified.main.categories.gameicons.CategoryRecord;
 import com.bralevo.unified.main.openedcategory.gametile.GameTileType;
 import com.bralevo.unified.ui.IView;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -128,6 +129,9 @@ public interface MainScreenContract {
         void openUrl(String url);
 
         void openApp(String packageName);
+
+        /** Hands the downloaded package file to Android's package installer. */
+        void installApp(File packageFile);
 
         void startGameTour(GameTourModel gameTour);
     }

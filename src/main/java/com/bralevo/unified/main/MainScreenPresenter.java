@@ -215,11 +215,13 @@ public class MainScreenPresenter extends BasePresenterWithGameItem<MainScreenCon
         middleLayer.getSettings().setCustomValue(APP_CONFIGURE_CLOSED, isClosed);
     }
 
-    /** An installed app is opened; another one's download starts. */
+    /** An installed app is opened; a downloaded one's package goes to the installer; another one's download starts. */
     @Override
     public void onItemClick(AppInfo appInfo, DownloadItem downloadItem) {
         if (appInfo.isInstalled()) {
             navigator.openApp(appInfo.getPackageName());
+        } else if (downloadItem.getState() == DownloadItem.State.Downloaded) {
+            navigator.installApp(downloadItem.getFile());
         } else {
             DownloadManager.get().startDownload(downloadItem);
         }

@@ -96,12 +96,13 @@ public class GameItemView extends LinearLayout implements IGameItemView {
         findViewById(R.id.game_menu).setOnClickListener(this::showMenu);
     }
 
-    /** Play for real or fun, the details, and the download of a game that has a package. */
+    /** Play for real, for fun if the game has a demo mode, the details, and the download of a game that has a package. */
     private void showMenu(View anchor) {
         PopupMenu menu = new PopupMenu(getContext(), anchor);
         for (MenuAction action : MenuAction.values()) {
             if (action != MenuAction.Play && (action != MenuAction.Download || (gameInfo.getDownloadUrl() != null
-                    && middleLayer.getGameLayer().getGameState(gameInfo) == GameState.NotInstalled))) {
+                    && middleLayer.getGameLayer().getGameState(gameInfo) == GameState.NotInstalled))
+                    && (action != MenuAction.PlayForFun || middleLayer.getGameLayer().isDemoModeSupported(gameInfo))) {
                 menu.getMenu().add(0, action.ordinal(), 0, I18N.get("LOBBY_GAME_MENU_" + action.name().toUpperCase()));
             }
         }
