@@ -61,7 +61,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * UMSGW_UMSGetDynamicBalancesRequest {balanceTypes} → ...Response {data:{balances:{type: balance}, currency}} / ...ErrorResponse
  * UMSGW_UMS_BONUS_GetBonusDetailsRequest {remoteBonusId, returnGamingContexts, correlationId}
  *                                                   → ...Response {data:{correlationId, remoteBonusId, gamingContexts}} / ...ErrorResponse
- * UMSGW_UMSSubmitDialogRequest {accept, bonusIdenifier} → ...Response {data:{bonusIdenifier, accept}} / ...ErrorResponse
+ * UMSGW_UMSSubmitDialogRequest {accept, bonusIdenifier: a bonus or one of the player's waiting messages}
+ *                                                   → ...Response {data:{bonusIdenifier, accept}}, an answered waiting
+ *                                                   message gone for the player / ...ErrorResponse
  * </pre>
  * Player info, balances and waiting messages need a logged-in connection. Other requests get no reply. Tests push
  * notifications with {@link #push(Message)}, {@link #pushBalance(String, long)}, {@link #pushBonus} and
@@ -370,7 +372,10 @@ public class GameServer {
             }
         } else if (id == MessagesEnum.UMSGW_UMSSubmitDialogRequest.getId()) {
             String bonusId = str(req, "bonusIdenifier");
-            if (bonusId != null && bonuses.has(bonusId)) {
+            // An answered waiting message of the player's is gone for that player.
+            boolean waiting = s.account != null && s.account.getAsJsonArray("waitingMessages").asList()
+                    .removeIf(message -> str(message.getAsJsonObject(), "id").equals(bonusId));
+            if (bonusId != null && (bonuses.has(bonusId) || waiting)) {
                 JsonObject info = new JsonObject();
                 info.addProperty("bonusIdenifier", bonusId);
                 info.add("accept", req.get("accept"));

@@ -12,7 +12,8 @@ import java.util.Arrays;
 /**
  * Stand-in for the operator's web server: serves the files of stubs/server/data/web under /web/,
  * where the game server's URLs point (a multi-domain URL id "&lt;id&gt;_multi" names the same
- * file): the external JSON and the packages of the more-apps list. A "Range: bytes=N-" request
+ * file, a folder its index.html): the external JSON and the packages of the more-apps list; and
+ * the config's images (/images/, the placeholders of data/web/images). A "Range: bytes=N-" request
  * gets the rest of the file from byte N (206). Add it to an HTTP server with {@link #register}.
  */
 public final class WebFiles {
@@ -21,12 +22,14 @@ public final class WebFiles {
 
     public static void register(HttpServer http) {
         http.createContext("/web/", WebFiles::serve);
+        http.createContext("/images/", WebFiles::serve);
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
         File root = new File(StandInServer.DATA, "web").getCanonicalFile();
-        String name = exchange.getRequestURI().getPath().substring("/web/".length()).replaceFirst("_multi$", "");
+        String name = exchange.getRequestURI().getPath().replaceFirst("^/(web/)?", "").replaceFirst("_multi(?=/|$)", "");
         File file = new File(root, name).getCanonicalFile();
+        file = file.isDirectory() ? new File(file, "index.html") : file;
         if (!"GET".equals(exchange.getRequestMethod()) || !file.toPath().startsWith(root.toPath()) || !file.isFile()) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();

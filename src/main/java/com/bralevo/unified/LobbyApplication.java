@@ -143,6 +143,8 @@ public class LobbyApplication extends MultiDexApplication {
         ImagePipelineConfig config = ImagePipelineConfig
                 .newBuilder( this )
                 .setExecutorSupplier(new FrescoExecutorSupplier())
+                // Without the app's native libraries (a host on the JVM) images pass through Java memory.
+                .experiment().setNativeCodeDisabled(getApplicationInfo().nativeLibraryDir == null)
                 .build();
         Fresco.initialize( this, config );
     }

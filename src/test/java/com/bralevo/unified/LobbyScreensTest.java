@@ -41,6 +41,9 @@ import com.bralevo.unified.main.MainScreenFragment;
 import com.bralevo.unified.main.moreapps.AppItemView;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
 import com.bralevo.unified.view.GameItemView;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -397,6 +400,10 @@ public class LobbyScreensTest {
         List<String> banner = texts(main.findViewById(R.id.banner_promotions));
         assertEquals(java.util.Arrays.asList("welcome_bonus", "free_spins", "Terms apply"), banner);
         assertTrue(analytics().contains("Banner shown {promotion=free_spins}"));
+        // The card's image, through the app's image pipeline (drawing it needs a device's window).
+        DataSource<?> image = Fresco.getImagePipeline().fetchEncodedImage(ImageRequest.fromUri("http://127.0.0.1:18080/images/free_spins.png"), null);
+        await(image::isFinished);
+        assertFalse(image.hasFailed());
 
         tap(main, "free_spins");
         String page = ".externalpage.ExternalPageActivity " + ExternalPageActivity.ACTION_EXTERNAL_PAGE + " http://127.0.0.1:18080/web/";

@@ -5,6 +5,7 @@ import static com.bralevo.middle.StandInMiddleLayer.await;
 import static com.bralevo.middle.StandInMiddleLayer.outcome;
 import static com.bralevo.unified.TheApp.logIn;
 import static com.bralevo.unified.TheApp.middleLayer;
+import static com.bralevo.unified.login.LoginTest.logout;
 import static com.bralevo.unified.login.LoginTest.openLogin;
 import static com.bralevo.unified.login.LoginTest.shown;
 import static com.bralevo.unified.login.LoginTest.submit;
@@ -273,6 +274,13 @@ public class LobbyDialogsTest {
         JsonObject answer = received(SubmitDialogRequest.ID).get(0);
         assertEquals("w5", answer.get("bonusIdenifier").getAsString());
         assertFalse(answer.get("accept").getAsBoolean());
+
+        // The answered message is gone for her: the next login shows the welcome alone.
+        logout();
+        logIn("erin");
+        dialog("Welcome back, Erin.").cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     private static String toaster(String id, String action, String extra) {

@@ -105,7 +105,7 @@ public class LoginTest {
         return shadowOf((WebView) page.getView().findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
-    static void logout() {
+    public static void logout() {
         List<UserService.LoginEvent> events = loginEvents(middleLayer());
         middleLayer().getUserService().logout();
         outcome(events, UserService.LoginState.LoggedOut);
