@@ -72,6 +72,8 @@ public final class TheApp {
 
     /** Picasso's singleton can be set once per class loader, and every test makes a new app. */
     public static void end() throws Exception {
+        // The test's app lives on: when its server stops later, its screen shows no reconnection dialog over the next test.
+        middleLayer().getReconnectionManager().onPause();
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
