@@ -81,8 +81,7 @@ public class ConfigManager {
 
     public Single<Void> loadConfigs(Context context, FilesLoader filesLoader) {
         return Single.fromCallable(() -> {
-            String baseUrl = multiDomain.processUrl(context.getString(R.string.config_url));
-            repository.setLicenseeEnvironmentConfig(load(filesLoader, baseUrl + ENVIRONMENT, LicenseeEnvironmentConfig.class));
+            String baseUrl = loadEnvironment(context, filesLoader);
             repository.setFeatureConfig(load(filesLoader, baseUrl + FEATURES, FeatureConfig.class));
             repository.setSdkConfig(load(filesLoader, baseUrl + SDKS, LicenseeSdkConfig.class));
             repository.setRegulationConfig(load(filesLoader, baseUrl + REGULATION, RegulationConfig.class));
@@ -111,10 +110,16 @@ public class ConfigManager {
      */
     public Single<Void> loadEnvironmentConfig(Context context, FilesLoader filesLoader) {
         return Single.fromCallable(() -> {
-            String baseUrl = multiDomain.processUrl(context.getString(R.string.config_url));
-            repository.setLicenseeEnvironmentConfig(load(filesLoader, baseUrl + ENVIRONMENT, LicenseeEnvironmentConfig.class));
+            loadEnvironment(context, filesLoader);
             return null;
         });
+    }
+
+    /** The environment config into the repository; gives the configs' base URL. */
+    private String loadEnvironment(Context context, FilesLoader filesLoader) throws Exception {
+        String baseUrl = multiDomain.processUrl(context.getString(R.string.config_url));
+        repository.setLicenseeEnvironmentConfig(load(filesLoader, baseUrl + ENVIRONMENT, LicenseeEnvironmentConfig.class));
+        return baseUrl;
     }
 
     private <T> T load(FilesLoader filesLoader, String url, Type type) throws Exception {
