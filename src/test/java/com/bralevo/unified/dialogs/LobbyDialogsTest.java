@@ -328,6 +328,8 @@ public class LobbyDialogsTest {
         String game = toaster("t4", ToasterDelegate.COM_PT_CASINO_PLATFORM_PLAYERMESSAGE_DIALOG_BUTTON_ACTION_OPEN_GAME, "");
         assertEquals("fruit_fiesta", tapToaster(game, "t4").getStringExtra(MultipleGamesActivity.GAME_ID));
 
+        // Each tap's answer goes to the server from another thread.
+        await(() -> server.received(PlayerDialogSubmitRequest.ID).size() == 3);
         List<String> taps = new ArrayList<>();
         for (JsonObject tap : received(PlayerDialogSubmitRequest.ID)) {
             taps.add(tap.get("submitInfoJson").getAsString());
