@@ -316,6 +316,16 @@ public class LobbyScreensTest {
     }
 
     @Test
+    public void aBalanceWithoutASplitOpensNoPopupAndKeepsThePopupButtonsAsTheyWere() throws Exception {
+        MainActivity main = TheApp.start();
+        logIn("frank");
+        await(() -> main.findViewById(R.id.balance).isShown());
+        main.findViewById(R.id.logged_in_controls).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(View.GONE, main.findViewById(R.id.showPopupButtonContainer).getVisibility());
+    }
+
+    @Test
     public void aboutShowsTheBuildAndChecksForUpdatesWithTheNetworkOnlyAndAForcedOneShowsOnTheLauncher() throws Exception {
         MainActivity main = TheApp.start();
         main.findViewById(R.id.header_menu).performClick();

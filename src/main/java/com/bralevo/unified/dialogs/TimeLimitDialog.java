@@ -142,7 +142,9 @@ public class TimeLimitDialog extends BaseDialogFragment {
         toLobbyButton.setOnClickListener(toLobbyClick);
         spinner = (Spinner) findViewById(R.id.spinner_time);
         String[] timesArray = new String[times.size()];
-        final HintAdapter<String> adapterTitle = new HintAdapter<>(getActivity(), R.layout.time_limit_spinner_title_item, times.toArray(timesArray), screenStyle.getContentStyle("drop_down_item"), screenStyle.getContentStyle("time_selection_button"));
+        final HintAdapter<String> adapterTitle = new HintAdapter<>(getActivity(), R.layout.time_limit_spinner_title_item, times.toArray(timesArray),
+                screenStyle != null ? screenStyle.getContentStyle("drop_down_item") : null,
+                screenStyle != null ? screenStyle.getContentStyle("time_selection_button") : null);
         adapterTitle.setHintEnabled(false);
         adapterTitle.setDropDownViewResource(R.layout.time_limit_spiner_item);
         spinner.setEnabled(spinnerEnabled);
@@ -161,9 +163,13 @@ public class TimeLimitDialog extends BaseDialogFragment {
     }
 
     private void applyStyle() {
+        // Without the extend option the spinner and extend button go, whatever the style.
+        if (!showExtendButton) {
+            spinner.setVisibility(View.GONE);
+            expiredButton.setVisibility(View.GONE);
+        }
         // Styles, localized labels and backgrounds apply only when a style exists and its id is
-        // not "shared". Otherwise the layout defaults stay, including a visible spinner and extend
-        // button.
+        // not "shared". Otherwise the layout defaults stay.
         if (screenStyle != null && !"shared".equalsIgnoreCase(screenStyle.getId())) {
             StyleHelper.applyViewStyle(findViewById(R.id.root_layout), screenStyle.getContentStyle("dialog_content"));
             StyleHelper.applyLabelStyle(messageTextView, screenStyle.getContentStyle("message"));
@@ -176,8 +182,6 @@ public class TimeLimitDialog extends BaseDialogFragment {
             // Without the extend option, the lobby button takes the extend button's look and an OK
             // label.
             if (!showExtendButton) {
-                spinner.setVisibility(View.GONE);
-                expiredButton.setVisibility(View.GONE);
                 StyleHelper.applyButtonStyle(toLobbyButton, screenStyle.getContentStyle("extend_session_button"));
                 toLobbyButton.setText(I18N.get("LOBBY_POPUP_OK"));
             }

@@ -1,5 +1,6 @@
 package com.bralevo.unified.externalpage;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,6 +56,7 @@ public class ExternalPageActivity extends BaseActivity
         setContentView(R.layout.activity_login);
         timeStatusBarView = (TimeStatusBarView) findViewById(R.id.time_view);
         middleLayer = ((LobbyApplication) getApplication()).getMiddleLayer();
+        boolean timeStatusBarHidden = getIntent().getBooleanExtra(HIDE_TIME_STATUS_BAR, false);
         // Fragments are restored by the system on recreation, so the page is built only on first
         // creation. The result defaults to cancelled until something else sets it.
         if (savedInstanceState == null) {
@@ -65,7 +67,6 @@ public class ExternalPageActivity extends BaseActivity
             boolean hideSubHeader = getIntent().getBooleanExtra(HIDE_SUBHEADER, false);
             boolean hideNoDeposit = getIntent().getBooleanExtra(NO_DEPOSIT, false);
             boolean isZoomSupported = getIntent().getBooleanExtra(ZOOM_SUPPORTED, false);
-            boolean timeStatusBarHidden = getIntent().getBooleanExtra(HIDE_TIME_STATUS_BAR, false);
             Bundle queryParams = getIntent().getBundleExtra(QUERY_PARAMS_INTENT_KEY);
             String action = getIntent().getAction();
             // A string switch on a null action throws, so every intent must carry an action.
@@ -114,10 +115,11 @@ public class ExternalPageActivity extends BaseActivity
                     replaceFragment(imsBuilder.build());
                     break;
             }
-            if (timeStatusBarHidden) {
-                timeStatusBarView.setVisibility(View.GONE);
-                timeStatusBarView = null;
-            }
+        }
+        // The freshly inflated status bar is hidden on every creation, recreations included.
+        if (timeStatusBarHidden) {
+            timeStatusBarView.setVisibility(View.GONE);
+            timeStatusBarView = null;
         }
     }
 
@@ -133,10 +135,17 @@ public class ExternalPageActivity extends BaseActivity
         return R.id.popup_content_layout;
     }
 
+    /**
+     * With no app able to handle the scheme, the failure is logged and the page stays open.
+     */
     @Override
     public void handleWebViewScheme(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

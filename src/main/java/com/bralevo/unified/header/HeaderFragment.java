@@ -258,16 +258,16 @@ public abstract class HeaderFragment<P extends HeaderContract.Presenter, N exten
                 subHeaderView.setShowBalancePopupListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Tablets swap the button for a close button, while phones hide the
-                        // buttons. The dismiss listener below restores whichever was changed.
-                        if (AndroidUtils.isTablet(subHeaderView.getContext())) {
-                            subHeaderView.switchToCloseBalancePopupButton();
-                        } else {
-                            subHeaderView.makeInvisibleBalancePopupButtons();
-                        }
-                        // The popup is shown only when the user has split balances. The button
-                        // state was already switched above even if no popup opens.
+                        // The popup is shown only when the user has split balances, and only then
+                        // are the buttons changed.
                         if (!getMiddle().getUserService().getUserState().splitBalances.isEmpty()) {
+                            // Tablets swap the button for a close button, while phones hide the
+                            // buttons. The dismiss listener below restores whichever was changed.
+                            if (AndroidUtils.isTablet(subHeaderView.getContext())) {
+                                subHeaderView.switchToCloseBalancePopupButton();
+                            } else {
+                                subHeaderView.makeInvisibleBalancePopupButtons();
+                            }
                             SubHeaderView popupSubHeaderView = new SubHeaderView(getContext());
                             OverlayViewAdapter.SubHeaderAdapter adapter = new OverlayViewAdapter.SubHeaderAdapter(subHeaderView,
                                                                                                                   popupSubHeaderView,

@@ -250,14 +250,14 @@ public class SubHeaderView extends LinearLayout {
         });
         final Settings settings = middleLayer.getSettings();
         // True hides the balance text and shows the coin icon instead (see
-        // LoginHeaderViewHolder.setShowBalance). The observer below reads the key with a default
-        // of true, while this first read uses false.
+        // LoginHeaderViewHolder.setShowBalance). Both this first read and the observer below
+        // default to false.
         boolean hideBalanceInLobby = settings.getCustomBool("HideBalanceInLobby", false);
         setShowBalance(hideBalanceInLobby);
         settingsChangeSubscription = settings.observeChanges("HideBalanceInLobby").subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                boolean hideBalanceInLobby = settings.getCustomBool(s, true);
+                boolean hideBalanceInLobby = settings.getCustomBool(s, false);
                 setShowBalance(hideBalanceInLobby);
             }
         });

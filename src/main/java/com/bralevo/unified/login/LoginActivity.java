@@ -1,6 +1,7 @@
 package com.bralevo.unified.login;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -327,14 +328,18 @@ public class LoginActivity extends BaseActivity implements BaseLoginContract.Nav
 
     @Override
     public void handleWebViewScheme(String url) {
+        // With no app able to handle the scheme, the failure is logged and the screen stays.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void openUrlInBrowser(String url) {
-        // Failures such as no app handling the URL are caught and only logged. handleWebViewScheme
-        // lets the same failure propagate.
+        // Failures such as no app handling the URL are caught and only logged.
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);

@@ -231,6 +231,21 @@ public class LobbyDialogsTest {
     }
 
     @Test
+    public void theTimeLimitDialogWithoutTheExtendOptionOffersOnlyTheLobbyWithTheSharedStyleOrNone() throws Exception {
+        start();
+        CommonDialogs dialogs = middleLayer().getLobby().getCommonDialogs();
+        List<String> times = Arrays.asList("15 minutes", "30 minutes");
+        for (String message : Arrays.asList("Shared style.", "No style.")) {
+            dialogs.showTimeLimitDialog(main.getFragmentManager(), message, times, DialogType.TIME_LIMIT, false, null);
+            Dialog dialog = dialog(message);
+            assertFalse(dialog.findViewById(R.id.spinner_time).isShown());
+            assertNull(text(dialog, "Extend"));
+            tap(dialog, "Lobby");
+            middleLayer().getLobbyRepository().getCommonStyles().getElementsIds().remove("shared");
+        }
+    }
+
+    @Test
     public void aPushedBonusIsAnsweredToTheServerAndItsGamesStartFromTheirTiles() throws Exception {
         start();
         logIn("bob");

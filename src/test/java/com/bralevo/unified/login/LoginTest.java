@@ -214,6 +214,11 @@ public class LoginTest {
         form.getView().findViewById(R.id.forgot_password_button).performClick();
         await(() -> shown(login, R.id.content_layout) instanceof ExternalPageFragment);
         assertEquals("http://127.0.0.1:18080/web/forgot_password_multi", loaded(shown(login, R.id.content_layout)));
+        // With no app for a link's scheme the login screen stays.
+        WebView page = shown(login, R.id.content_layout).getView().findViewById(R.id.web_view);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:+10000000"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         login.onBackPressed();
         await(() -> shown(login, R.id.content_layout) == form);
 

@@ -79,9 +79,13 @@ public class GameItemSection extends ArraySection<LobbyGameInfo, GameItemSection
 
         @Override
         protected void bindItem(LobbyGameInfo item, int position) {
-            // This early return also skips the click listener and the placeholder setup below, so
-            // such a tile does not react to taps.
+            // Such a tile, even a recycled one, shows no image and does not react to taps; the
+            // early return skips the placeholder setup below.
             if (item == null || item.getIcons() == null || gameImageView == null) {
+                itemView.setOnClickListener(null);
+                if (gameImageView != null) {
+                    gameImageView.setImageURI((String) null);
+                }
                 return;
             }
 
