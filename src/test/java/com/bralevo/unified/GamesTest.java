@@ -242,6 +242,35 @@ public class GamesTest {
         assertEquals("lucky_sevens", next.intent.getStringExtra(MultipleGamesActivity.GAME_ID));
     }
 
+    private static AlertDialog launchConfirmation(MultipleGamesActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ((DialogFragment) screen.getFragmentManager().findFragmentByTag("showLaunchGameConfirmationMessage")).getDialog();
+    }
+
+    @Test
+    public void aGamesRequestForAnotherGameWaitsForTheConfirmationAndAnAdvisorLeftWithoutAResultKeepsTheGame() throws Exception {
+        MainActivity main = TheApp.start();
+        logIn("alice");
+        MultipleGamesActivity screen = play(main, () -> tile(main, "Fruit Fiesta").performClick());
+        long started = System.currentTimeMillis();
+        // The game advisor's screen left with back gives no result.
+        screen.onActivityResult(MultipleGamesActivity.GAME_ADVISOR_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        assertFalse(screen.isFinishing());
+
+        screen.goToGame("lucky_sevens");
+        assertFalse(screen.isFinishing());
+        launchConfirmation(screen).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+
+        await(() -> System.currentTimeMillis() - started > 2000);
+        screen.goToGame("lucky_sevens");
+        launchConfirmation(screen).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals("lucky_sevens", shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra(MultipleGamesActivity.GAME_ID));
+    }
+
     @Test
     public void aGameHandsTheLoginGameInfoDepositAndAUrlToTheLobbyWhichOpensTheirScreens() throws Exception {
         MainActivity main = TheApp.start();

@@ -30,7 +30,9 @@ import android.widget.TextView;
 import com.bralevo.middle.downloadmanager.DownloadItem;
 import com.bralevo.middle.downloadmanager.DownloadManager;
 import com.bralevo.middle.downloadmanager.DownloadService;
+import com.bralevo.middle.model.Category;
 import com.bralevo.middle.model.config.FeatureConfig;
+import com.bralevo.middle.model.config.lobby.OpenedCategorySection;
 import com.bralevo.unified.about.AboutFragment;
 import com.bralevo.unified.category.CategoryFragment;
 import com.bralevo.unified.commons.GamesLobbyInterface;
@@ -39,7 +41,11 @@ import com.bralevo.unified.externalpage.ExternalPageActivity;
 import com.bralevo.unified.gamedetails.GameDetailsActivity;
 import com.bralevo.unified.main.MainScreenFragment;
 import com.bralevo.unified.main.moreapps.AppItemView;
+import com.bralevo.unified.main.openedcategory.fixedcolumns.CategoryHeaderSectionFixedColumns;
+import com.bralevo.unified.main.openedcategory.gametile.GameTileType;
 import com.bralevo.unified.multiple.MultipleGamesActivity;
+import com.bralevo.unified.recycler.RecyclerSection;
+import com.bralevo.unified.recycler.SectionableRecyclerAdapter;
 import com.bralevo.unified.view.GameItemView;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -136,6 +142,18 @@ public class LobbyScreensTest {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.content_layout,
                 CategoryFragment.newInstance("slots", new ArrayList<>())).addToBackStack(null).commit();
         assertTrue(shown(main) instanceof MainScreenFragment);
+    }
+
+    @Test
+    public void aFixedColumnsCategoryShowsItsHeaderOnce() throws Exception {
+        MainActivity main = TheApp.start();
+        MainScreenFragment screen = (MainScreenFragment) shown(main);
+        OpenedCategorySection section = (OpenedCategorySection) middleLayer().getLobbyRepository().getContent().getSections()
+                .stream().filter(given -> given instanceof OpenedCategorySection).findFirst().get();
+        Category slots = middleLayer().getGamesRepository().getCategories().get(0);
+        screen.addOpenedCategoryFixedColumns(slots, new ArrayList<>(), GameTileType.GameTile4, section, true);
+        List<RecyclerSection> sections = ((SectionableRecyclerAdapter) ((RecyclerView) main.findViewById(R.id.games_list)).getAdapter()).getSections();
+        assertEquals(1, sections.stream().filter(added -> added instanceof CategoryHeaderSectionFixedColumns).count());
     }
 
     /** Types the query into the shown search field and presses the keyboard's search key; gives the games found. */

@@ -248,7 +248,10 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
     public void scrollContentUp() {
         // Expands the app bar as well, so the header is visible at the top.
         appBarLayout.setExpanded(true, true);
-        if (gridLayoutManager.canScrollVertically() || gridLayoutManager.canScrollHorizontally()) {
+        // With no child laid out, as before the games load, nothing scrolls and no settle would
+        // remove the listener, which would then pull the user's own later scrolling back up.
+        if (gridLayoutManager.getChildCount() > 0
+                && (gridLayoutManager.canScrollVertically() || gridLayoutManager.canScrollHorizontally())) {
             // A smooth scroll can stop short of the top, so on each settle or idle it is started
             // again until item 0 sits at offset 0; then the listener removes itself.
             gridRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

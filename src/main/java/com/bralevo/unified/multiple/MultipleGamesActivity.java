@@ -205,9 +205,9 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
             onLoggedIn();
 
         } else if(requestCode == GAME_ADVISOR_REQUEST_CODE){
-            // closeOnReturn falls back to false when the result carries no extras. openGameAdvisor
-            // puts it into the advisor's bundle under KEY_GA_CLOSE_ON_RETURN.
-            boolean closeOnReturn = data.getExtras() != null ? data.getExtras().getBoolean(KEY_GA_CLOSE_ON_RETURN, false) : false;
+            // closeOnReturn falls back to false when the advisor gives no result or it carries no
+            // extras. openGameAdvisor puts it into the advisor's bundle under KEY_GA_CLOSE_ON_RETURN.
+            boolean closeOnReturn = data != null && data.getExtras() != null ? data.getExtras().getBoolean(KEY_GA_CLOSE_ON_RETURN, false) : false;
             GameContract.View gameFragment = findBigGameFragment();
             gameFragment.onGameAdvisorResult(resultCode, data, closeOnReturn);
 
@@ -336,6 +336,21 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
     public void launchGameInNewActivity(String gameId, @Nullable Map<String, String> analyticsParams) {
         close(false);
         lobby.launchGame(this, gameId, analyticsParams);
+    }
+
+    @Override
+    public void showLaunchGameConfirmation(String gameId, @Nullable Map<String, String> analyticsParams) {
+        // onAlertButtonClicked reads the game id and the analytics back from the dialog's extras.
+        Bundle analyticsBundle = new Bundle();
+        if (analyticsParams != null) {
+            for (Map.Entry<String, String> param : analyticsParams.entrySet()) {
+                analyticsBundle.putString(param.getKey(), param.getValue());
+            }
+        }
+        Bundle extras = new Bundle();
+        extras.putString(GAME_ID, gameId);
+        extras.putBundle(ANALYTIC_PARAMS, analyticsBundle);
+        lobby.getCommonDialogs().showLaunchGameConfirmationMessage(this, extras);
     }
 
     @Override
@@ -518,7 +533,10 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
         layoutItem.switchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onLeftSmallGameClicked();
+                // As for the right small game, the swap needs every visible game to allow it.
+                if(isMultiGameSwitchingEnabled()) {
+                    presenter.onLeftSmallGameClicked();
+                }
             }
         });
         layoutItem.closeView.setVisibility(View.VISIBLE);

@@ -112,6 +112,12 @@ public interface MultipleGamesContract {
          * analyticEvent may be null and is passed on as given.
          */
         void launchGameInNewActivity(String gameId, @Nullable Map<String, String> analyticEvent);
+
+        /**
+         * Asks the player to confirm opening the game in a new screen; a confirmation comes back
+         * through Presenter.onLaunchGameInNewScreenConfirmed.
+         */
+        void showLaunchGameConfirmation(String gameId, @Nullable Map<String, String> analyticEvent);
     }
 
     interface Presenter {

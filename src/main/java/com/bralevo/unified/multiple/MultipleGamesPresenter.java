@@ -91,7 +91,7 @@ public class MultipleGamesPresenter implements MultipleGamesContract.Presenter {
 
     @Override
     public void onLaunchGameInNewScreen(String gameId, @Nullable Map<String, String> analyticEvent) {
-        view.launchGameInNewActivity(gameId, analyticEvent);
+        view.showLaunchGameConfirmation(gameId, analyticEvent);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.bralevo.middle.model.config.lobby.style.Style;
 import com.bralevo.unified.R;
 import com.bralevo.unified.main.OnCategoryClickListener;
 import com.bralevo.unified.recycler.SingleRowSection;
+import com.bralevo.unified.utils.StyleHelper;
 
 /**
  * Single-row recycler section that shows the header of one category.
@@ -39,7 +40,7 @@ public class CategoryHeaderSectionFixedColumns extends SingleRowSection<Category
         View view = inflater.inflate(R.layout.view_category_header_layout4, parent, false);
         View moreButton = view.findViewById(R.id.more);
         moreButton.setVisibility(moreButtonVisibility);
-        style.getContentStyle("more");
+        StyleHelper.applyButtonStyle(moreButton, style.getContentStyle("more"));
 
         return new CategoryHeaderViewHolder(view, listener);
     }
