@@ -494,7 +494,7 @@ public final class Color {
         // A null or too-short array is replaced by a new one, so callers must use the returned
         // array.
         if (outColor == null || outColor.length < offset + 3) {
-            outColor = new float[3];
+            outColor = new float[offset + 3];
         }
 
         outColor[offset] = ((color >> RED_SHIFT) & CHANNEL_MASK) * INV_CHANNEL_MAX;
@@ -516,7 +516,7 @@ public final class Color {
      */
     public static float[] toRGBAPct(int color, float[] outColor, int offset) {
         if (outColor == null || outColor.length < offset + 4) {
-            outColor = new float[4];
+            outColor = new float[offset + 4];
         }
 
         outColor[offset] = ((color >> RED_SHIFT) & CHANNEL_MASK) * INV_CHANNEL_MAX;

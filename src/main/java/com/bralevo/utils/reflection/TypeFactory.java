@@ -85,7 +85,7 @@ public class TypeFactory<T> implements Factory.Parametrized<T, Class<? extends T
     } else {
       if (isAllowDeprecations()) {
         String newName = deprecations.get(type);
-        if (newName != null) fail("Type '" + type + "' is deprecated, use " + newName + " instead");
+        if (newName != null) warn("Type '" + type + "' is deprecated, use " + newName + " instead");
       }
       if (cacheInstance) {
         instance = instances.get(registered);

@@ -41,7 +41,7 @@ public class TypeFactoryTest {
     }
 
     @Test
-    public void failFastRejectsUnknownOverriddenAndDeprecatedTypes() {
+    public void failFastRejectsOverriddenTypesAndCreatesAllowedDeprecatedOnes() {
         TypeFactory<Widget> factory = TypeFactory.forClass(Widget.class);
         factory.register("button", Button.class);
         factory.registerAlias("old", "button", true);
@@ -51,16 +51,10 @@ public class TypeFactoryTest {
         } catch (IllegalArgumentException e) {
             assertTrue(e.getMessage().startsWith("TypeFactoryTest$WidgetFactory: Try to override"));
         }
-        try {
-            factory.create("old");
-            fail();
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage().contains("deprecated, use button"));
-        }
+        assertTrue(factory.create("old") instanceof Button);
 
         factory.failFast(false);
         assertNull(factory.create("missing"));
-        assertTrue(factory.create("old") instanceof Button);
         factory.allowOverride(true);
         factory.register("button", Label.class);
         assertTrue(factory.create("button") instanceof Label);

@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -135,7 +136,7 @@ public final class Resources {
          * Computed once per constant at enum initialization and used as the directory name and the
          * config key.
          */
-        String lcname = name().toLowerCase();
+        String lcname = name().toLowerCase(Locale.ROOT);
         String lcName() { return lcname; }
     }
 
@@ -616,11 +617,13 @@ public final class Resources {
             if (config != null) {
                 for (String id : config.fields()) {
                     JMNode cfg = config.get(id);
-                    // Object nodes become TextResource instances and plain values are added as
-                    // texts. Other node types are ignored.
+                    // Object nodes become TextResource instances kept by id and plain values are
+                    // added as texts. Other node types are ignored.
                     switch (cfg.nodeType()) {
                         case OBJECT:
-                            new TextResource(JMM.toObject(cfg)).setId(id);
+                            TextResource textResource = new TextResource(JMM.toObject(cfg));
+                            textResource.setId(id);
+                            textRes.put(id, textResource);
                             break;
                         case VALUE:
                             // Through addText, so the first definition of an id wins.
@@ -968,6 +971,8 @@ public final class Resources {
             widgetBundles = new HashMap<String, WidgetBundle>();
             formats = new HashMap<String, TextFormat>();
             texts = new HashMap<String, String>();
+            textRes = new HashMap<String, TextResource>();
+            blobs = new HashMap<String, byte[]>();
 
             tweens = new HashMap<String, TweenAnimation>();
 

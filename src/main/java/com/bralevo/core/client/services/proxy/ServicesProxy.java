@@ -43,10 +43,14 @@ public class ServicesProxy implements InvocationHandler {
 
 	/**
 	 * For every call on service client wraps method arguments in request pojo
-	 * configured for the service and sends request to connector
+	 * configured for the service and sends request to connector; the methods of Object are not sent
 	 */
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+		if (method.getDeclaringClass() == Object.class) {
+			// toString, hashCode and equals act as on a plain object: the proxy equals only itself.
+			return method.getName().equals("equals") ? proxy == args[0] : method.invoke(this, args);
+		}
 		RequestMessage requestMessage = createRequestMessage(method, args);
 		onWrite(requestMessage);
 

@@ -508,7 +508,7 @@ public class SpriteParticles extends Control {
     public void start() {
         checkInit();
         State state = getState();
-        if (state.isPaused()) {
+        if (state == State.PAUSED) {
             resume();
         } else if (!state.isRunning()) {
             if (state.isStopped()) {
@@ -577,7 +577,7 @@ public class SpriteParticles extends Control {
 
     public void resume() {
         checkInit();
-        if (getState().isPaused()) {
+        if (getState() == State.PAUSED) {
             setState(pausedState);
             pausedState = null;
             getEmission().resume();
