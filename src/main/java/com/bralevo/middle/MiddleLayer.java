@@ -599,9 +599,9 @@ public class MiddleLayer implements IMiddleLayer {
                 })
                 .flatMap(aVoid ->
                     Observable.fromCallable(() -> {
-                        // Fire-and-forget: this check does not hold up or fail startup. The same
-                        // holds for updateDomains in the next step, whose errors are dropped.
-                        multiDomain.checkInitializationByOgw().subscribe();
+                        // Fire-and-forget: this check does not hold up or fail startup, and its
+                        // errors are dropped, as are those of updateDomains in the next step.
+                        multiDomain.checkInitializationByOgw().onErrorComplete().subscribe();
                         return null;
                     })
                 )

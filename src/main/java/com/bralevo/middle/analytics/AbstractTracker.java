@@ -9,6 +9,7 @@ import com.bralevo.middle.model.sdk.TagInfo;
 import com.bralevo.unified.commons.analytics.AnalyticsEvent;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -77,6 +78,8 @@ public abstract class AbstractTracker implements Tracker {
 
     private TrackerEvent createTrackerEvent(AnalyticsEvent event, @NonNull SdkInfo sdkInfo) {
         String eventName = sdkInfo.getEventsMap().get(event.getAction());
+        // The fields are changed on a copy, so the params of one config do not reach the others.
+        Map<String, String> fields = new LinkedHashMap<>(event.getFields());
         if (sdkInfo.getParams() != null && sdkInfo.getParams().containsKey(event.getAction())) {
             Map<String, String> eventParams = sdkInfo.getParams().get(event.getAction());
             for (Map.Entry<String, String> param : eventParams.entrySet()) {
@@ -91,14 +94,14 @@ public abstract class AbstractTracker implements Tracker {
                 }
                 // A param that ends up empty removes its field instead of sending an empty value.
                 if (TextUtils.isEmpty(paramValue)) {
-                    event.removeFiled(paramKey);
+                    fields.remove(paramKey);
                 } else {
                     // A {game_type} param value is swapped for its entry in gameTypes before being
                     // added.
                     if ("{game_type}".equalsIgnoreCase(paramKey) && sdkInfo.getGameTypes() != null) {
                         paramValue = sdkInfo.getGameTypes().get(paramValue);
                     }
-                    event.addField(paramKey, paramValue);
+                    fields.put(paramKey, paramValue);
                 }
             }
         }
@@ -108,7 +111,7 @@ public abstract class AbstractTracker implements Tracker {
                 eventName = eventName.replace(placeHolder.getKey(), placeHolder.getValue());
             }
         }
-        return new TrackerEvent(eventName, event.getFields());
+        return new TrackerEvent(eventName, fields);
     }
 
     /**

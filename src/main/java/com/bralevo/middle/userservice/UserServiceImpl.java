@@ -64,6 +64,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
+import rx.subscriptions.Subscriptions;
 
 public class UserServiceImpl implements UserService {
 
@@ -752,6 +753,14 @@ public class UserServiceImpl implements UserService {
                 };
                 networkManager.registerEventHandler(successHandler, LoginResponse.class);
                 networkManager.registerEventHandler(errorHandler, LoginErrorResponse.class);
+                // A login that fails to send or is unsubscribed before a reply leaves no handlers.
+                eventEmitter.add(Subscriptions.create(new Action0() {
+                    @Override
+                    public void call() {
+                        networkManager.removeHandler(successHandler, LoginResponse.class);
+                        networkManager.removeHandler(errorHandler, LoginErrorResponse.class);
+                    }
+                }));
 
                 // The manager is marked online before sending, otherwise the login request would
                 // not go out.

@@ -80,6 +80,7 @@ public class BonusNotification extends WindowSessionNotification {
 
     private BonusNotification(Parcel in) {
         super(in);
+        manualClose = super.isManualClose();
         needConfirmation = in.readInt() == 1;
         message = in.readString();
         hasGames = in.readInt() == 1;

@@ -84,12 +84,13 @@ public class WindowSessionManager implements IWindowSessionManager {
             bonusDetailsManager.requestBonusDetailsGameCodes(wsDialog.getDialogId()).subscribe(new Action1<List<String>>() {
                 @Override
                 public void call(List<String> gameCodesList) {
-                    // An empty game code list shows nothing.
+                    // An empty game code list shows nothing, nor does one that arrives while no
+                    // activity is resumed.
                     if (!gameCodesList.isEmpty()) {
                         if (activity instanceof FragmentActivity) {
                             lobby.showBonusNotificationWithGames(((FragmentActivity) activity).getSupportFragmentManager(),
                                     (ArrayList) gameCodesList, DIALOG_TAG);
-                        } else {
+                        } else if (activity != null) {
                             //noinspection deprecation
                             lobby.showBonusNotificationWithGames(activity.getFragmentManager(),
                                     (ArrayList) gameCodesList, DIALOG_TAG);

@@ -63,7 +63,7 @@ public class TrackersTest {
         List<Map.Entry<String, Map<String, String>>> localyticsEvents = Localytics.getTaggedEvents();
         Map.Entry<String, Map<String, String>> last = localyticsEvents.get(localyticsEvents.size() - 1);
         assertEquals("Login", last.getKey());
-        assertEquals("bob", last.getValue().get("name"));
+        assertEquals(Collections.singletonMap("name", "bob"), last.getValue());
     }
 
     @Test

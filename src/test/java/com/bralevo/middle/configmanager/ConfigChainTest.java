@@ -192,10 +192,14 @@ public class ConfigChainTest {
     }
 
     @Test
-    public void whenNoDomainAnswersTheBuiltInDefaultIsUsed() {
+    public void whenNoDomainAnswersTheBuiltInDefaultIsUsedUntilACheckFindsOne() {
         context.getSharedPreferences("multi_domain", Context.MODE_PRIVATE).edit().putString("storedList", "127.0.0.2").commit();
         multiDomain.initializeByCdn().await();
         assertEquals(CONFIG_URL, multiDomain.processUrl("http://127.0.0.2:18080/config/"));
+
+        context.getSharedPreferences("multi_domain", Context.MODE_PRIVATE).edit().putString("storedList", "localhost").commit();
+        multiDomain.checkInitializationByCdn().await();
+        assertEquals("http://localhost:18080/config/", multiDomain.processUrl(CONFIG_URL));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.bralevo.middle.windowsession;
 
 import static com.bralevo.middle.StandInMiddleLayer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.bralevo.core.client.ums.messages.SubmitDialogRequest;
 import com.bralevo.middle.Lobby;
@@ -18,6 +20,7 @@ import com.bralevo.middle.network.NetworkImpl;
 import com.bralevo.middle.settings.SettingsImpl;
 import com.bralevo.middle.ums.UmsService;
 import com.bralevo.middle.userservice.UserService;
+import com.bralevo.system.common.types.messages.MessagesEnum;
 import com.bralevo.unified.commons.dialogs.CommonDialogs;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -57,8 +60,10 @@ public class WindowSessionManagerTest {
         return JsonParser.parseString(server.received(SubmitDialogRequest.ID).get(index)).getAsJsonObject();
     }
 
-    @Test
-    public void bonusesQueueAndTheAnswersReachTheServer() throws Exception {
+    /**
+     * A manager on a connected network, resumed on a plain activity; the lobby records what it shows.
+     */
+    private WindowSessionManager start() throws Exception {
         server = GameServer.start(0);
         Application context = RuntimeEnvironment.getApplication();
         Repository repository = new Repository();
@@ -82,7 +87,12 @@ public class WindowSessionManagerTest {
                 new WindowSessionServiceImpl(network, userService, repository), new UmsService(network, repository), lobby);
         network.connect(context, server.getPort(), "127.0.0.1", false).toBlocking().value();
         manager.onResume(Robolectric.buildActivity(Activity.class).setup().get());
+        return manager;
+    }
 
+    @Test
+    public void bonusesQueueAndTheAnswersReachTheServer() throws Exception {
+        WindowSessionManager manager = start();
         server.pushBonus("B100", "Accept 10 free spins on Slot A?", true, false);
         server.pushBonus("B200", "5 free spins for you", false, false);
         await(() -> shown.size() == 1);
@@ -108,5 +118,39 @@ public class WindowSessionManagerTest {
         await(() -> server.received(SubmitDialogRequest.ID).size() == 2);
         assertEquals(false, answer(1).get("accept").getAsBoolean());
         assertEquals(1, gameLists.size());
+    }
+
+    @Test
+    public void aManualCloseBonusStaysManualCloseInTheDialogsParcel() throws Exception {
+        start();
+        server.pushBonus("B200", "5 free spins for you", false, true);
+        await(() -> shown.size() == 1);
+
+        Parcel parcel = Parcel.obtain();
+        shown.get(0).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(BonusNotification.CREATOR.createFromParcel(parcel).isManualClose());
+    }
+
+    @Test
+    public void bonusGamesArrivingAfterThePauseShowNothing() throws Exception {
+        WindowSessionManager manager = start();
+        server.pushBonus("B100", "Accept 10 free spins on Slot A?", true, false);
+        await(() -> shown.size() == 1);
+
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            manager.acceptDialog(true, shown.get(0));
+            manager.onPause();
+            await(() -> server.received(MessagesEnum.UMSGW_UMS_BONUS_GetBonusDetailsRequest.getId()).size() == 1);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(previous);
+        }
+        assertEquals("[]", crashes.toString());
+        assertTrue(gameLists.isEmpty());
     }
 }

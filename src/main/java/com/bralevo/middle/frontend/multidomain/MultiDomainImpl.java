@@ -74,7 +74,8 @@ public class MultiDomainImpl implements MultiDomain {
 
     @Override
     public Completable initializeByCdn() {
-        // Keeps storedDomain, so a domain already held is returned without asking the resolver.
+        // Keeps storedDomain, so a resolved domain already held is returned without asking the
+        // resolver; a held built-in default is resolved again.
         domainResolver = new CdnDomainResolver(context);
         return initialize();
     }
@@ -178,8 +179,9 @@ public class MultiDomainImpl implements MultiDomain {
     }
 
     private Single<String> getDomain() {
-        // A held domain is reused without consulting any source or the resolver.
-        if (!TextUtils.isEmpty(storedDomain)) {
+        // A resolved domain is reused without consulting any source or the resolver; the built-in
+        // default is not, so the sources are checked again.
+        if (isInitialized && !TextUtils.isEmpty(storedDomain)) {
             return Single.just(storedDomain);
         }
 

@@ -41,7 +41,7 @@ public class PushMessageService {
     private final String APP_CODE = "applicationId";
     private TCPChannel connection;
 
-    private String contextId = null;
+    private volatile String contextId = null;
     /**
      * A plain LinkedList with no locking. It is only touched from executor tasks.
      */
@@ -139,7 +139,11 @@ public class PushMessageService {
                 if (connected()) {
                     connection.write(new Gson().toJson(message));
                 } else {
-                    connect();
+                    // A live socket still waiting for its context is kept; the queue is sent once
+                    // the context arrives.
+                    if (connection == null || !connection.isRunning()) {
+                        connect();
+                    }
                     messageQueue.add(message);
                 }
             }

@@ -99,6 +99,17 @@ public class PushMessageServiceTest {
         await(() -> server.openConnections() == 0);
     }
 
+    @Test
+    public void sendsBeforeTheContextWaitForItOnTheSameSocket() throws Exception {
+        service.connect();
+        for (int i = 0; i < 5; i++) {
+            service.heartbeatNotification();
+        }
+
+        await(() -> server.received().stream().filter(message -> message.get("type").getAsString().equals("HeartbeatRequest")).count() == 5);
+        assertEquals(1, arrived("ContextRequest").size());
+    }
+
     /**
      * Registers the device; the server's heartbeat, answered after the registration reply, shows
      * that the client has taken that reply in.

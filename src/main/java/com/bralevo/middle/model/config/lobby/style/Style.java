@@ -1060,15 +1060,20 @@ public class Style {
 		this.viewImage = copy.viewImage;
 		this.buttonColor = copy.buttonColor;
 		this.buttonStyle = copy.buttonStyle;
+		this.buttonBorderColor = copy.buttonBorderColor;
 		this.buttonBorderPressedColor = copy.buttonBorderPressedColor;
 		this.buttonSelectedColor = copy.buttonSelectedColor;
+		this.button_color_disabled = copy.button_color_disabled;
 		this.buttonPressedColor = copy.buttonPressedColor;
 		this.buttonFont = copy.buttonFont;
 		this.buttonFontColor = copy.buttonFontColor;
 		this.buttonFontColorHighlighted = copy.buttonFontColorHighlighted;
 		this.buttonFontSize = copy.buttonFontSize;
+		this.buttonFontColorDisabled = copy.buttonFontColorDisabled;
 		this.buttonFontAllCaps = copy.buttonFontAllCaps;
 		this.buttonImage = copy.buttonImage;
+		this.buttonImageColor = copy.buttonImageColor;
+		this.buttonImageDefault = copy.buttonImageDefault;
 		this.buttonImagePressed = copy.buttonImagePressed;
 		this.buttonImageSelected = copy.buttonImageSelected;
 		this.buttonImageActivated = copy.buttonImageActivated;
@@ -1080,6 +1085,7 @@ public class Style {
 		this.labelFont = copy.labelFont;
 		this.labelSize = copy.labelSize;
 		this.labelText = copy.labelText;
+		this.labelLinkColor = copy.labelLinkColor;
 		this.buttonUrl = copy.buttonUrl;
 		this.imageUrl = copy.imageUrl;
 		this.imageUrlPressed = copy.imageUrlPressed;
@@ -1121,6 +1127,14 @@ public class Style {
 		this.progressInactiveColor = copy.progressInactiveColor;
 		this.progressPlayImageUrl = copy.progressPlayImageUrl;
 		this.isNoElevation = copy.isNoElevation;
+		this.roundLeftTop = copy.roundLeftTop;
+		this.roundLeftBottom = copy.roundLeftBottom;
+		this.roundRightTop = copy.roundRightTop;
+		this.roundRightBottom = copy.roundRightBottom;
+		this._3DotsMenuDividerColor = copy._3DotsMenuDividerColor;
+		this.textAlignment = copy.textAlignment;
+		this.emptyListExplanationType = copy.emptyListExplanationType;
+		this.buttonName = copy.buttonName;
 
 		// In the copy, content is never null, though it may be empty. The list is new, but its
 		// elements are the same Style objects as in the source, so changing a child through either
