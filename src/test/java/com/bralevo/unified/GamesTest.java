@@ -233,8 +233,7 @@ public class GamesTest {
 
         call(screen, FIRST, "launchGame", "lucky_sevens");
         await(() -> System.currentTimeMillis() - started > 2000);
-        ((AlertDialog) ((DialogFragment) screen.getFragmentManager().findFragmentByTag("showLaunchGameConfirmationMessage"))
-                .getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        launchConfirmation(screen).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
