@@ -20,8 +20,7 @@ public class DefaultClassHelper implements ClassHelper {
         dynamicMap.put(clazz, isDynamic);
       }
       if (!isDynamic) System.err.println("! [ClassHelper] " + clazz.getName() + " not marked as Dynamic, it may not work on platforms without reflection.");
-      T instance = clazz.newInstance();
-      return instance;
+      return clazz.newInstance();
     } catch (Exception e) {
       throw new RuntimeException("Can't instantiate class " + clazz.getName() + ", is it accessible and has default public constructor?", e);
     }

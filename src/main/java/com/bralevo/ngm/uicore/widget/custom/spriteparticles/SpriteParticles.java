@@ -1219,13 +1219,11 @@ public class SpriteParticles extends Control {
     public Influencer getInfluencer(String id) {
         List<Influencer> influencers = getInfluencers();
         int size = influencers.size();
-        Influencer result;
         for (int i = 0; i < size; i++) {
             Influencer influencer = influencers.get(i);
             // Returns the first influencer with this id; a null id matches nothing.
             if (id != null && id.equals(influencer.getId())) {
-                result = influencer;
-                return result;
+                return influencer;
             }
         }
         return null;
