@@ -356,7 +356,7 @@ public final class Color {
     public static float saturation(int c) {
         float max = maxChannel(c);
         // Black has max 0 and returns 0 instead of dividing by zero.
-        return max != 0 ? (max - (float) minChannel(c)) / max : 0;
+        return max != 0 ? (max - minChannel(c)) / max : 0;
     }
 
     /**
@@ -422,7 +422,7 @@ public final class Color {
         g = Math.min(255, (int) (g * factor));
         b = Math.min(255, (int) (b * factor));
 
-        return argb((int) alpha(c), r, g, b);
+        return argb(alpha(c), r, g, b);
     }
 
     /**
