@@ -39,7 +39,7 @@ public final class Color {
     /**
      * Used as a multiplicand in several calculations where converting from byte to float is needed.
      */
-    private static final float INV_CHANNEL_MAX = 1f / 255f;
+    private static final float INV_CHANNEL_MAX = 1f / CHANNEL_MAX_FLOAT;
 
     /**
      * Color is not instantiable.
@@ -652,9 +652,9 @@ public final class Color {
 
 	if (s == 0) {
 	    // Achromatic
-	    r = l * 255f;
-	    g = l * 255f;
-	    b = l * 255f;
+	    r = l * CHANNEL_MAX_FLOAT;
+	    g = l * CHANNEL_MAX_FLOAT;
+	    b = l * CHANNEL_MAX_FLOAT;
 	}
 	else {
 	    float v2;
@@ -666,9 +666,9 @@ public final class Color {
 	    }
 	    float v1 = 2f * l - v2;
 
-	    r = 255f * hueToRgb(v1, v2, h + (1f / 3f));
-	    g = 255f * hueToRgb(v1, v2, h);
-	    b = 255f * hueToRgb(v1, v2, h - (1f / 3f));
+	    r = CHANNEL_MAX_FLOAT * hueToRgb(v1, v2, h + (1f / 3f));
+	    g = CHANNEL_MAX_FLOAT * hueToRgb(v1, v2, h);
+	    b = CHANNEL_MAX_FLOAT * hueToRgb(v1, v2, h - (1f / 3f));
 	}
 
 	return rgb((int) r, (int) g, (int) b);
