@@ -59,24 +59,24 @@ public interface UserService {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void loginByExternalToken(String externalProviderId, String externalProviderToken);
+    void loginByExternalToken(String userName, String externalToken);
 
     /**
      * Overload that also takes a map of provider details keyed by string.
      */
-    void loginByExternalToken(String externalProviderId, String externalProviderToken, Map<String, String> externalProviderInfo);
+    void loginByExternalToken(String userName, String externalToken, Map<String, String> customTokens);
 
-    void loginByTempToken(String nickname, String tempToken);
+    void loginByTempToken(String userName, String tempToken);
 
     Completable reLogin();
 
-    Completable restoreUsername(String email, String mobilePhone);
+    Completable restoreUsername(String dateOfBirth, String email);
 
     void logout();
 
     void changePassword(String oldPassword, String newPassword);
 
-    void forgotPassword(String username, String providerId, String captcha);
+    void forgotPassword(String username, String dateOfBirth, String email);
 
     void acceptTermsAndConditions();
 

@@ -6,7 +6,7 @@ import rx.Completable;
 import rx.Single;
 
 public interface UserAuthService {
-    Completable login(String userName, String pwd, String keepMe);
+    Completable login(String userName, String pwd, String externalToken);
     Completable logout();
     Completable getAuthTokens(LoginCredentials credentials);
     /**
@@ -14,7 +14,7 @@ public interface UserAuthService {
      * which takes no user name.
      */
     Completable changePassword(String old, String userName, String pwd);
-    Completable forgotPassword(String userName, String email, String response);
+    Completable forgotPassword(String userName, String dateOfBirth, String email);
     Completable acceptTermsAndConditions();
 
     Single<String> getLiveToken();
