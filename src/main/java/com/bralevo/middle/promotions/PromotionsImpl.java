@@ -85,8 +85,8 @@ public class PromotionsImpl implements Promotions {
                 repository.getPromotionsBannerConfig().get(bannerId).getPromotions() : new ArrayList<PromotionInfo>())
                 .flatMap(new Func1<List<PromotionInfo>, Observable<List<BannerInfo>>>() {
                     @Override
-                    public Observable<List<BannerInfo>> call(List<PromotionInfo> promotionInfo) {
-                        return Observable.from(promotionInfo)
+                    public Observable<List<BannerInfo>> call(List<PromotionInfo> promotionInfos) {
+                        return Observable.from(promotionInfos)
                                 .map(new Func1<PromotionInfo, BannerInfo>() {
                                     @Override
                                     public BannerInfo call(PromotionInfo promotionInfo) {

@@ -80,10 +80,10 @@ public class AppsFlyerTracker extends BaseTracker implements AppsFlyerConversion
 
 
     @Override
-    public void sendTrackerEvent(TrackerEvent trackerTag) {
+    public void sendTrackerEvent(TrackerEvent trackerEvent) {
         // The copy turns the String-valued params into the Object-valued map that trackEvent
         // takes.
-        AppsFlyerLib.getInstance().trackEvent(application,trackerTag.getName(),new HashMap<String, Object>(trackerTag.getParams()));
+        AppsFlyerLib.getInstance().trackEvent(application,trackerEvent.getName(),new HashMap<String, Object>(trackerEvent.getParams()));
     }
 
     @Override

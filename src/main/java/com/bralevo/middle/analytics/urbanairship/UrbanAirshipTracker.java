@@ -42,10 +42,10 @@ public class UrbanAirshipTracker extends BaseTracker {
     }
 
     @Override
-    public void sendTrackerEvent(TrackerEvent trackerTag) {
-        CustomEvent.Builder builder = new CustomEvent.Builder(trackerTag.getName());
+    public void sendTrackerEvent(TrackerEvent trackerEvent) {
+        CustomEvent.Builder builder = new CustomEvent.Builder(trackerEvent.getName());
         // Each param becomes a string property of the custom event, keeping its key.
-        for(Map.Entry<String, String> entry:trackerTag.getParams().entrySet()){
+        for(Map.Entry<String, String> entry:trackerEvent.getParams().entrySet()){
             builder.addProperty(entry.getKey(),entry.getValue());
         }
         UAirship.shared().getAnalytics().addEvent(builder.create());

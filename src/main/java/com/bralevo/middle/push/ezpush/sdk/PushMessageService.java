@@ -210,7 +210,7 @@ public class PushMessageService {
 
     }
 
-    public void onUserIdUpdated(UpdateUserIdResponse notificationResponse) {
+    public void onUserIdUpdated(UpdateUserIdResponse userIdResponse) {
 
     }
 
