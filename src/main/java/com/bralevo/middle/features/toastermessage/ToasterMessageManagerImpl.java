@@ -92,10 +92,10 @@ public class ToasterMessageManagerImpl implements ToasterMessagesManager {
      * parsing failed before they were read.
      */
     private void sendError(String dialogId, String gameType) {
-        String string = "{\"_type\": \"com.pt.casino.platform.playermessage.PlayerDialogSubmitFailureRequest\",\"dialogId\": \"" + dialogId + "\",\"unsupportedGameCodes\": [" + (TextUtils.isEmpty(gameType) ? "" : "\"" + gameType + "\"") + "],\"unsupportedCashierPages\": []}";
+        String submitFailureInfoJson = "{\"_type\": \"com.pt.casino.platform.playermessage.PlayerDialogSubmitFailureRequest\",\"dialogId\": \"" + dialogId + "\",\"unsupportedGameCodes\": [" + (TextUtils.isEmpty(gameType) ? "" : "\"" + gameType + "\"") + "],\"unsupportedCashierPages\": []}";
         Log.d(TAG, "sendError");
         IGameService service = network.getNetworkManager().getServiceImplementation(IGameService.class);
-        service.dialogSubmitFailure(string);
+        service.dialogSubmitFailure(submitFailureInfoJson);
     }
 
 
