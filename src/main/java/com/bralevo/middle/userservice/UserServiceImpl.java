@@ -857,11 +857,10 @@ public class UserServiceImpl implements UserService {
 
     private UserState createUserState(UserInfo userInfo) {
         // The second flag is always false here.
-        UserState userState = new UserState(userInfo.isLoggedIn(),
+        return new UserState(userInfo.isLoggedIn(),
                 false,
                 userInfo.getLoginCredentials().getUserName(),
                 balanceManager.getTotalBalance(),
                 balanceManager.getSplitBalances());
-        return userState;
     }
 }
