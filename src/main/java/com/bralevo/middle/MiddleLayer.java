@@ -664,7 +664,7 @@ public class MiddleLayer implements IMiddleLayer {
                             // The name match ignores case. The first matching entry initialises
                             // Neumob on io and ends this step, so devicePrint.init runs only when
                             // no entry matches.
-                            if (sdkInfo.getName().equalsIgnoreCase("Neumob")) {
+                            if (sdkInfo.getName().equalsIgnoreCase(Analytics.NEUMOB)) {
                                 return Observable.fromCallable(new Callable<Void>() {
                                     @Override
                                     public Void call() throws Exception {

@@ -6,6 +6,7 @@ import com.bralevo.middle.data.Repository;
 import com.bralevo.middle.data.content.ContentFilter;
 import com.bralevo.middle.lobby.model.promotions.BannerInfo;
 import com.bralevo.middle.lobby.model.promotions.PagePromotionInfo;
+import com.bralevo.middle.model.config.lobby.LobbyCommonStyles;
 import com.bralevo.middle.model.config.lobby.style.Style;
 import com.bralevo.middle.model.config.promotions.PromotionsPageContentConfig;
 import com.bralevo.middle.model.promotions.PromotionInfo;
@@ -35,7 +36,7 @@ public class PromotionsImpl implements Promotions {
         final PromotionsPageContentConfig pageConfig = repository.getPromotionsPageContentConfig();
         // Resolved once per call, so every item of this call uses the same "promotions" style;
         // content styles inside it are keyed by promotion id.
-        final Style promotionsStyle = repository.getCommonStyles().getConfigStyle("promotions");
+        final Style promotionsStyle = repository.getCommonStyles().getConfigStyle(LobbyCommonStyles.CONFIG_PROMOTIONS_PAGE);
         return contentFilter
                 .filter(repository.getPromotionsPageContentConfig().getPromotions())
                 .flatMap(new Func1<List<PromotionInfo>, Observable<List<PagePromotionInfo>>>() {
@@ -69,7 +70,7 @@ public class PromotionsImpl implements Promotions {
                     public PagePromotionInfo call(PromotionInfo promotionInfo) {
                         // No content-style check here: PagePromotionInfo gets whatever
                         // getContentStyle returns for the id, null included.
-                        return new PagePromotionInfo(promotionInfo, repository.getCommonStyles().getConfigStyle("promotions").getContentStyle(promotionInfo.getId()), pageConfig.getViewType());
+                        return new PagePromotionInfo(promotionInfo, repository.getCommonStyles().getConfigStyle(LobbyCommonStyles.CONFIG_PROMOTIONS_PAGE).getContentStyle(promotionInfo.getId()), pageConfig.getViewType());
                     }
                 });
     }

@@ -129,12 +129,11 @@ public class LobbyCommonStyles {
     // entry. Every non-shared value must be non-null.
     public void initialize() {
         if (styleMap != null) {
-            Style shared = styleMap.get("shared");
+            Style shared = styleMap.get(CONFIG_SHARED);
             if (shared != null) {
                 for (Map.Entry<String, Style> entry : styleMap.entrySet()) {
-                    // The shared style is skipped so it is not merged into itself; this literal
-                    // must stay equal to CONFIG_SHARED.
-                    if (!"shared".equals(entry.getKey())) {
+                    // The shared style is skipped so it is not merged into itself.
+                    if (!CONFIG_SHARED.equals(entry.getKey())) {
                         entry.getValue().applySharedConfigStyle(shared);
                     }
                 }
