@@ -73,11 +73,11 @@ public interface Lobby {
      * Most dialog methods come in pairs: one for android.app.FragmentManager and one for the
      * support-library FragmentManager. Callers on either fragment API can use the same feature.
      */
-    void showBonusNotification(android.support.v4.app.FragmentManager fragmentManager, BonusNotification bonusNotification, String languageText);
-    void showBonusNotification(FragmentManager fragmentManager, BonusNotification bonusNotification, String languageText);
+    void showBonusNotification(android.support.v4.app.FragmentManager fragmentManager, BonusNotification bonusNotification, String dialogTag);
+    void showBonusNotification(FragmentManager fragmentManager, BonusNotification bonusNotification, String dialogTag);
 
-    void showBonusNotificationWithGames(final android.support.v4.app.FragmentManager fragmentManager, final ArrayList<String> games, final String languageText);
-    void showBonusNotificationWithGames(final FragmentManager fragmentManager, final ArrayList<String> games, final String languageText);
+    void showBonusNotificationWithGames(final android.support.v4.app.FragmentManager fragmentManager, final ArrayList<String> games, final String dialogTag);
+    void showBonusNotificationWithGames(final FragmentManager fragmentManager, final ArrayList<String> games, final String dialogTag);
 
     void openChat(@NonNull Activity activity);
 

@@ -48,9 +48,9 @@ public class ToasterMessageManagerImpl implements ToasterMessagesManager {
     private Subscription subscription;
     private boolean enabled;
 
-    public ToasterMessageManagerImpl(Network networkManager, CommonDialogs commonDialogs, UserService userService,
+    public ToasterMessageManagerImpl(Network network, CommonDialogs commonDialogs, UserService userService,
                                      GamesRepository gamesRepository) {
-        this.network = networkManager;
+        this.network = network;
         this.commonDialogs = commonDialogs;
         userService.getUserStateObservable().subscribe(new Action1<UserState>() {
             @Override
