@@ -72,12 +72,12 @@ public class PushMessageService {
                 }
                 // Null if the channel could not be created; connected() then stays false and later
                 // sends keep queuing.
-                connection = createReaderThread(connectionDetails);
+                connection = createChannel(connectionDetails);
             }
         });
     }
 
-    private TCPChannel createReaderThread(IConnectionDetails conn) {
+    private TCPChannel createChannel(IConnectionDetails conn) {
         TCPChannel channel = null;
         try {
             channel = new TCPChannel(conn.getServerIp(), conn.getServerPort(), conn.useSSL(), new EzPushMessageHandler(this));
