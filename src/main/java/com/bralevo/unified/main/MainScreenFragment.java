@@ -25,6 +25,7 @@ import com.bralevo.middle.model.promotions.PromotionInfo;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.R;
 import com.bralevo.unified.common.GameItemCallbackWithPresenter;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.menu.Action;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
@@ -702,7 +703,7 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
     @Override
     public void showMessageDialog(String message) {
         getMiddle().getLobby().getCommonDialogs().showMessageDialog(getActivity(),
-                "mainScreenMessage", 28,
+                "mainScreenMessage", AlertDialogConstants.ALERT_ID_MAIN_SCREEN_MESSAGE,
                 message, null);
     }
 

@@ -28,6 +28,7 @@ import com.bralevo.unified.commons.ReconnectionManager;
 import com.bralevo.unified.commons.ToasterMessageListener;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
 import com.bralevo.unified.commons.dialogs.AlertCheckBoxListener;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.AlertUrlListener;
 import com.bralevo.unified.commons.game.GameContract;
 import com.bralevo.unified.commons.game.GameLauncher;
@@ -665,39 +666,39 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
 
     @Override
     public void onAlertButtonClicked(int id, int buttonType, @Nullable  Bundle extraValue) {
-        // Dialog ids the activity owns are handled here. Id 6 goes only to the big game, and any
-        // id not listed goes to every visible game fragment.
+        // Dialog ids the activity owns are handled here. The close-game dialog goes only to the big
+        // game, and any id not listed goes to every visible game fragment.
         switch (id) {
-            case 44:
-                if (buttonType == 103) {
+            case AlertDialogConstants.ALERT_ID_NICKNAME_MESSAGE:
+                if (buttonType == AlertDialogConstants.BUTTON_OK_ID) {
                     if (extraValue != null) {
-                        loginPopupsManager.onNicknameOkClicked(extraValue.getString("nicknameKey"));
+                        loginPopupsManager.onNicknameOkClicked(extraValue.getString(AlertDialogConstants.NICKNAME_KEY));
                     }
                 }
                 break;
-            case 1:
-                if(buttonType == 101) {
+            case AlertDialogConstants.ALERT_ID_NO_INET:
+                if(buttonType == AlertDialogConstants.BUTTON_RETRY_ID) {
                     reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Retry);
-                } else if(buttonType == 102) {
+                } else if(buttonType == AlertDialogConstants.BUTTON_CLOSE_ID) {
                     reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Close);
                 }
                 break;
-            case 2:
+            case AlertDialogConstants.ALERT_ID_CANNOT_CONNECT:
                 reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Ok);
                 break;
-            case 6:
+            case AlertDialogConstants.ALERT_ID_CLOSE_GAME:
                 GameContract.View bigGameFragment = (GameContract.View) findBigGameFragment();
                 if (bigGameFragment != null) {
                     bigGameFragment.onAlertButtonClicked(id, buttonType, extraValue);
                 }
                 break;
-            case 42:
+            case AlertDialogConstants.ALERT_ID_LAST_LOGIN_DIALOG:
                 loginPopupsManager.onLastLoginClosed();
                 break;
-            case 29:
-                // Id 29 only acts on button 107 when the dialog carried extras, namely the game id
-                // and the analytics bundle stored under ANALYTIC_PARAMS.
-                if (buttonType == 107 && extraValue != null) {
+            case AlertDialogConstants.ALERT_ID_MULTIPLE_GAME_LAUNCH_GAME_CONFIRMATION:
+                // The launch confirmation only acts on its positive button when the dialog carried
+                // extras, namely the game id and the analytics bundle stored under ANALYTIC_PARAMS.
+                if (buttonType == AlertDialogConstants.BUTTON_POSITIVE_ID && extraValue != null) {
                     String gameId = extraValue.getString(GAME_ID);
                     Map<String, String> analyticParams = AndroidUtils.bundleToMap(extraValue.getBundle(ANALYTIC_PARAMS));
                     presenter.onLaunchGameInNewScreenConfirmed(gameId, analyticParams);

@@ -13,6 +13,7 @@ import com.bralevo.nativeclient.game.IGameCore;
 import com.bralevo.nativeclient.utils.DexClassLoaderProvider;
 import com.bralevo.unified.commons.AndroidUtils;
 import com.bralevo.unified.commons.GamesLobbyInterface;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.localization.I18N;
 
 /**
@@ -71,7 +72,7 @@ public class MultipleGamesPlatform {
             if (!AndroidUtils.hasConnection(context) && (engineType == 3 || engineType == 4)) {
                 lobby.getCommonDialogs().builder()
                         .message(I18N.get("LOBBY_NO_INTERNET_MESSAGE"))
-                        .requestId(1)
+                        .requestId(AlertDialogConstants.ALERT_ID_NO_INET)
                         .show(context);
                 return;
             } else {
