@@ -114,8 +114,8 @@ public abstract class HeaderFragment<P extends HeaderContract.Presenter, N exten
             headerView.addListener(new HeaderView.Listener() {
                 @Override
                 public void onModeSetChanged(@NonNull Set<Integer> modeSet) {
-                    // header modes 1 and 128 decide whether the sub header's logged-out buttons are enabled
-                    subHeaderView.setSearchUserLoggedOutButtonsEnables(modeSet.contains(1)
+                    // the title mode and mode 128 decide whether the sub header's logged-out buttons are enabled
+                    subHeaderView.setSearchUserLoggedOutButtonsEnables(modeSet.contains(HeaderView.MODE_TITLE)
                             || !modeSet.contains(128));
                 }
             });
@@ -135,10 +135,10 @@ public abstract class HeaderFragment<P extends HeaderContract.Presenter, N exten
 
             headerView.initHeader(middle);
             if (withBack) {
-                headerView.addMode(8);
+                headerView.addMode(HeaderView.MODE_BACK);
             }
             if (withMenu) {
-                headerView.addMode(4);
+                headerView.addMode(HeaderView.MODE_MENU);
             }
             headerView.setBackButtonListener(new View.OnClickListener() {
                 @Override

@@ -33,6 +33,7 @@ import com.bralevo.unified.footer.FooterCoordinatorLayout;
 import com.bralevo.unified.footer.FooterItemDecoration;
 import com.bralevo.unified.gametour.GameTourSection;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.main.categories.badges.horizontal.CategoriesSectionBadgesHorizontal;
 import com.bralevo.unified.main.categories.badges.vertical.CategoriesSectionBadgesVertical;
 import com.bralevo.unified.main.categories.gameicons.CategoriesSectionWithGameIcons;
@@ -192,7 +193,7 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new UnifiedItemAnimator(itemLayouter));
-        headerView.addMode(4);
+        headerView.addMode(HeaderView.MODE_MENU);
 
         LinearLayout stickyContainer = (LinearLayout) findViewById(R.id.sticky_header_container);
         // Raised above the RecyclerView so sticky copies of sections draw over the scrolling list.
