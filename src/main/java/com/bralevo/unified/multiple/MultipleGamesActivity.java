@@ -141,9 +141,9 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
 
         // Layout ids 1 to 3 are the only keys the presenter and model may use; any other id makes
         // getLayoutWrapper return null.
-        layoutWrappers.put(1, firstLayoutWrapper);
-        layoutWrappers.put(2, secondLayoutWrapper);
-        layoutWrappers.put(3, thirdLayoutWrapper);
+        layoutWrappers.put(MultipleGamesContract.LAYOUT_FIRST, firstLayoutWrapper);
+        layoutWrappers.put(MultipleGamesContract.LAYOUT_SECOND, secondLayoutWrapper);
+        layoutWrappers.put(MultipleGamesContract.LAYOUT_THIRD, thirdLayoutWrapper);
 
         // One Drawable instance serves as the border background for every small layout.
         smallGameBackground = getResources().getDrawable(R.drawable.small_game_border);
