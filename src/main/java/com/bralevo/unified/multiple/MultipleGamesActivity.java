@@ -428,8 +428,8 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // RelativeLayout.TRUE turns the rule on.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutParams.setMargins(0, 0, 0, 0);
 
         layoutWrapper.layoutView.setLayoutParams(layoutParams);
@@ -462,8 +462,8 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
         Point size = getSmallGameSize();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size.x, size.y);
 
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         int marginBottom = resources.getDimensionPixelSize(R.dimen.multiple_games_small_fragment_margin_bottom);
         int marginRight = resources.getDimensionPixelSize(R.dimen.multiple_games_small_fragment_margin_right);
@@ -511,8 +511,8 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
         Point size = getSmallGameSize();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size.x, size.y);
 
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         int marginBottom = resources.getDimensionPixelSize(R.dimen.multiple_games_small_fragment_margin_bottom);
         int marginRight = resources.getDimensionPixelSize(R.dimen.multiple_games_small_fragment_margin_right);
