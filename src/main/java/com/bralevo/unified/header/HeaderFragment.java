@@ -115,7 +115,7 @@ public abstract class HeaderFragment<P extends HeaderContract.Presenter, N exten
                 @Override
                 public void onModeSetChanged(@NonNull Set<Integer> modeSet) {
                     // the title mode and mode 128 decide whether the sub header's logged-out buttons are enabled
-                    subHeaderView.setSearchUserLoggedOutButtonsEnables(modeSet.contains(HeaderView.MODE_TITLE)
+                    subHeaderView.setSearchUserLoggedOutButtonsEnabled(modeSet.contains(HeaderView.MODE_TITLE)
                             || !modeSet.contains(128));
                 }
             });

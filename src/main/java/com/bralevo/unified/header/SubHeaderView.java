@@ -219,7 +219,7 @@ public class SubHeaderView extends LinearLayout {
      * This only has an effect after applyConfig has styled the search-user holder. Before that its
      * has* flags are false, and all logged-out controls stay GONE whatever is passed in.
      */
-    public void setSearchUserLoggedOutButtonsEnables(boolean isEnabled) {
+    public void setSearchUserLoggedOutButtonsEnabled(boolean isEnabled) {
         for (HeaderViewHolder viewHolder : views.values()) {
             if (viewHolder instanceof SearchUserHeaderViewHolder) {
                 ((SearchUserHeaderViewHolder) viewHolder).setLoggedOutEnabled(isEnabled);

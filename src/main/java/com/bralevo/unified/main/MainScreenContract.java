@@ -115,7 +115,7 @@ public interface MainScreenContract {
 
         void onGameTourClicked(GameTourModel gameTour);
 
-        void onShowGameToutInfoClicked();
+        void onShowGameTourInfoClicked();
     }
 
     interface Navigator extends GameItemNavigator {

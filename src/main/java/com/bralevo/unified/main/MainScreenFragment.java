@@ -695,7 +695,7 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
 
                     @Override
                     public void showGameTourInfo() {
-                        presenter.onShowGameToutInfoClicked();
+                        presenter.onShowGameTourInfoClicked();
                     }
                 },
                 middleLayer.getLobbyRepository().getStyles().getConfigStyle("game_tour")));

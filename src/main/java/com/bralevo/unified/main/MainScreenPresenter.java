@@ -242,7 +242,7 @@ public class MainScreenPresenter extends BasePresenterWithGameItem<MainScreenCon
     }
 
     @Override
-    public void onShowGameToutInfoClicked() {
+    public void onShowGameTourInfoClicked() {
         navigator.showPromotions();
     }
 }

@@ -88,7 +88,7 @@ public class MultipleGamesPlatform {
                 // Only engine type 2 is checked; if its core class cannot be created, the game is
                 // removed instead of launched.
                 if (engineType == 2 && !isGameClassAvailable(game)) {
-                    handleGameClassAbcense(context, gameId);
+                    handleGameClassAbsence(context, gameId);
                 } else {
                     Intent intent = MultipleGamesActivity.createIntent(context, gameId, gameName, engineType, isRealMode, multipleGamesEnabled);
                     // Request code 10000 marks this screen's result for the calling activity.
@@ -116,7 +116,7 @@ public class MultipleGamesPlatform {
     /**
      * Shows an "unavailable" message and removes the game from the lobby.
      */
-    private static void handleGameClassAbcense(@NonNull Activity activity, @NonNull String gameCode) {
+    private static void handleGameClassAbsence(@NonNull Activity activity, @NonNull String gameCode) {
             // Removal goes through NCGamePlatform's lobby, not the lobby passed to init.
             Toast.makeText(activity, I18N.get("LOBBY_GAME_ERROR_GAME_UNAVAILABLE"), Toast.LENGTH_LONG).show();
             NCGamePlatform.get().getLobby().removeGame(gameCode);

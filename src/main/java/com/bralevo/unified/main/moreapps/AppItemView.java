@@ -83,7 +83,7 @@ public class AppItemView extends RelativeLayout {
         // ripple view item clicks, and the cancel view cancels.
         progressView.setOnClickListener(progressClickListener);
         rippleView.setOnClickListener(selfClickListener);
-        cancel.setOnClickListener(cancelLickListener);
+        cancel.setOnClickListener(cancelClickListener);
     }
 
     /**
@@ -326,7 +326,7 @@ public class AppItemView extends RelativeLayout {
      * This only asks the manager to cancel. The row changes when the resulting state change
      * arrives.
      */
-    private OnClickListener cancelLickListener = new OnClickListener() {
+    private OnClickListener cancelClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             DownloadManager.get().cancelDownload(downloadItem);
