@@ -842,11 +842,11 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
     public static class ActionRetainFragment extends Fragment {
         private static final String TAG = "actionRetain";
 
-        private Action0 action0;
+        private Action0 action;
 
-        public static void saveAction(Activity activity, Action0 action0) {
+        public static void saveAction(Activity activity, Action0 action) {
             ActionRetainFragment actionRetainFragment = new ActionRetainFragment();
-            actionRetainFragment.action0 = action0;
+            actionRetainFragment.action = action;
             activity.getFragmentManager().beginTransaction()
                     .add(actionRetainFragment, TAG)
                     .commit();
@@ -865,7 +865,7 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
             Action0 res = null;
             ActionRetainFragment retainFragment = (ActionRetainFragment) activity.getFragmentManager().findFragmentByTag(TAG);
             if (retainFragment != null) {
-                res = retainFragment.action0;
+                res = retainFragment.action;
             }
             return res;
         }
