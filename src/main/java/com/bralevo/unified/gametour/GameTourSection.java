@@ -42,7 +42,7 @@ public class GameTourSection extends SingleRowSection<SimpleViewHolder> {
     public void bindViewHolder(SimpleViewHolder holder, int position) {
         View view = holder.itemView;
         StyleHelper.applyBackground(view, style);
-        TextView title = (TextView) view.findViewById(R.id.category_title);
+        TextView title = view.findViewById(R.id.category_title);
         title.setText(gameTour.getGame() != null ? gameTour.getGame().getName() : "");
         title.setOnClickListener(v -> listener.onClick(gameTour));
         view.findViewById(R.id.more).setOnClickListener(v -> listener.showGameTourInfo());

@@ -62,14 +62,14 @@ public class HeaderView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.view_header, this);
-        back = (Button) findViewById(R.id.header_back);
-        menu = (Button) findViewById(R.id.header_menu);
-        title = (TextView) findViewById(R.id.header_title);
-        search = (Button) findViewById(R.id.header_search);
-        login = (Button) findViewById(R.id.header_login);
-        register = (Button) findViewById(R.id.header_register);
-        deposit = (Button) findViewById(R.id.header_deposit);
-        balance = (TextView) findViewById(R.id.header_balance);
+        back = findViewById(R.id.header_back);
+        menu = findViewById(R.id.header_menu);
+        title = findViewById(R.id.header_title);
+        search = findViewById(R.id.header_search);
+        login = findViewById(R.id.header_login);
+        register = findViewById(R.id.header_register);
+        deposit = findViewById(R.id.header_deposit);
+        balance = findViewById(R.id.header_balance);
         update();
     }
 

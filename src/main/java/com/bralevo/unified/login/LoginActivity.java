@@ -25,7 +25,6 @@ import com.bralevo.unified.login.autologin.AutoLoginContract;
 import com.bralevo.unified.login.autologin.AutoLoginFragment;
 import com.bralevo.unified.login.changepassword.ChangePasswordFragment;
 import com.bralevo.unified.login.forgotpassword.ForgotPasswordFragment;
-import com.bralevo.unified.view.TimeStatusBarView;
 import com.bralevo.utils.FeatureHelper;
 
 import java.util.Map;
@@ -63,7 +62,7 @@ public class LoginActivity extends BaseActivity implements BaseLoginContract.Nav
         // disableBack then stays false, so back still works.
         if (!middleLayer.needValidation()) {
             setContentView(R.layout.activity_login);
-            timeStatusBarView = (TimeStatusBarView) findViewById(R.id.time_view);
+            timeStatusBarView = findViewById(R.id.time_view);
 
             disableBack = false;
             disableSearch = false;

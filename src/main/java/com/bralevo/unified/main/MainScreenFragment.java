@@ -178,7 +178,7 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.main_appbar);
+        appBarLayout = view.findViewById(R.id.main_appbar);
         recyclerView = (RecyclerView) findViewById(R.id.games_list);
         // Total grid cells per row. Sections derive their item spans by dividing this value by
         // their column count.

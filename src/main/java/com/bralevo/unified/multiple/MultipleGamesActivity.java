@@ -152,7 +152,7 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
 
         presenter = new MultipleGamesPresenter(this, model, lobby.getMultipleGamesManager());
 
-        FrameLayout gamesWheelContainer = (FrameLayout) findViewById(R.id.games_wheel_container);
+        FrameLayout gamesWheelContainer = findViewById(R.id.games_wheel_container);
         gamesWheel = lobby.createMultipleGamesWheel(this, gamesWheelContainer);
         if (gamesWheel != null) {
             gamesWheelContainer.addView(gamesWheel.getView());
@@ -637,7 +637,7 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
      */
     private <T extends Fragment & GameContract.View> T findBigGameFragment() {
         String tag = getLayoutWrapper(model.getBigLayout()).tag;
-        return (T) findGameFragmentByTag(tag);
+        return findGameFragmentByTag(tag);
     }
 
     /**
@@ -687,7 +687,7 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
                 reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Ok);
                 break;
             case AlertDialogConstants.ALERT_ID_CLOSE_GAME:
-                GameContract.View bigGameFragment = (GameContract.View) findBigGameFragment();
+                GameContract.View bigGameFragment = findBigGameFragment();
                 if (bigGameFragment != null) {
                     bigGameFragment.onAlertButtonClicked(id, buttonType, extraValue);
                 }
@@ -799,7 +799,7 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
 
     @Override
     public boolean canShowMessage() {
-        GameContract.View bigGameFragment = (GameContract.View) findBigGameFragment();
+        GameContract.View bigGameFragment = findBigGameFragment();
         return bigGameFragment.canShowMessage();
     }
 

@@ -60,8 +60,8 @@ public class GameItemView extends LinearLayout implements IGameItemView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        icon = (SimpleDraweeView) findViewById(R.id.game_icon);
-        name = (TextView) findViewById(R.id.game_name);
+        icon = findViewById(R.id.game_icon);
+        name = findViewById(R.id.game_name);
         setOnClickListener(v -> {
             if (callback != null) {
                 callback.onItemClicked(gameInfo, this);
@@ -73,13 +73,13 @@ public class GameItemView extends LinearLayout implements IGameItemView {
             }
             return callback != null;
         });
-        favourite = (CheckBox) findViewById(R.id.favourite);
+        favourite = findViewById(R.id.favourite);
         favourite.setOnClickListener(v -> {
             if (callback != null) {
                 callback.onFavouritesToggle(gameInfo, favourite.isChecked());
             }
         });
-        progress = (ProgressView) findViewById(R.id.progressView);
+        progress = findViewById(R.id.progressView);
         progress.setOnClickListener(v -> {
             if (callback != null && middleLayer.getGameLayer().getGameState(gameInfo) == GameState.Downloading) {
                 callback.onPauseDownloadClick(gameInfo);

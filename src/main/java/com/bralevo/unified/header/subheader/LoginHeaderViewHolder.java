@@ -45,18 +45,18 @@ public class LoginHeaderViewHolder extends HeaderViewHolder implements UserState
     public LoginHeaderViewHolder(@NonNull View headerView) {
         super(headerView);
         this.context = headerView.getContext();
-        userNameView = (TextView) headerView.findViewById(R.id.username);
-        balanceView = (TextView) headerView.findViewById(R.id.balance);
-        loginButton = (AppCompatButton) headerView.findViewById(R.id.login_btn);
-        joinNowButton = (AppCompatButton) headerView.findViewById(R.id.join_now_btn);
-        depositButton = (AppCompatButton) headerView.findViewById(R.id.deposit_btn);
+        userNameView = headerView.findViewById(R.id.username);
+        balanceView = headerView.findViewById(R.id.balance);
+        loginButton = headerView.findViewById(R.id.login_btn);
+        joinNowButton = headerView.findViewById(R.id.join_now_btn);
+        depositButton = headerView.findViewById(R.id.deposit_btn);
         separator = headerView.findViewById(R.id.separator);
-        loggedInControls = (LinearLayout) headerView.findViewById(R.id.logged_in_controls);
-        loggedOutControls = (LinearLayout) headerView.findViewById(R.id.logged_out_controls);
-        showBalancePopup = (AppCompatButton) headerView.findViewById(R.id.showBalancePopup);
-        hideBalancePopup = (AppCompatButton) headerView.findViewById(R.id.hideBalancePopup);
+        loggedInControls = headerView.findViewById(R.id.logged_in_controls);
+        loggedOutControls = headerView.findViewById(R.id.logged_out_controls);
+        showBalancePopup = headerView.findViewById(R.id.showBalancePopup);
+        hideBalancePopup = headerView.findViewById(R.id.hideBalancePopup);
         showBalancePopupButtonContainer = headerView.findViewById(R.id.showPopupButtonContainer);
-        coinIcon = (ImageView) headerView.findViewById(R.id.coinIcon);
+        coinIcon = headerView.findViewById(R.id.coinIcon);
 
         depositButton.setText(I18N.get("LOBBY_BUTTON_DEPOSIT"));
         loginButton.setText(I18N.get("LOBBY_BUTTON_LOGIN"));

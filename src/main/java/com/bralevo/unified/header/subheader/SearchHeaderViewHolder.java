@@ -21,7 +21,7 @@ public class SearchHeaderViewHolder extends HeaderViewHolder {
 
     public SearchHeaderViewHolder(View headerView, final OnSearchListener listener) {
         super(headerView);
-        field = (EditText) headerView.findViewById(R.id.search_field);
+        field = headerView.findViewById(R.id.search_field);
         separator = headerView.findViewById(R.id.separator);
         field.setOnEditorActionListener((view, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH

@@ -41,17 +41,17 @@ public class SearchUserHeaderViewHolder extends HeaderViewHolder implements User
         super(headerView);
 
 
-        searchImageView = (ImageView) headerView.findViewById(R.id.search_imageview);
+        searchImageView = headerView.findViewById(R.id.search_imageview);
 
         loggedOutLayout = headerView.findViewById(R.id.logged_out_layout);
-        registerLabelTextView = (TextView) headerView.findViewById(R.id.register_label_textview);
-        registerTextView = (TextView) headerView.findViewById(R.id.register_textview);
-        loginTextView = (TextView) headerView.findViewById(R.id.login_textview);
+        registerLabelTextView = headerView.findViewById(R.id.register_label_textview);
+        registerTextView = headerView.findViewById(R.id.register_textview);
+        loginTextView = headerView.findViewById(R.id.login_textview);
 
 
         loggedInLayout = headerView.findViewById(R.id.logged_in_layout);
-        usernameTextView = (TextView) headerView.findViewById(R.id.username_textview);
-        balanceTextView = (TextView) headerView.findViewById(R.id.balance_textview);
+        usernameTextView = headerView.findViewById(R.id.username_textview);
+        balanceTextView = headerView.findViewById(R.id.balance_textview);
 
         separatorView = headerView.findViewById(R.id.separator_view);
 

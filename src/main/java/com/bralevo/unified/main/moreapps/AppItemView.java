@@ -72,10 +72,10 @@ public class AppItemView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        appImageView = (SimpleDraweeView) findViewById(R.id.appIcon);
+        appImageView = findViewById(R.id.appIcon);
         cancel = findViewById(R.id.cancel);
-        progressView = (ProgressView) findViewById(R.id.progressView);
-        description = (TextView) findViewById(R.id.appDescription);
+        progressView = findViewById(R.id.progressView);
+        description = findViewById(R.id.appDescription);
         dim = findViewById(R.id.dim);
         rippleView = findViewById(R.id.ripple_effect_button);
 

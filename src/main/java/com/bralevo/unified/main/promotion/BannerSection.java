@@ -63,8 +63,8 @@ public class BannerSection extends SingleRowSection<SimpleViewHolder> {
     public void bindViewHolder(SimpleViewHolder holder, int position) {
         View view = holder.itemView;
         StyleHelper.applyBackground(view, style);
-        final LinearLayout cards = (LinearLayout) view.findViewById(R.id.banner_promotions);
-        Button more = (Button) view.findViewById(R.id.more);
+        final LinearLayout cards = view.findViewById(R.id.banner_promotions);
+        Button more = view.findViewById(R.id.more);
         more.setText(I18N.get("LOBBY_BUTTON_MORE_PROMOTIONS"));
         more.setOnClickListener(v -> listener.promotionsMoreButtonClicked());
         if (subscription != null) {
@@ -89,7 +89,7 @@ public class BannerSection extends SingleRowSection<SimpleViewHolder> {
                         ((SimpleDraweeView) card.findViewById(R.id.banner_image)).setImageURI(Uri.parse(pageStyle.getImageUrl()));
                     }
                     if (pageStyle.getButtonUrl() != null) {
-                        TextView moreInfo = (TextView) card.findViewById(R.id.more_info);
+                        TextView moreInfo = card.findViewById(R.id.more_info);
                         moreInfo.setText(pageStyle.getLabelText() != null ? pageStyle.getLabelText() : I18N.get("LOBBY_BUTTON_MORE_INFO"));
                         moreInfo.setVisibility(View.VISIBLE);
                         moreInfo.setOnClickListener(v -> listener.onMoreInfoClicked(pageStyle.getButtonUrl()));

@@ -27,7 +27,7 @@ public final class CategoryRecordView {
 
     public static void bind(View view, final CategoryRecord record, Style style, final OnCategoryClickListener listener) {
         ((TextView) view.findViewById(R.id.game_name)).setText(record.category.getName());
-        StyleHelper.applyLabelStyle((TextView) view.findViewById(R.id.game_name), style);
+        StyleHelper.applyLabelStyle(view.findViewById(R.id.game_name), style);
         ((SimpleDraweeView) view.findViewById(R.id.game_icon)).setImageURI(Uri.parse(record.game.getImageUrl()));
         view.setOnClickListener(v -> {
             if (listener != null) {

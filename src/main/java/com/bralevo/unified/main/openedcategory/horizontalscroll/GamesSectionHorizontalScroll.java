@@ -79,7 +79,7 @@ public class GamesSectionHorizontalScroll extends SingleRowSection<SimpleViewHol
     @Override
     public SimpleViewHolder createViewHolder(ViewGroup parent) {
         View view = inflater.inflate(layoutId, parent, false);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.games_row);
+        RecyclerView list = view.findViewById(R.id.games_row);
         list.setLayoutManager(new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false));
         return new SimpleViewHolder(view);
     }
@@ -88,7 +88,7 @@ public class GamesSectionHorizontalScroll extends SingleRowSection<SimpleViewHol
     public void bindViewHolder(SimpleViewHolder holder, int position) {
         View view = holder.itemView;
         StyleHelper.applyBackground(view, sectionStyle);
-        TextView title = (TextView) view.findViewById(R.id.category_title);
+        TextView title = view.findViewById(R.id.category_title);
         title.setText(category.getName());
         StyleHelper.applyLabelStyle(title, tileStyle);
         View more = view.findViewById(R.id.more);
@@ -98,7 +98,7 @@ public class GamesSectionHorizontalScroll extends SingleRowSection<SimpleViewHol
                 moreClickListener.onMoreClicked(category, games);
             }
         });
-        shownGames = (RecyclerView) view.findViewById(R.id.games_row);
+        shownGames = view.findViewById(R.id.games_row);
         int parentWidth = context.getResources().getDisplayMetrics().widthPixels;
         shownGames.setAdapter(new TilesAdapter((int) (parentWidth / columns)));
         if (scrollState != null) {
