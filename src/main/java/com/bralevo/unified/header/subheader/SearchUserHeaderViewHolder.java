@@ -97,28 +97,28 @@ public class SearchUserHeaderViewHolder extends HeaderViewHolder implements User
 
             switch (config.getId()) {
 
-                case "search_button":
+                case SEARCH_BUTTON:
                     StyleHelper.applyButtonStyle(searchImageView, config);
                     break;
-                case "register_label":
+                case REGISTER_LABEL:
                     hasRegisterLabel = true;
                     StyleHelper.applyLabelStyle(registerLabelTextView, config);
                     break;
-                case "register_button":
+                case REGISTER_BUTTON:
                     hasRegisterButton = true;
                     StyleHelper.applyButtonStyle(registerTextView, config);
                     break;
-                case "login_button":
+                case LOGIN_BUTTON:
                     hasLoginButton = true;
                     StyleHelper.applyButtonStyle(loginTextView, config);
                     break;
-                case "username":
+                case USERNAME:
                     StyleHelper.applyLabelStyle(usernameTextView, config);
                     break;
-                case "balance":
+                case BALANCE:
                     StyleHelper.applyLabelStyle(balanceTextView, config);
                     break;
-                case "separator":
+                case SEPARATOR_ID:
                     StyleHelper.applyViewStyle(separatorView, config);
                 default:
                     //Do nothing
