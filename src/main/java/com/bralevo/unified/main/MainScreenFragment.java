@@ -25,6 +25,7 @@ import com.bralevo.middle.model.promotions.PromotionInfo;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.R;
 import com.bralevo.unified.common.GameItemCallbackWithPresenter;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.game.GameTourModel;
 import com.bralevo.unified.commons.menu.Action;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
@@ -32,6 +33,7 @@ import com.bralevo.unified.footer.FooterCoordinatorLayout;
 import com.bralevo.unified.footer.FooterItemDecoration;
 import com.bralevo.unified.gametour.GameTourSection;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.main.categories.badges.horizontal.CategoriesSectionBadgesHorizontal;
 import com.bralevo.unified.main.categories.badges.vertical.CategoriesSectionBadgesVertical;
 import com.bralevo.unified.main.categories.gameicons.CategoriesSectionWithGameIcons;
@@ -176,7 +178,7 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.main_appbar);
+        appBarLayout = view.findViewById(R.id.main_appbar);
         recyclerView = (RecyclerView) findViewById(R.id.games_list);
         // Total grid cells per row. Sections derive their item spans by dividing this value by
         // their column count.
@@ -191,7 +193,7 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new UnifiedItemAnimator(itemLayouter));
-        headerView.addMode(4);
+        headerView.addMode(HeaderView.MODE_MENU);
 
         LinearLayout stickyContainer = (LinearLayout) findViewById(R.id.sticky_header_container);
         // Raised above the RecyclerView so sticky copies of sections draw over the scrolling list.
@@ -693,7 +695,7 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
 
                     @Override
                     public void showGameTourInfo() {
-                        presenter.onShowGameToutInfoClicked();
+                        presenter.onShowGameTourInfoClicked();
                     }
                 },
                 middleLayer.getLobbyRepository().getStyles().getConfigStyle("game_tour")));
@@ -702,7 +704,7 @@ public class MainScreenFragment extends HeaderFragment<MainScreenContract.Presen
     @Override
     public void showMessageDialog(String message) {
         getMiddle().getLobby().getCommonDialogs().showMessageDialog(getActivity(),
-                "mainScreenMessage", 28,
+                "mainScreenMessage", AlertDialogConstants.ALERT_ID_MAIN_SCREEN_MESSAGE,
                 message, null);
     }
 

@@ -28,6 +28,7 @@ import com.bralevo.unified.commons.ReconnectionManager;
 import com.bralevo.unified.commons.ToasterMessageListener;
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
 import com.bralevo.unified.commons.dialogs.AlertCheckBoxListener;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.AlertUrlListener;
 import com.bralevo.unified.commons.game.GameContract;
 import com.bralevo.unified.commons.game.GameLauncher;
@@ -140,9 +141,9 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
 
         // Layout ids 1 to 3 are the only keys the presenter and model may use; any other id makes
         // getLayoutWrapper return null.
-        layoutWrappers.put(1, firstLayoutWrapper);
-        layoutWrappers.put(2, secondLayoutWrapper);
-        layoutWrappers.put(3, thirdLayoutWrapper);
+        layoutWrappers.put(MultipleGamesContract.LAYOUT_FIRST, firstLayoutWrapper);
+        layoutWrappers.put(MultipleGamesContract.LAYOUT_SECOND, secondLayoutWrapper);
+        layoutWrappers.put(MultipleGamesContract.LAYOUT_THIRD, thirdLayoutWrapper);
 
         // One Drawable instance serves as the border background for every small layout.
         smallGameBackground = getResources().getDrawable(R.drawable.small_game_border);
@@ -151,7 +152,7 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
 
         presenter = new MultipleGamesPresenter(this, model, lobby.getMultipleGamesManager());
 
-        FrameLayout gamesWheelContainer = (FrameLayout) findViewById(R.id.games_wheel_container);
+        FrameLayout gamesWheelContainer = findViewById(R.id.games_wheel_container);
         gamesWheel = lobby.createMultipleGamesWheel(this, gamesWheelContainer);
         if (gamesWheel != null) {
             gamesWheelContainer.addView(gamesWheel.getView());
@@ -427,8 +428,8 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // RelativeLayout.TRUE turns the rule on.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutParams.setMargins(0, 0, 0, 0);
 
         layoutWrapper.layoutView.setLayoutParams(layoutParams);
@@ -461,8 +462,8 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
         Point size = getSmallGameSize();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size.x, size.y);
 
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         int marginBottom = resources.getDimensionPixelSize(R.dimen.multiple_games_small_fragment_margin_bottom);
         int marginRight = resources.getDimensionPixelSize(R.dimen.multiple_games_small_fragment_margin_right);
@@ -510,8 +511,8 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
         Point size = getSmallGameSize();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size.x, size.y);
 
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         int marginBottom = resources.getDimensionPixelSize(R.dimen.multiple_games_small_fragment_margin_bottom);
         int marginRight = resources.getDimensionPixelSize(R.dimen.multiple_games_small_fragment_margin_right);
@@ -636,7 +637,7 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
      */
     private <T extends Fragment & GameContract.View> T findBigGameFragment() {
         String tag = getLayoutWrapper(model.getBigLayout()).tag;
-        return (T) findGameFragmentByTag(tag);
+        return findGameFragmentByTag(tag);
     }
 
     /**
@@ -665,39 +666,39 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
 
     @Override
     public void onAlertButtonClicked(int id, int buttonType, @Nullable  Bundle extraValue) {
-        // Dialog ids the activity owns are handled here. Id 6 goes only to the big game, and any
-        // id not listed goes to every visible game fragment.
+        // Dialog ids the activity owns are handled here. The close-game dialog goes only to the big
+        // game, and any id not listed goes to every visible game fragment.
         switch (id) {
-            case 44:
-                if (buttonType == 103) {
+            case AlertDialogConstants.ALERT_ID_NICKNAME_MESSAGE:
+                if (buttonType == AlertDialogConstants.BUTTON_OK_ID) {
                     if (extraValue != null) {
-                        loginPopupsManager.onNicknameOkClicked(extraValue.getString("nicknameKey"));
+                        loginPopupsManager.onNicknameOkClicked(extraValue.getString(AlertDialogConstants.NICKNAME_KEY));
                     }
                 }
                 break;
-            case 1:
-                if(buttonType == 101) {
+            case AlertDialogConstants.ALERT_ID_NO_INET:
+                if(buttonType == AlertDialogConstants.BUTTON_RETRY_ID) {
                     reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Retry);
-                } else if(buttonType == 102) {
+                } else if(buttonType == AlertDialogConstants.BUTTON_CLOSE_ID) {
                     reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Close);
                 }
                 break;
-            case 2:
+            case AlertDialogConstants.ALERT_ID_CANNOT_CONNECT:
                 reconnectionManager.onReconnectionDialogButtonClicked(ReconnectionManager.DialogAction.Ok);
                 break;
-            case 6:
-                GameContract.View bigGameFragment = (GameContract.View) findBigGameFragment();
+            case AlertDialogConstants.ALERT_ID_CLOSE_GAME:
+                GameContract.View bigGameFragment = findBigGameFragment();
                 if (bigGameFragment != null) {
                     bigGameFragment.onAlertButtonClicked(id, buttonType, extraValue);
                 }
                 break;
-            case 42:
+            case AlertDialogConstants.ALERT_ID_LAST_LOGIN_DIALOG:
                 loginPopupsManager.onLastLoginClosed();
                 break;
-            case 29:
-                // Id 29 only acts on button 107 when the dialog carried extras, namely the game id
-                // and the analytics bundle stored under ANALYTIC_PARAMS.
-                if (buttonType == 107 && extraValue != null) {
+            case AlertDialogConstants.ALERT_ID_MULTIPLE_GAME_LAUNCH_GAME_CONFIRMATION:
+                // The launch confirmation only acts on its positive button when the dialog carried
+                // extras, namely the game id and the analytics bundle stored under ANALYTIC_PARAMS.
+                if (buttonType == AlertDialogConstants.BUTTON_POSITIVE_ID && extraValue != null) {
                     String gameId = extraValue.getString(GAME_ID);
                     Map<String, String> analyticParams = AndroidUtils.bundleToMap(extraValue.getBundle(ANALYTIC_PARAMS));
                     presenter.onLaunchGameInNewScreenConfirmed(gameId, analyticParams);
@@ -798,7 +799,7 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
 
     @Override
     public boolean canShowMessage() {
-        GameContract.View bigGameFragment = (GameContract.View) findBigGameFragment();
+        GameContract.View bigGameFragment = findBigGameFragment();
         return bigGameFragment.canShowMessage();
     }
 
@@ -841,11 +842,11 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
     public static class ActionRetainFragment extends Fragment {
         private static final String TAG = "actionRetain";
 
-        private Action0 action0;
+        private Action0 action;
 
-        public static void saveAction(Activity activity, Action0 action0) {
+        public static void saveAction(Activity activity, Action0 action) {
             ActionRetainFragment actionRetainFragment = new ActionRetainFragment();
-            actionRetainFragment.action0 = action0;
+            actionRetainFragment.action = action;
             activity.getFragmentManager().beginTransaction()
                     .add(actionRetainFragment, TAG)
                     .commit();
@@ -864,7 +865,7 @@ public class MultipleGamesActivity extends Activity implements GameWrapper,
             Action0 res = null;
             ActionRetainFragment retainFragment = (ActionRetainFragment) activity.getFragmentManager().findFragmentByTag(TAG);
             if (retainFragment != null) {
-                res = retainFragment.action0;
+                res = retainFragment.action;
             }
             return res;
         }

@@ -13,6 +13,7 @@ import com.bralevo.nativeclient.game.IGameCore;
 import com.bralevo.nativeclient.utils.DexClassLoaderProvider;
 import com.bralevo.unified.commons.AndroidUtils;
 import com.bralevo.unified.commons.GamesLobbyInterface;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.localization.I18N;
 
 /**
@@ -71,7 +72,7 @@ public class MultipleGamesPlatform {
             if (!AndroidUtils.hasConnection(context) && (engineType == 3 || engineType == 4)) {
                 lobby.getCommonDialogs().builder()
                         .message(I18N.get("LOBBY_NO_INTERNET_MESSAGE"))
-                        .requestId(1)
+                        .requestId(AlertDialogConstants.ALERT_ID_NO_INET)
                         .show(context);
                 return;
             } else {
@@ -87,7 +88,7 @@ public class MultipleGamesPlatform {
                 // Only engine type 2 is checked; if its core class cannot be created, the game is
                 // removed instead of launched.
                 if (engineType == 2 && !isGameClassAvailable(game)) {
-                    handleGameClassAbcense(context, gameId);
+                    handleGameClassAbsence(context, gameId);
                 } else {
                     Intent intent = MultipleGamesActivity.createIntent(context, gameId, gameName, engineType, isRealMode, multipleGamesEnabled);
                     // Request code 10000 marks this screen's result for the calling activity.
@@ -115,7 +116,7 @@ public class MultipleGamesPlatform {
     /**
      * Shows an "unavailable" message and removes the game from the lobby.
      */
-    private static void handleGameClassAbcense(@NonNull Activity activity, @NonNull String gameCode) {
+    private static void handleGameClassAbsence(@NonNull Activity activity, @NonNull String gameCode) {
             // Removal goes through NCGamePlatform's lobby, not the lobby passed to init.
             Toast.makeText(activity, I18N.get("LOBBY_GAME_ERROR_GAME_UNAVAILABLE"), Toast.LENGTH_LONG).show();
             NCGamePlatform.get().getLobby().removeGame(gameCode);

@@ -72,10 +72,10 @@ public class AppItemView extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        appImageView = (SimpleDraweeView) findViewById(R.id.appIcon);
+        appImageView = findViewById(R.id.appIcon);
         cancel = findViewById(R.id.cancel);
-        progressView = (ProgressView) findViewById(R.id.progressView);
-        description = (TextView) findViewById(R.id.appDescription);
+        progressView = findViewById(R.id.progressView);
+        description = findViewById(R.id.appDescription);
         dim = findViewById(R.id.dim);
         rippleView = findViewById(R.id.ripple_effect_button);
 
@@ -83,7 +83,7 @@ public class AppItemView extends RelativeLayout {
         // ripple view item clicks, and the cancel view cancels.
         progressView.setOnClickListener(progressClickListener);
         rippleView.setOnClickListener(selfClickListener);
-        cancel.setOnClickListener(cancelLickListener);
+        cancel.setOnClickListener(cancelClickListener);
     }
 
     /**
@@ -326,7 +326,7 @@ public class AppItemView extends RelativeLayout {
      * This only asks the manager to cancel. The row changes when the resulting state change
      * arrives.
      */
-    private OnClickListener cancelLickListener = new OnClickListener() {
+    private OnClickListener cancelClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             DownloadManager.get().cancelDownload(downloadItem);
