@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.dialogs.CommonDialogs;
 import com.bralevo.unified.commons.dialogs.DialogType;
 import com.bralevo.unified.commons.dialogs.autoplay.AutoPlayDialogListener;
@@ -102,7 +103,8 @@ public class CommonDialogsImpl implements CommonDialogs {
 
 
     /**
-     * Always has an OK button with id 107. showCancelButton adds a Cancel button with id 108.
+     * Always has an OK button with id BUTTON_POSITIVE_ID. showCancelButton adds a Cancel button with
+     * id BUTTON_NEGATIVE_ID.
      */
     @Override
     public void showMessageDialog(@NonNull Activity activity,
@@ -112,17 +114,17 @@ public class CommonDialogsImpl implements CommonDialogs {
                                   @Nullable Bundle extras,
                                   boolean showCancelButton) {
 
-        // 107 and 108 are the positive and negative button ids used by the other confirm dialogs
-        // in this class. Keep them consistent.
+        // BUTTON_POSITIVE_ID and BUTTON_NEGATIVE_ID are the positive and negative button ids used by
+        // the other confirm dialogs in this class. Keep them consistent.
         Alert.Builder builder = Alert.builder()
                 .requestId(requestId)
                 .message(message)
                 .extras(extras)
-                .positiveButtonId(107)
+                .positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                 .positiveButton(I18N.get("LOBBY_POPUP_OK"));
         if (showCancelButton) {
             builder
-                    .negativeButtonId(108)
+                    .negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID)
                     .negativeButton(I18N.get("LOBBY_POPUP_CANCEL"));
         }
         showAlert(activity, dialogTag, builder);
@@ -142,18 +144,18 @@ public class CommonDialogsImpl implements CommonDialogs {
 
 
     /**
-     * Request id 6. The "don't show again" checkbox starts unchecked.
+     * Request id ALERT_ID_CLOSE_GAME. The "don't show again" checkbox starts unchecked.
      */
     @Override
     public void showGameExitDialog(@NonNull Activity activity,
                                    @Nullable String dialogTag) {
         Alert.Builder builder = Alert.builder()
-                .requestId(6)
+                .requestId(AlertDialogConstants.ALERT_ID_CLOSE_GAME)
                 .message(I18N.get("LOBBY_GAME_GAME_EXIT_CONFIRMINATION_MESSAGE"))
                 .checkbox(I18N.get("LOBBY_GAME_GAME_EXIT_CONFIRMATION_DONT_SHOW_AGAIN"), false)
-                .positiveButtonId(107)
+                .positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                 .positiveButton(I18N.get("LOBBY_POPUP_YES"))
-                .negativeButtonId(108)
+                .negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID)
                 .negativeButton(I18N.get("LOBBY_POPUP_NO"));
 
         showAlert(activity, dialogTag, builder);
@@ -163,25 +165,25 @@ public class CommonDialogsImpl implements CommonDialogs {
     public void showLogoutDialog(@NonNull Activity activity,
                                  @Nullable String dialogTag) {
         Alert.Builder builder = Alert.builder()
-                .requestId(7)
+                .requestId(AlertDialogConstants.ALERT_ID_LOGOUT)
                 .message(I18N.get("LOBBY_GAME_GAME_LOGOUT_CONFIRMATION_MESSAGE"))
-                .positiveButtonId(107)
+                .positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                 .positiveButton(I18N.get("LOBBY_POPUP_YES"))
-                .negativeButtonId(108)
+                .negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID)
                 .negativeButton(I18N.get("LOBBY_POPUP_NO"));
 
         showAlert(activity, dialogTag, builder);
     }
 
     /**
-     * Request id 8, OK button only, no extras.
+     * Request id ALERT_ID_CONNECTION_LOST, OK button only, no extras.
      */
     @Override
     public void showConnectionLostDialog(@NonNull Activity activity,
                                          @Nullable String dialogTag) {
         showMessageDialog(activity,
                 dialogTag,
-                8,
+                AlertDialogConstants.ALERT_ID_CONNECTION_LOST,
                 I18N.get("LOBBY_GAME_CONNECTION_LOST_MESSAGE"),
                 null);
     }
@@ -195,15 +197,15 @@ public class CommonDialogsImpl implements CommonDialogs {
                                               @Nullable String dialogTag,
                                               boolean isRealMode) {
         Alert.Builder builder = Alert.builder()
-                .requestId(10)
+                .requestId(AlertDialogConstants.ALERT_ID_INSUFFICIENT_BALANCE)
                 .message(I18N.get(isRealMode
                         ? "LOBBY_GAME_INSUFFICIENT_REAL_MODE_MESSAGE"
                         : "LOBBY_GAME_INSUFFICIENT_MESSAGE"))
-                .positiveButtonId(107)
+                .positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                 .positiveButton(I18N.get(isRealMode
                         ? "LOBBY_POPUP_DEPOSIT"
                         : "LOBBY_POPUP_YES"))
-                .negativeButtonId(108)
+                .negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID)
                 .negativeButton(I18N.get("LOBBY_POPUP_NO"));
 
         showAlert(activity, dialogTag, builder);
@@ -211,8 +213,8 @@ public class CommonDialogsImpl implements CommonDialogs {
     }
 
     /**
-     * Uses button ids 105 and 106 rather than 107 and 108, the same pair as the confirmed bonus
-     * dialog in WindowSessionDialogs.
+     * Uses button ids BUTTON_ACCEPT_ID and BUTTON_DECLINE_ID rather than BUTTON_POSITIVE_ID and
+     * BUTTON_NEGATIVE_ID, the same pair as the confirmed bonus dialog in WindowSessionDialogs.
      */
     @Override
     public void showBonusMessageAcceptableDialog(@NonNull Activity activity,
@@ -221,12 +223,12 @@ public class CommonDialogsImpl implements CommonDialogs {
                                                  @Nullable Bundle extras) {
 
         Alert.Builder builder = Alert.builder()
-                .requestId(12)
+                .requestId(AlertDialogConstants.ALERT_ID_BONUS_ACCEPTABLE_MESSAGE)
                 .message(bonusAcceptInfo)
                 .extras(extras)
-                .positiveButtonId(105)
+                .positiveButtonId(AlertDialogConstants.BUTTON_ACCEPT_ID)
                 .positiveButton(I18N.get("LOBBY_POPUP_ACCEPT"))
-                .negativeButtonId(106)
+                .negativeButtonId(AlertDialogConstants.BUTTON_DECLINE_ID)
                 .negativeButton(I18N.get("LOBBY_POPUP_DECLINE"));
         showAlert(activity, dialogTag, builder);
     }
@@ -264,12 +266,12 @@ public class CommonDialogsImpl implements CommonDialogs {
                 .replace("{1}", lastDate);
         Alert.Builder builder = Alert.builder()
                 .title(I18N.get("LOBBY_LAST_LOGIN_POPUP_TITLE"))
-                .requestId(42)
+                .requestId(AlertDialogConstants.ALERT_ID_LAST_LOGIN_DIALOG)
                 .message(message)
                 .messageGravity(Gravity.LEFT)
-                .positiveButtonId(107)
+                .positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                 .positiveButton(I18N.get("LOBBY_POPUP_CONTINUE"));
-        showAlert(activity, "lastLoginDialogTag", builder);
+        showAlert(activity, AlertDialogConstants.LAST_LOGIN_DIALOG_TAG, builder);
     }
 
     /**
@@ -310,17 +312,18 @@ public class CommonDialogsImpl implements CommonDialogs {
     }
 
     /**
-     * Shown under the fixed tag "showLaunchGameConfirmationMessage", request id 29.
+     * Shown under the fixed tag "showLaunchGameConfirmationMessage", request id
+     * ALERT_ID_MULTIPLE_GAME_LAUNCH_GAME_CONFIRMATION.
      */
     @Override
     public void showLaunchGameConfirmationMessage(@NonNull Activity activity, @Nullable Bundle extras) {
         Alert.Builder alertBuilder = Alert.builder()
-                .requestId(29)
+                .requestId(AlertDialogConstants.ALERT_ID_MULTIPLE_GAME_LAUNCH_GAME_CONFIRMATION)
                 .message(I18N.get("MULTI_GAME_LAUNCH_GAME_CONFIRMATION_MESSAGE"))
                 .positiveButton(I18N.get("LOBBY_POPUP_YES"))
-                .positiveButtonId(107)
+                .positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID)
                 .negativeButton(I18N.get("LOBBY_POPUP_NO"))
-                .negativeButtonId(108)
+                .negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID)
                 .extras(extras);
         showAlert(activity, "showLaunchGameConfirmationMessage", alertBuilder);
     }
@@ -382,11 +385,11 @@ public class CommonDialogsImpl implements CommonDialogs {
         }
         if (positiveTitle != null) {
             builder.positiveButton(positiveTitle);
-            builder.positiveButtonId(107);
+            builder.positiveButtonId(AlertDialogConstants.BUTTON_POSITIVE_ID);
         }
         if (negativeTitle != null) {
             builder.negativeButton(negativeTitle);
-            builder.negativeButtonId(108);
+            builder.negativeButtonId(AlertDialogConstants.BUTTON_NEGATIVE_ID);
         }
         if (extras != null) {
             builder.extras(extras);

@@ -4,6 +4,7 @@ import android.app.FragmentManager;
 import android.os.Bundle;
 
 import com.bralevo.middle.windowsession.BonusNotification;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.dialogs.alert.Alert;
 import com.bralevo.unified.dialogs.alert.list.OnItemClickListener;
@@ -31,24 +32,24 @@ public class WindowSessionDialogs {
 
     /**
      * The notification is parcelled into the extras under BonusNotification.BUNDLE_KEY. Request id
-     * is 3 in every case.
+     * is ALERT_ID_WINDOW_SESSION in every case.
      */
     private Alert.Builder createBuilder(final BonusNotification bonusNotification) {
         Alert.Builder builder = Alert.builder();
         final Bundle bundle = new Bundle();
         bundle.putParcelable(BonusNotification.BUNDLE_KEY, bonusNotification);
-        // Only notifications that need confirmation get Accept and Decline buttons (105 and 106).
-        // Others get no buttons from this builder.
+        // Only notifications that need confirmation get Accept and Decline buttons
+        // (BUTTON_ACCEPT_ID and BUTTON_DECLINE_ID). Others get no buttons from this builder.
         if (bonusNotification.isNeedConfirmation()) {
             builder
-                    .requestId(3)
+                    .requestId(AlertDialogConstants.ALERT_ID_WINDOW_SESSION)
                     .positiveButton(I18N.get("LOBBY_POPUP_ACCEPT"))
                     .negativeButton(I18N.get("LOBBY_POPUP_DECLINE"))
-                    .positiveButtonId(105)
-                    .negativeButtonId(106);
+                    .positiveButtonId(AlertDialogConstants.BUTTON_ACCEPT_ID)
+                    .negativeButtonId(AlertDialogConstants.BUTTON_DECLINE_ID);
         }
         return builder
-                .requestId(3)
+                .requestId(AlertDialogConstants.ALERT_ID_WINDOW_SESSION)
                 .message(bonusNotification.getMessage())
                 .extras(bundle);
     }
@@ -70,17 +71,17 @@ public class WindowSessionDialogs {
     }
 
     /**
-     * The game codes are shown as list items. Request id 13, with a single Close button whose id
-     * is 102.
+     * The game codes are shown as list items. Request id
+     * ALERT_ID_BONUS_MESSAGE_WITH_GAMES, with a single Close button whose id is BUTTON_CLOSE_ID.
      */
     private Alert.Builder createBonusWithGamesBuilder(final ArrayList<String> gamesCode,
                                                       final OnItemClickListener onItemClickListener) {
         return Alert.builder()
                 .setItemsList(gamesCode)
-                .requestId(13)
+                .requestId(AlertDialogConstants.ALERT_ID_BONUS_MESSAGE_WITH_GAMES)
                 .setOnItemListClickListener(onItemClickListener)
                 .positiveButton(I18N.get("LOBBY_POPUP_CLOSE"))
-                .positiveButtonId(102)
+                .positiveButtonId(AlertDialogConstants.BUTTON_CLOSE_ID)
                 .title(I18N.get("LOBBY_BONUS_WITH_GAMES_TITLE"));
     }
 

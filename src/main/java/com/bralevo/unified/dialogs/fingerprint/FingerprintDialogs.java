@@ -3,6 +3,7 @@ package com.bralevo.unified.dialogs.fingerprint;
 import android.support.v4.app.FragmentManager;
 
 import com.bralevo.unified.commons.dialogs.AlertButtonListener;
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants;
 import com.bralevo.unified.commons.localization.I18N;
 
 /**
@@ -15,10 +16,11 @@ public class FingerprintDialogs {
 
     public static void showSetupDialog(FragmentManager fragmentManager, AlertButtonListener listener) {
         dismissDialog(fragmentManager);
-        // Request id 14 marks the setup dialog for the listener; 16 is the login dialog and 17 the
-        // error dialog.
+        // Request id ALERT_ID_SETUP_FINGERPRINT marks the setup dialog for the listener;
+        // ALERT_ID_LOGIN_FINGERPRINT is the login dialog and ALERT_ID_ERROR_FINGERPRINT the error
+        // dialog.
         new FingerprintDialog.Builder()
-                .requestId(14)
+                .requestId(AlertDialogConstants.ALERT_ID_SETUP_FINGERPRINT)
                 .setTitle(I18N.get("LOBBY_FINGERPRINT_SETUP_DIALOG_TITLE"))
                 .setMessage(I18N.get("LOBBY_FINGERPRINT_SETUP_DIALOG_MESSAGE"))
                 .setPositiveButtonWithImage(I18N.get("LOBBY_FINGERPRINT_SETUP_DIALOG_POSITIVE_BUTTON"))
@@ -32,7 +34,7 @@ public class FingerprintDialogs {
     public static void showLoginDialog(String username, AlertButtonListener listener, FragmentManager fragmentManager) {
         dismissDialog(fragmentManager);
         new FingerprintDialog.Builder()
-                .requestId(16)
+                .requestId(AlertDialogConstants.ALERT_ID_LOGIN_FINGERPRINT)
                 .setLogo(true)
                 .setTitle(I18N.get("LOBBY_FINGERPRINT_LOGIN_DIALOG_TITLE"))
                 .setMessage(String.format(I18N.get("LOBBY_FINGERPRINT_LOGIN_DIALOG_MESSAGE"), username))
@@ -45,7 +47,7 @@ public class FingerprintDialogs {
     public static void showErrorDialog(String username, AlertButtonListener listener, FragmentManager fragmentManager) {
         dismissDialog(fragmentManager);
         new FingerprintDialog.Builder()
-                .requestId(17)
+                .requestId(AlertDialogConstants.ALERT_ID_ERROR_FINGERPRINT)
                 .setLogo(true)
                 .setTitle(I18N.get("LOBBY_FINGERPRINT_ERROR_DIALOG_TITLE"))
                 .setMessage(String.format(I18N.get("LOBBY_FINGERPRINT_ERROR_DIALOG_MESSAGE"), username))

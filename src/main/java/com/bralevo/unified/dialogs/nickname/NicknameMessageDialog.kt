@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.R
 import com.bralevo.unified.commons.dialogs.AlertButtonListener
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.utils.StyleHelper
 
@@ -79,9 +80,8 @@ class NicknameMessageDialog(val dialog: NicknameMessageDialogAbstract) {
                 val bundle = Bundle()
                 // The field text is sent as a string; if the field is absent this becomes the text
                 // "null".
-                bundle.putString("nicknameKey", "${nicknameField?.text}")
-                // alert type and alert id of the nickname message
-                activity.onAlertButtonClicked(44, 103, bundle)
+                bundle.putString(AlertDialogConstants.NICKNAME_KEY, "${nicknameField?.text}")
+                activity.onAlertButtonClicked(AlertDialogConstants.ALERT_ID_NICKNAME_MESSAGE, AlertDialogConstants.BUTTON_OK_ID, bundle)
             }
             // Dismissed whether or not the activity handles the click.
             dialog.dismissDialog()
@@ -100,9 +100,9 @@ class NicknameMessageDialog(val dialog: NicknameMessageDialogAbstract) {
             // Support activities get the support fragment; others fall back to the platform
             // fragment manager. Both use the same tag.
             if (activity is FragmentActivity) {
-                NicknameMessageDialog.createDialogSupport(args).show(activity.supportFragmentManager, "nicknameMessageDialogTag")
+                NicknameMessageDialog.createDialogSupport(args).show(activity.supportFragmentManager, AlertDialogConstants.NICKNAME_DIALOG_TAG)
             } else {
-                NicknameMessageDialog.createDialogNative(args).show(activity.fragmentManager, "nicknameMessageDialogTag")
+                NicknameMessageDialog.createDialogNative(args).show(activity.fragmentManager, AlertDialogConstants.NICKNAME_DIALOG_TAG)
             }
         }
 
