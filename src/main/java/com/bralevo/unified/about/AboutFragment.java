@@ -19,6 +19,7 @@ import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.dialogs.alert.Alert;
 import com.bralevo.unified.footer.FooterCoordinatorLayout;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.utils.StyleHelper;
 import com.bralevo.unified.view.LoadingView;
 
@@ -83,7 +84,7 @@ public class AboutFragment extends HeaderFragment<AboutContract.Presenter, About
         // Style section "about" also supplies the "loading", "progress", "about_text" and
         // "about_button" sub-styles read below.
         Style screenStyle = middleLayer.getLobbyRepository().getCommonStyles().getConfigStyle(STYLE_CONFIG_TYPE);
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.MODE_TITLE);
         headerView.setTitle(I18N.get("LOBBY_ABOUT_SCREEN_TITLE"));
         versionNumberView = (TextView) findViewById(R.id.version_number);
         buildVersionView = (TextView) findViewById(R.id.build_version);

@@ -21,6 +21,7 @@ import com.bralevo.unified.R;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.view.ProgressView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -78,7 +79,7 @@ public class GameDetailsFragment extends HeaderFragment<GameDetailsContract.Pres
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         MiddleLayer middleLayer = getMiddle();
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.MODE_TITLE);
         headerView.setTitle(game.getName());
         icon = (SimpleDraweeView) findViewById(R.id.game_icon);
         ViewCompat.setTransitionName(icon, game.getId());
