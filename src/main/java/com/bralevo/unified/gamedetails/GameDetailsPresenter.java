@@ -185,10 +185,10 @@ public class GameDetailsPresenter extends BasePresenterWithGameItem<GameDetailsC
         // Fails for an empty array, so nothing is shown and the view keeps its previous text.
         if (minBet < Long.MAX_VALUE && maxBet > Long.MIN_VALUE) {
             String betPerLine = Utils.getUserCurrency(repository) + BET_PER_LINE_FORMATTER.format(
-                    (((double) minBet) / 100.0));
+                    minBet / 100.0);
             if (minBet != maxBet) {
                 betPerLine += "-" + BET_PER_LINE_FORMATTER.format(
-                        (((double) maxBet) / 100.0));
+                        maxBet / 100.0);
             }
 
             view.showGameBetPerLine(betPerLine);
