@@ -37,7 +37,7 @@ public class TimeLimitDialog extends BaseDialogFragment {
     private static final String SHOW_EXTEND_BUTTON = "showExtendButton";
     private Spinner spinner;
     private Button toLobbyButton;
-    private Button expiredButton;
+    private Button extendButton;
     private TextView messageTextView;
     private Style screenStyle;
     private String message;
@@ -130,15 +130,15 @@ public class TimeLimitDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MiddleLayer service = ((LobbyApplication) getActivity().getApplication()).getMiddleLayer();
-        screenStyle = service.getLobbyRepository().getCommonStyles().getConfigStyle("time_limit_error_dialog");
+        MiddleLayer middleLayer = ((LobbyApplication) getActivity().getApplication()).getMiddleLayer();
+        screenStyle = middleLayer.getLobbyRepository().getCommonStyles().getConfigStyle("time_limit_error_dialog");
         messageTextView = (TextView) findViewById(R.id.popup_text);
         messageTextView.setText(message);
 
-        expiredButton = (Button) findViewById(R.id.extend_btn);
+        extendButton = (Button) findViewById(R.id.extend_btn);
         toLobbyButton = (Button) findViewById(R.id.to_lobby_btn);
         ImageView displayTypeView = (ImageView) findViewById(R.id.display_type);
-        expiredButton.setOnClickListener(extendClick);
+        extendButton.setOnClickListener(extendClick);
         toLobbyButton.setOnClickListener(toLobbyClick);
         spinner = (Spinner) findViewById(R.id.spinner_time);
         String[] timesArray = new String[times.size()];
@@ -166,18 +166,18 @@ public class TimeLimitDialog extends BaseDialogFragment {
         // Without the extend option the spinner and extend button go, whatever the style.
         if (!showExtendButton) {
             spinner.setVisibility(View.GONE);
-            expiredButton.setVisibility(View.GONE);
+            extendButton.setVisibility(View.GONE);
         }
         // Styles, localized labels and backgrounds apply only when a style exists and its id is
         // not "shared". Otherwise the layout defaults stay.
         if (screenStyle != null && !"shared".equalsIgnoreCase(screenStyle.getId())) {
             StyleHelper.applyViewStyle(findViewById(R.id.root_layout), screenStyle.getContentStyle("dialog_content"));
             StyleHelper.applyLabelStyle(messageTextView, screenStyle.getContentStyle("message"));
-            StyleHelper.applyButtonStyle(expiredButton, screenStyle.getContentStyle("extend_session_button"));
+            StyleHelper.applyButtonStyle(extendButton, screenStyle.getContentStyle("extend_session_button"));
             StyleHelper.applyButtonStyle(toLobbyButton, screenStyle.getContentStyle("exit_to_lobby_button"));
             Style style = screenStyle.getContentStyle("time_selection_button");
             StyleHelper.applySpinnerStyle(spinner, style);
-            expiredButton.setText(I18N.get("GAMEUI_SPAIN_TIME_LIMIT_ERROR_EXTEND"));
+            extendButton.setText(I18N.get("GAMEUI_SPAIN_TIME_LIMIT_ERROR_EXTEND"));
             toLobbyButton.setText(I18N.get("GAMEUI_SPAIN_TIME_LIMIT_ERROR_GO_TO_LOBBY"));
             // Without the extend option, the lobby button takes the extend button's look and an OK
             // label.
@@ -192,7 +192,7 @@ public class TimeLimitDialog extends BaseDialogFragment {
             } else {
                 toLobbyButton.setBackground(StyleHelper.createButtonBackgroundDrawable(getActivity(),
                         screenStyle.getContentStyle("exit_to_lobby_button"), false, false, true, false));
-                expiredButton.setBackground(StyleHelper.createButtonBackgroundDrawable(getActivity(),
+                extendButton.setBackground(StyleHelper.createButtonBackgroundDrawable(getActivity(),
                         screenStyle.getContentStyle("extend_session_button"), false, false, false, true));
             }
         }

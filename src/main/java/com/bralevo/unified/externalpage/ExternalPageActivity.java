@@ -65,7 +65,7 @@ public class ExternalPageActivity extends BaseActivity
             String url = getIntent().getStringExtra(Intent.EXTRA_TEXT);
             boolean hideHeader = getIntent().getBooleanExtra(HIDE_HEADER, false);
             boolean hideSubHeader = getIntent().getBooleanExtra(HIDE_SUBHEADER, false);
-            boolean hideNoDeposit = getIntent().getBooleanExtra(NO_DEPOSIT, false);
+            boolean noDeposit = getIntent().getBooleanExtra(NO_DEPOSIT, false);
             boolean isZoomSupported = getIntent().getBooleanExtra(ZOOM_SUPPORTED, false);
             Bundle queryParams = getIntent().getBundleExtra(QUERY_PARAMS_INTENT_KEY);
             String action = getIntent().getAction();
@@ -78,7 +78,7 @@ public class ExternalPageActivity extends BaseActivity
                             .withTitle(title)
                             .withUrl(url)
                             .hideSearch().hiddenTimeStatusBar(timeStatusBarHidden)
-                            .withQuery(queryParams).noDepositButton(hideNoDeposit);
+                            .withQuery(queryParams).noDepositButton(noDeposit);
                     if (hideHeader) {
                         builder.noHeader();
                     }
@@ -102,7 +102,7 @@ public class ExternalPageActivity extends BaseActivity
                             .withTitle(title)
                             .withUrlId(url)
                             .hideSearch().hiddenTimeStatusBar(timeStatusBarHidden)
-                            .withQuery(queryParams).noDepositButton(hideNoDeposit);
+                            .withQuery(queryParams).noDepositButton(noDeposit);
                     if(hideSubHeader) {
                         imsBuilder.noSubHeader();
                     }
@@ -245,8 +245,8 @@ public class ExternalPageActivity extends BaseActivity
     }
 
     @Override
-    public void runGame(GameInfo gameInfo, Bundle parameters, Map<String, String> analyticsListeners) {
-        middleLayer.runGame(this, parameters, gameInfo, true, analyticsListeners);
+    public void runGame(GameInfo gameInfo, Bundle parameters, Map<String, String> analyticsParams) {
+        middleLayer.runGame(this, parameters, gameInfo, true, analyticsParams);
     }
 
     @Override

@@ -216,8 +216,8 @@ public class FingerprintDialog extends DialogFragment implements View.OnClickLis
                 }
                 // The cast assumes the positive button sits in a LinearLayout.
                 if(data.getBoolean(BUTTON_POSITIVE_NO_MARGIN, false)){
-                    LinearLayout.LayoutParams relativeParams = (LinearLayout.LayoutParams) positiveButtonLayout.getLayoutParams();
-                    relativeParams.setMargins(0, 0, 0, 0);
+                    LinearLayout.LayoutParams positiveParams = (LinearLayout.LayoutParams) positiveButtonLayout.getLayoutParams();
+                    positiveParams.setMargins(0, 0, 0, 0);
                 }
             }else{
                 // With no positive button, the negative button gets a bottom margin from

@@ -51,7 +51,7 @@ class NicknameMessageDialog(val dialog: NicknameMessageDialogAbstract) {
         StyleHelper.applyLabelStyle(nicknameMessage, style.getContentStyle("alert_message"), textSizeCoefficient)
         StyleHelper.applyLabelStyle(nicknameNoteMessage, style.getContentStyle("alert_message"), textSizeCoefficient)
         // No arguments, or no flag stored, means the dialog shows without the error state.
-        val withError = arguments?.getBoolean(witErrorKey) ?: false
+        val withError = arguments?.getBoolean(withErrorKey) ?: false
         val styleError = style.getContentStyle("alert_error")
         if (withError) {
             errorMessage?.text = I18N.get("IT_REGULATION_CHANGE_NICKNAME_ERROR")
@@ -93,10 +93,10 @@ class NicknameMessageDialog(val dialog: NicknameMessageDialogAbstract) {
          * Only this class writes and reads this key, so the flag passes from show() to
          * onViewCreated().
          */
-        private const val witErrorKey = "withErrorKey"
+        private const val withErrorKey = "withErrorKey"
         fun show(activity: Activity, withError: Boolean) {
             val args = Bundle()
-            args.putBoolean(witErrorKey, withError)
+            args.putBoolean(withErrorKey, withError)
             // Support activities get the support fragment; others fall back to the platform
             // fragment manager. Both use the same tag.
             if (activity is FragmentActivity) {

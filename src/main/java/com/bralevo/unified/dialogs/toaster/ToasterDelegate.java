@@ -128,13 +128,13 @@ public class ToasterDelegate {
         // Window features must be requested before content is set, so this must stay ahead of
         // returning the inflated view.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        WindowManager.LayoutParams LP = getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
         // Sets the width to 97% of the screen, e.g. 1080 px gives 1047.
-        LP.width = (int) (AndroidUtils.getScreenWidth() * 0.97);
-        LP.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
+        layoutParams.width = (int) (AndroidUtils.getScreenWidth() * 0.97);
+        layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;
         Window window = getDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setAttributes(LP);
+        window.setAttributes(layoutParams);
         // Not touch-modal and without dim, touches outside the toaster still reach the activity
         // underneath.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
@@ -268,11 +268,11 @@ public class ToasterDelegate {
     private void adjustAppearance() {
         getDialog().getWindow().setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         getDialog().setCanceledOnTouchOutside(false);
-        WindowManager.LayoutParams LP = getDialog().getWindow().getAttributes();
-        LP.width = (int) (AndroidUtils.getScreenWidth() * 0.97);
+        WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
+        layoutParams.width = (int) (AndroidUtils.getScreenWidth() * 0.97);
         Window window = getDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setAttributes(LP);
+        window.setAttributes(layoutParams);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
