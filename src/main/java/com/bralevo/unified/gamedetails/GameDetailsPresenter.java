@@ -110,7 +110,7 @@ public class GameDetailsPresenter extends BasePresenterWithGameItem<GameDetailsC
         // stateSubscriptions are still null here.
         detailsSubscriptions.unsubscribe();
         stateSubscriptions.unsubscribe();
-        unsubsribeFromGameProgress();
+        unsubscribeFromGameProgress();
         RxUtils.safeUnsubscribe(gameInfoSubscription);
     }
 
@@ -256,11 +256,11 @@ public class GameDetailsPresenter extends BasePresenterWithGameItem<GameDetailsC
         // When game details come from the feature config, the preformatted string is used as is.
         // Otherwise the text is built here from the raw bet amounts.
         detailsSubscriptions.add(repository.getFeatureConfig().isConfigGameDetailsEnabled()
-                ? getFormattedGameBetsGamePerLineFromConfig() : getGameBetsPerLine());
+                ? getFormattedBetsPerLineFromConfig() : getGameBetsPerLine());
     }
 
     @NonNull
-    private Subscription getFormattedGameBetsGamePerLineFromConfig() {
+    private Subscription getFormattedBetsPerLineFromConfig() {
         return gameLayer.getFormattedBetsPerLine(gameInfo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -293,7 +293,7 @@ public class GameDetailsPresenter extends BasePresenterWithGameItem<GameDetailsC
             subscribeToGameProgress();
             break;
         default:
-            unsubsribeFromGameProgress();
+            unsubscribeFromGameProgress();
             break;
         }
     }
@@ -307,7 +307,7 @@ public class GameDetailsPresenter extends BasePresenterWithGameItem<GameDetailsC
         }
     }
 
-    private void unsubsribeFromGameProgress() {
+    private void unsubscribeFromGameProgress() {
         if ((gameProgressSubscription != null) && !gameProgressSubscription.isUnsubscribed()) {
             gameProgressSubscription.unsubscribe();
         }
