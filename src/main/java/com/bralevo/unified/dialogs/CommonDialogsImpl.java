@@ -307,8 +307,8 @@ public class CommonDialogsImpl implements CommonDialogs {
     }
 
     @Override
-    public void showNickNameMessage(final Activity activity, final boolean error) {
-        NicknameMessageDialog.Companion.show(activity, error);
+    public void showNickNameMessage(final Activity activity, final boolean withError) {
+        NicknameMessageDialog.Companion.show(activity, withError);
     }
 
     /**

@@ -19,17 +19,17 @@ public interface CommonDialogs {
     /**
      * Show connection lost dialog.
      */
-    void showConnectionLostDialog(@NonNull final Activity activity, @Nullable final String message);
+    void showConnectionLostDialog(@NonNull final Activity activity, @Nullable final String dialogTag);
 
     /**
      * Show logout dialog.
      */
-    void showLogoutDialog(@NonNull final Activity activity, @Nullable final String message);
+    void showLogoutDialog(@NonNull final Activity activity, @Nullable final String dialogTag);
 
     /**
      * Show insufficient balance dialog.
      */
-    void showInsufficientBalanceDialog(@NonNull final Activity activity, @Nullable final String message, final boolean isMobile);
+    void showInsufficientBalanceDialog(@NonNull final Activity activity, @Nullable final String dialogTag, final boolean isRealMode);
 
     /**
      * Checks if dialog with specified tag is shown.
@@ -51,7 +51,7 @@ public interface CommonDialogs {
     /**
      * Show game exit dialog.
      */
-    void showGameExitDialog(@NonNull final Activity activity, @Nullable final String message);
+    void showGameExitDialog(@NonNull final Activity activity, @Nullable final String dialogTag);
 
     /**
      * Show auto play stop dialog.
@@ -62,27 +62,27 @@ public interface CommonDialogs {
      * Show message dialog.<br>
      * Param for passing additional information as bundle should be such, if pass null in case bundle creation is not needed.
      */
-    void showMessageDialog(@NonNull final Activity activity, @Nullable final String message,
+    void showMessageDialog(@NonNull final Activity activity, @Nullable final String dialogTag,
                            final int requestId,
-                           @Nullable final String tag,
+                           @Nullable final String message,
                            @Nullable final Bundle extras);
 
     /**
      * Show message dialog.<br>
      * Param for passing additional information as bundle should be such, if pass null in case bundle creation is not needed.
      */
-    void showMessageDialog(@NonNull final Activity activity, @Nullable final String message,
+    void showMessageDialog(@NonNull final Activity activity, @Nullable final String dialogTag,
                   final int requestId,
-                  @Nullable final String tag,
-                  @Nullable final Bundle extras, boolean isHtml);
+                  @Nullable final String message,
+                  @Nullable final Bundle extras, boolean showCancelButton);
 
     /**
      * Show dialog with message about bonus expiration.
      *
      */
     void showBonusMessageAcceptableDialog(@NonNull final Activity activity,
-                                          @Nullable final String message,
-                                          @Nullable final String message2,
+                                          @Nullable final String dialogTag,
+                                          @Nullable final String bonusAcceptInfo,
                                           @Nullable final Bundle extras);
 
     /**
@@ -161,11 +161,11 @@ public interface CommonDialogs {
     /**
      * Takes no tag, requestId or extras, unlike showMessageDialog.
      */
-    void showNickNameMessage (Activity activity, boolean isExitDialog);
+    void showNickNameMessage (Activity activity, boolean withError);
 
-    void showToasterMessageDialog (Activity activity, String userName);
+    void showToasterMessageDialog (Activity activity, String json);
 
-    void showLastLoginDialog(@NonNull final Activity activity, final String title, final String message);
+    void showLastLoginDialog(@NonNull final Activity activity, final String playerNickname, final String lastDate);
 
     /**
      * Callbacks for the dialog opened by showTimeLimitDialog.
