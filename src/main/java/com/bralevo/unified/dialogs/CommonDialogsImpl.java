@@ -350,8 +350,7 @@ public class CommonDialogsImpl implements CommonDialogs {
                             String positiveTitle,
                             String negativeTitle,
                             @Nullable Bundle extras) {
-        Alert.Builder builder = createAlertBuilder(message, isHtml, id, positiveTitle, negativeTitle, extras);
-        builder.show(fragmentManager, tag);
+        createAlertBuilder(message, isHtml, id, positiveTitle, negativeTitle, extras).show(fragmentManager, tag);
     }
 
     private void showDialog(final android.support.v4.app.FragmentManager fragmentManager,
@@ -362,8 +361,7 @@ public class CommonDialogsImpl implements CommonDialogs {
                             final String positiveTitle,
                             final String negativeTitle,
                             @Nullable final Bundle extras) {
-        Alert.Builder builder = createAlertBuilder(message, isHtml, id, positiveTitle, negativeTitle, extras);
-        builder.show(fragmentManager, tag);
+        createAlertBuilder(message, isHtml, id, positiveTitle, negativeTitle, extras).show(fragmentManager, tag);
     }
 
     /**

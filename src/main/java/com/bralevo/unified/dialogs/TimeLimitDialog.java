@@ -175,8 +175,7 @@ public class TimeLimitDialog extends BaseDialogFragment {
             StyleHelper.applyLabelStyle(messageTextView, screenStyle.getContentStyle("message"));
             StyleHelper.applyButtonStyle(extendButton, screenStyle.getContentStyle("extend_session_button"));
             StyleHelper.applyButtonStyle(toLobbyButton, screenStyle.getContentStyle("exit_to_lobby_button"));
-            Style style = screenStyle.getContentStyle("time_selection_button");
-            StyleHelper.applySpinnerStyle(spinner, style);
+            StyleHelper.applySpinnerStyle(spinner, screenStyle.getContentStyle("time_selection_button"));
             extendButton.setText(I18N.get("GAMEUI_SPAIN_TIME_LIMIT_ERROR_EXTEND"));
             toLobbyButton.setText(I18N.get("GAMEUI_SPAIN_TIME_LIMIT_ERROR_GO_TO_LOBBY"));
             // Without the extend option, the lobby button takes the extend button's look and an OK

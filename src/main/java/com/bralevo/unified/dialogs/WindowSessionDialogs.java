@@ -19,15 +19,13 @@ public class WindowSessionDialogs {
     public void showBonusDialog(final FragmentManager fragmentManager,
                                 final BonusNotification bonusNotification,
                                 final String dialogTag) {
-        Alert.Builder builder = createBuilder(bonusNotification);
-        builder.show(fragmentManager, dialogTag);
+        createBuilder(bonusNotification).show(fragmentManager, dialogTag);
     }
 
     public void showBonusDialog(final android.support.v4.app.FragmentManager fragmentManager,
                                 final BonusNotification bonusNotification,
                                 final String dialogTag) {
-        Alert.Builder builder = createBuilder(bonusNotification);
-        builder.show(fragmentManager, dialogTag);
+        createBuilder(bonusNotification).show(fragmentManager, dialogTag);
     }
 
     /**
@@ -58,16 +56,14 @@ public class WindowSessionDialogs {
                                          final ArrayList<String> gamesCode,
                                          final OnItemClickListener onItemClickListener,
                                          final String dialogTag) {
-        Alert.Builder builder = createBonusWithGamesBuilder(gamesCode, onItemClickListener);
-        builder.show(fragmentManager, dialogTag);
+        createBonusWithGamesBuilder(gamesCode, onItemClickListener).show(fragmentManager, dialogTag);
     }
 
     public void showBonusWithGamesDialog(final android.support.v4.app.FragmentManager fragmentManager,
                                          final ArrayList<String> gamesCode,
                                          final OnItemClickListener onItemClickListener,
                                          final String dialogTag) {
-        Alert.Builder builder = createBonusWithGamesBuilder(gamesCode, onItemClickListener);
-        builder.show(fragmentManager, dialogTag);
+        createBonusWithGamesBuilder(gamesCode, onItemClickListener).show(fragmentManager, dialogTag);
     }
 
     /**

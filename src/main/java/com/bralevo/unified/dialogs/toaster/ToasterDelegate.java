@@ -139,8 +139,7 @@ public class ToasterDelegate {
         // underneath.
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        View view = inflater.inflate(R.layout.toaster_message, container, false);
-        return view;
+        return inflater.inflate(R.layout.toaster_message, container, false);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
