@@ -200,7 +200,6 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
 
         String commonTileId = properties.getGameTileStyle();
         String gridTileId = properties.getGridGameTileStyle();
-        properties.getListGameTileStyle();
 
         LobbyStyles styles = middleLayer.getLobbyRepository().getStyles();
 
