@@ -13,6 +13,7 @@ import com.google.firebase.FirebaseApp;
 import com.neumob.api.Neumob;
 import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.sdk.localytics.LocalyticsWrapper;
+import com.bralevo.unified.commons.analytics.AnalyticsEvent;
 import com.bralevo.unified.commons.analytics.Events;
 import com.bralevo.unified.utils.FrescoExecutorSupplier;
 import com.bralevo.unified.utils.FrescoWrapper;
@@ -47,7 +48,7 @@ public class LobbyApplication extends MultiDexApplication {
         @Override
         public void uncaughtException(Thread t, Throwable e) {
             if (middleLayer != null) {
-                middleLayer.getAnalytics().trySendEvent(Events.just("crash"));
+                middleLayer.getAnalytics().trySendEvent(Events.just(AnalyticsEvent.CRASH));
             }
             if (releaseDefaultUeh != null) {
                 releaseDefaultUeh.uncaughtException(t, e);

@@ -15,6 +15,7 @@ import com.bralevo.middle.lobby.model.AboutInfo;
 import com.bralevo.middle.model.config.lobby.style.Style;
 import com.bralevo.unified.LobbyApplication;
 import com.bralevo.unified.R;
+import com.bralevo.unified.commons.analytics.AnalyticsEvent;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.dialogs.alert.Alert;
 import com.bralevo.unified.footer.FooterCoordinatorLayout;
@@ -144,7 +145,7 @@ public class AboutFragment extends HeaderFragment<AboutContract.Presenter, About
 
     @Override
     public String getScreenName() {
-        return "about";
+        return AnalyticsEvent.SCREEN_ABOUT;
     }
 
     @Override

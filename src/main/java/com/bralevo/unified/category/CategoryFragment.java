@@ -191,7 +191,7 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
 
     @Override
     public String getScreenName() {
-        return getArguments().getString(QUERY) == null ? "games_category_grid" : AnalyticsEvent.SCREEN_SEARCH;
+        return getArguments().getString(QUERY) == null ? AnalyticsEvent.SCREEN_GAMES_CATEGORY_GRID : AnalyticsEvent.SCREEN_SEARCH;
     }
 
     @Override

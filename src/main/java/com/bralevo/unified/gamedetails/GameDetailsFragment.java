@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.model.config.lobby.LobbyCommonStyles;
 import com.bralevo.unified.R;
+import com.bralevo.unified.commons.analytics.AnalyticsEvent;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.header.HeaderFragment;
@@ -66,7 +67,7 @@ public class GameDetailsFragment extends HeaderFragment<GameDetailsContract.Pres
 
     @Override
     public String getScreenName() {
-        return "game_info";
+        return AnalyticsEvent.SCREEN_GAME_INFO;
     }
 
     @Nullable
