@@ -28,6 +28,7 @@ import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.footer.FooterCoordinatorLayout;
 import com.bralevo.unified.footer.FooterItemDecoration;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.main.footer.FooterSection;
 import com.bralevo.unified.main.openedcategory.fixedcolumns.GridGamesSection;
 import com.bralevo.unified.recycler.CompositeItemLayouter;
@@ -190,7 +191,7 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
 
     @Override
     public String getScreenName() {
-        return getArguments().getString(QUERY) == null ? "games_category_grid" : AnalyticsEvent.SCREEN_SEARCH;
+        return getArguments().getString(QUERY) == null ? AnalyticsEvent.SCREEN_GAMES_CATEGORY_GRID : AnalyticsEvent.SCREEN_SEARCH;
     }
 
     @Override
@@ -199,7 +200,6 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
 
         String commonTileId = properties.getGameTileStyle();
         String gridTileId = properties.getGridGameTileStyle();
-        properties.getListGameTileStyle();
 
         LobbyStyles styles = middleLayer.getLobbyRepository().getStyles();
 
@@ -240,7 +240,7 @@ public class CategoryFragment extends HeaderFragment<CategoryContract.Presenter,
 
     @Override
     public void setHeaderTitle(String headerTitle) {
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.MODE_TITLE);
         headerView.setTitle(headerTitle);
     }
 

@@ -18,9 +18,11 @@ import android.widget.Toast;
 import com.bralevo.middle.MiddleLayer;
 import com.bralevo.middle.model.config.lobby.LobbyCommonStyles;
 import com.bralevo.unified.R;
+import com.bralevo.unified.commons.analytics.AnalyticsEvent;
 import com.bralevo.unified.commons.localization.I18N;
 import com.bralevo.unified.commons.model.LobbyGameInfo;
 import com.bralevo.unified.header.HeaderFragment;
+import com.bralevo.unified.header.HeaderView;
 import com.bralevo.unified.view.ProgressView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -65,7 +67,7 @@ public class GameDetailsFragment extends HeaderFragment<GameDetailsContract.Pres
 
     @Override
     public String getScreenName() {
-        return "game_info";
+        return AnalyticsEvent.SCREEN_GAME_INFO;
     }
 
     @Nullable
@@ -78,7 +80,7 @@ public class GameDetailsFragment extends HeaderFragment<GameDetailsContract.Pres
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         MiddleLayer middleLayer = getMiddle();
-        headerView.addMode(1);
+        headerView.addMode(HeaderView.MODE_TITLE);
         headerView.setTitle(game.getName());
         icon = (SimpleDraweeView) findViewById(R.id.game_icon);
         ViewCompat.setTransitionName(icon, game.getId());

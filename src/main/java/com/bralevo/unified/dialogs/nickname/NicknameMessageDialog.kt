@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.bralevo.unified.LobbyApplication
 import com.bralevo.unified.R
 import com.bralevo.unified.commons.dialogs.AlertButtonListener
+import com.bralevo.unified.commons.dialogs.AlertDialogConstants
 import com.bralevo.unified.commons.localization.I18N
 import com.bralevo.unified.utils.StyleHelper
 
@@ -50,7 +51,7 @@ class NicknameMessageDialog(val dialog: NicknameMessageDialogAbstract) {
         StyleHelper.applyLabelStyle(nicknameMessage, style.getContentStyle("alert_message"), textSizeCoefficient)
         StyleHelper.applyLabelStyle(nicknameNoteMessage, style.getContentStyle("alert_message"), textSizeCoefficient)
         // No arguments, or no flag stored, means the dialog shows without the error state.
-        val withError = arguments?.getBoolean(witErrorKey) ?: false
+        val withError = arguments?.getBoolean(withErrorKey) ?: false
         val styleError = style.getContentStyle("alert_error")
         if (withError) {
             errorMessage?.text = I18N.get("IT_REGULATION_CHANGE_NICKNAME_ERROR")
@@ -79,9 +80,8 @@ class NicknameMessageDialog(val dialog: NicknameMessageDialogAbstract) {
                 val bundle = Bundle()
                 // The field text is sent as a string; if the field is absent this becomes the text
                 // "null".
-                bundle.putString("nicknameKey", "${nicknameField?.text}")
-                // alert type and alert id of the nickname message
-                activity.onAlertButtonClicked(44, 103, bundle)
+                bundle.putString(AlertDialogConstants.NICKNAME_KEY, "${nicknameField?.text}")
+                activity.onAlertButtonClicked(AlertDialogConstants.ALERT_ID_NICKNAME_MESSAGE, AlertDialogConstants.BUTTON_OK_ID, bundle)
             }
             // Dismissed whether or not the activity handles the click.
             dialog.dismissDialog()
@@ -93,16 +93,16 @@ class NicknameMessageDialog(val dialog: NicknameMessageDialogAbstract) {
          * Only this class writes and reads this key, so the flag passes from show() to
          * onViewCreated().
          */
-        private const val witErrorKey = "withErrorKey"
+        private const val withErrorKey = "withErrorKey"
         fun show(activity: Activity, withError: Boolean) {
             val args = Bundle()
-            args.putBoolean(witErrorKey, withError)
+            args.putBoolean(withErrorKey, withError)
             // Support activities get the support fragment; others fall back to the platform
             // fragment manager. Both use the same tag.
             if (activity is FragmentActivity) {
-                NicknameMessageDialog.createDialogSupport(args).show(activity.supportFragmentManager, "nicknameMessageDialogTag")
+                NicknameMessageDialog.createDialogSupport(args).show(activity.supportFragmentManager, AlertDialogConstants.NICKNAME_DIALOG_TAG)
             } else {
-                NicknameMessageDialog.createDialogNative(args).show(activity.fragmentManager, "nicknameMessageDialogTag")
+                NicknameMessageDialog.createDialogNative(args).show(activity.fragmentManager, AlertDialogConstants.NICKNAME_DIALOG_TAG)
             }
         }
 
