@@ -147,23 +147,23 @@ public class UnifiedLobby implements Lobby, GamesLobbyInterface {
     }
 
     @Override
-    public void showBonusNotification(android.support.v4.app.FragmentManager fragmentManager, BonusNotification bonusNotification, String languageText) {
-        windowSessionDialogs.showBonusDialog(fragmentManager, bonusNotification, languageText);
+    public void showBonusNotification(android.support.v4.app.FragmentManager fragmentManager, BonusNotification bonusNotification, String dialogTag) {
+        windowSessionDialogs.showBonusDialog(fragmentManager, bonusNotification, dialogTag);
     }
 
     @Override
-    public void showBonusNotification(FragmentManager fragmentManager, BonusNotification bonusNotification, String languageText) {
-        windowSessionDialogs.showBonusDialog(fragmentManager, bonusNotification, languageText);
+    public void showBonusNotification(FragmentManager fragmentManager, BonusNotification bonusNotification, String dialogTag) {
+        windowSessionDialogs.showBonusDialog(fragmentManager, bonusNotification, dialogTag);
     }
 
     /** A tapped game of the list starts for real money. */
     @Override
-    public void showBonusNotificationWithGames(android.support.v4.app.FragmentManager fragmentManager, ArrayList<String> games, String languageText) {
+    public void showBonusNotificationWithGames(android.support.v4.app.FragmentManager fragmentManager, ArrayList<String> games, String dialogTag) {
         windowSessionDialogs.showBonusWithGamesDialog(fragmentManager, games, this::playForRealMoney, BONUS_WITH_GAMES_TAG);
     }
 
     @Override
-    public void showBonusNotificationWithGames(FragmentManager fragmentManager, ArrayList<String> games, String languageText) {
+    public void showBonusNotificationWithGames(FragmentManager fragmentManager, ArrayList<String> games, String dialogTag) {
         windowSessionDialogs.showBonusWithGamesDialog(fragmentManager, games, this::playForRealMoney, BONUS_WITH_GAMES_TAG);
     }
 
